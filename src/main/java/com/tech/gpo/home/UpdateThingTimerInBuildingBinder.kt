@@ -1,0 +1,25 @@
+package com.tech.gpo.home
+
+import app.cash.sqldelight.db.SqlPreparedStatement
+
+import com.tech.gpo.home.domain.TimerShortDTO
+
+// Binds the parameters of the updateThingTimerInBuilding statement.
+internal class UpdateThingTimerInBuildingBinder(
+    private val entity: TimerShortDTO?,
+    private val buildingId: Long,
+    private val queries: ThingQueries
+) : Function1<SqlPreparedStatement, Unit> {
+    override fun invoke(statement: SqlPreparedStatement) {
+        val dto = this.entity
+        // A null timer binds SQL NULL; otherwise the same timerAdapter encodes it, keeping stored
+        // timers uniform.
+        statement.bindString(
+            0,
+            if (dto != null) queries.ThingLocalConfigurationDBEntityAdapter.timerAdapter.encode(
+                dto
+            ) else null
+        )
+        statement.bindLong(1, buildingId)
+    }
+}

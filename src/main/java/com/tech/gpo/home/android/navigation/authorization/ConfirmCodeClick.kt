@@ -1,0 +1,25 @@
+package com.tech.gpo.home.android.navigation.authorization
+
+import androidx.navigation.NavController
+import com.tech.gpo.home.android.navigation.MainViewModel
+import com.tech.gpo.home.android.presentation.screens.authorization.code.confirmation.CodeConfirmationViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * The code is fixed at construction; a new instance is needed to submit changed input.
+ */
+internal class ConfirmCodeClick(
+    private val coroutineScope: CoroutineScope,
+    private val viewModel: CodeConfirmationViewModel,
+    private val code: String,
+    private val mainViewModel: MainViewModel,
+    private val navController: NavController
+) : () -> Unit {
+    override fun invoke() {
+        // Returns at once; repeated clicks launch separate submissions.
+        coroutineScope.launch {
+            submitCode(viewModel, code, mainViewModel, navController)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.tech.gpo.home.android.navigation.buildings
+
+import androidx.navigation.NavController
+import com.tech.gpo.home.android.navigation.main.navigateBackToHome
+
+private class NavigateBackToHomeFromDetailsReference(
+    private val navController: NavController,
+) : () -> Unit {
+
+    override fun invoke() {
+        // Performs the same navigateBackToHome call that NavigateBackToHomeReference makes.
+        navController.navigateBackToHome()
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.tech.gpo.home.android.navigation.connect
+
+import androidx.navigation.NavController
+
+private class NavigateToGuidePageAction(
+    private val navController: NavController,
+) : () -> Unit {
+    /**
+     * Calls navigateToGuidePage with no arguments, so nothing from this screen is passed.
+     */
+    override fun invoke() {
+        navController.navigateToGuidePage()
+    }
+}

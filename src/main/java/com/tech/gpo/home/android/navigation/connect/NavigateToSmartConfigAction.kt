@@ -1,0 +1,14 @@
+package com.tech.gpo.home.android.navigation.connect
+
+import androidx.navigation.NavController
+
+private class NavigateToSmartConfigAction(
+    private val navController: NavController,
+) : () -> Unit {
+    /**
+     * Holds no state beyond the controller, so one instance serves repeated calls.
+     */
+    override fun invoke() {
+        navController.navigateToSmartConfig()
+    }
+}

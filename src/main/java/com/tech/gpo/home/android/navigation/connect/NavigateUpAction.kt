@@ -1,0 +1,14 @@
+package com.tech.gpo.home.android.navigation.connect
+
+import androidx.navigation.NavController
+
+private class NavigateUpAction(
+    private val navController: NavController,
+) : () -> Unit {
+    /**
+     * The Boolean that navigateUp returns is discarded; invoke returns Unit either way.
+     */
+    override fun invoke() {
+        navController.navigateUp()
+    }
+}

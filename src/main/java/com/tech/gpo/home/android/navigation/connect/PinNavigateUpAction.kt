@@ -1,0 +1,14 @@
+package com.tech.gpo.home.android.navigation.connect
+
+import androidx.navigation.NavController
+
+private class PinNavigateUpAction(
+    private val navController: NavController,
+) : () -> Unit {
+    /**
+     * Pops one entry; a false result from navigateUp is ignored.
+     */
+    override fun invoke() {
+        navController.navigateUp()
+    }
+}

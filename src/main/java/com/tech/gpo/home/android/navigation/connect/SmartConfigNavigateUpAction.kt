@@ -1,0 +1,14 @@
+package com.tech.gpo.home.android.navigation.connect
+
+import androidx.navigation.NavController
+
+private class SmartConfigNavigateUpAction(
+    private val navController: NavController,
+) : () -> Unit {
+    /**
+     * Same as NavigateUpAction: the Boolean from navigateUp is ignored.
+     */
+    override fun invoke() {
+        navController.navigateUp()
+    }
+}

@@ -1,0 +1,12 @@
+package com.tech.gpo.home.android.navigation.connect
+
+import androidx.navigation.NavOptionsBuilder
+
+import com.tech.gpo.home.android.navigation.Routes
+
+/**
+ * Not inclusive, so Search stays on the stack under the list.
+ */
+internal val wifiListOptions: NavOptionsBuilder.() -> Unit = {
+    popUpTo(Routes.ConnectDevice.Search.route)
+}

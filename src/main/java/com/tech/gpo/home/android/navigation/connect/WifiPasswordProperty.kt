@@ -1,0 +1,9 @@
+package com.tech.gpo.home.android.navigation.connect
+
+import com.tech.gpo.home.android.presentation.screens.device.add.connect.wifi.input.password.WifiInputPasswordViewModel
+import kotlin.reflect.KMutableProperty0
+
+fun wifiPasswordProperty(viewModel: WifiInputPasswordViewModel): KMutableProperty0<String> {
+    // Bound to this viewModel instance, so writes go to its password property.
+    return viewModel::password
+}

@@ -1,0 +1,24 @@
+package com.tech.gpo.home.android.navigation.profile
+
+import com.tech.gpo.home.android.presentation.screens.setting.change.password.ChangePasswordViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Forwards each confirmation string to setConfirmNewPassword1 on the bound view model, and a wrong
+ * receiver throws on invoke.
+ */
+private class ChangePasswordSetConfirmNewPasswordReference(
+    receiver: Any?,
+) : FunctionReferenceImpl(
+        1,
+        receiver,
+        ChangePasswordViewModel::class.java,
+        "setConfirmNewPassword",
+        "setConfirmNewPassword1(Ljava/lang/String;)V",
+        0,
+    ),
+    Function1<String, Unit> {
+    override fun invoke(p0: String) {
+        (this.receiver as ChangePasswordViewModel).setConfirmNewPassword1(p0)
+    }
+}

@@ -1,0 +1,21 @@
+package com.tech.gpo.home.android.navigation.profile
+
+import androidx.navigation.NavController
+import kotlin.jvm.internal.AdaptedFunctionReference
+
+/**
+ * Back action that drops navigateUp's Boolean result to fit Function0<Unit>.
+ */
+private class ResetPasswordNavigateUpReference(receiver: Any?) : AdaptedFunctionReference(
+    0,
+    receiver,
+    NavController::class.java,
+    "navigateUp",
+    "navigateUp()Z",
+    8,
+),
+    Function0<Unit> {
+    override fun invoke() {
+        (receiver as NavController).navigateUp()
+    }
+}

@@ -1,0 +1,24 @@
+package com.tech.gpo.home.android.navigation.profile
+
+import com.tech.gpo.home.android.presentation.screens.setting.change.password.ChangePasswordViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Forwards each confirmation string to setConfirmNewPassword1 on the bound
+ * ChangePasswordViewModel, which it shares with the change flow.
+ */
+private class ResetPasswordSetConfirmNewPasswordReference(
+    receiver: Any?,
+) : FunctionReferenceImpl(
+        1,
+        receiver,
+        ChangePasswordViewModel::class.java,
+        "setConfirmNewPassword",
+        "setConfirmNewPassword1(Ljava/lang/String;)V",
+        0,
+    ),
+    Function1<String, Unit> {
+    override fun invoke(p0: String) {
+        (this.receiver as ChangePasswordViewModel).setConfirmNewPassword1(p0)
+    }
+}

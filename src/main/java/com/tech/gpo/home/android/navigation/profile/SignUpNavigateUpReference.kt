@@ -1,0 +1,23 @@
+package com.tech.gpo.home.android.navigation.profile
+
+import androidx.navigation.NavController
+import kotlin.jvm.internal.AdaptedFunctionReference
+
+/**
+ * Adapts navigateUp's Boolean result to a Unit callback, so whether navigation happened is
+ * discarded.
+ */
+private class SignUpNavigateUpReference(receiver: Any?) :
+    AdaptedFunctionReference(
+        0,
+        receiver,
+        NavController::class.java,
+        "navigateUp",
+        "navigateUp()Z",
+        8,
+    ),
+    Function0<Unit> {
+    override fun invoke() {
+        (receiver as NavController).navigateUp()
+    }
+}

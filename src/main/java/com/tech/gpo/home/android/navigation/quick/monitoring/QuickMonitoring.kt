@@ -1,0 +1,50 @@
+package com.tech.gpo.home.android.navigation.quick.monitoring
+
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import com.tech.gpo.home.android.navigation.Routes
+import com.tech.gpo.home.android.presentation.screens.quick.monitoring.QuickMonitoringScreen
+import com.tech.gpo.home.android.presentation.screens.quick.monitoring.QuickMonitoringViewModel
+import org.koin.androidx.compose.koinViewModel
+
+fun NavGraphBuilder.addQuickMonitoring(
+    navController: NavController,
+    globalModifier: Modifier = Modifier
+) = composable(route = Routes.QuickMonitoring.route) {
+    // koinViewModel ties the view model to this destination's back stack entry, so it survives
+    // recomposition until the entry is popped.
+    val viewModel: QuickMonitoringViewModel = koinViewModel()
+    // Only devices and isScanning are collected as state here; the other view-model values are
+    // passed through unchanged.
+    val devices by viewModel.devices.collectAsState()
+    val isScanning by viewModel.isScanning.collectAsState()
+    QuickMonitoringScreen(
+        innerTemperature = viewModel.innerTemperature,
+        onInnerTemperatureChanged = viewModel::setInnerTemperature,
+        deltaInner = viewModel.deltaInner,
+        onDeltaInnerChanged = viewModel::setDeltaInner,
+        outerTemperature = viewModel.outerTemperature,
+        onOuterTemperatureChanged = viewModel::setOuterTemperature,
+        deltaOuter = viewModel.deltaOuter,
+        onDeltaOuterChanged = viewModel::setDeltaOuter,
+        devices = devices,
+        isScanning = isScanning,
+        isFilteredList = viewModel.isFiltered,
+        onStartScanning = viewModel::startScan,
+        onStopScanning = viewModel::stopScan,
+        onStopAllScans = viewModel::stopAllScans,
+        onSetIsFiltered = viewModel::setIsFiltered,
+        onClearDeviceList = viewModel::clearDeviceList,
+        onNavigateUp = navController::navigateUp,
+        modifier = globalModifier
+    )
+}
+
+/**
+ * No navigation options are given, so calling this twice pushes a second copy of the screen.
+ */
+fun NavController.navigateToQuickMonitoring() = navigate(route = Routes.QuickMonitoring.route)

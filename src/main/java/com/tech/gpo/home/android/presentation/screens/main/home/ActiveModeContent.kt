@@ -1,0 +1,40 @@
+package com.tech.gpo.home.android.presentation.screens.main.home
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import com.tech.gpo.home.android.presentation.components.shcedule.mode.ScheduleMode
+import com.tech.gpo.home.android.presentation.screens.entity.heating.panel.BuildingControlBar
+import com.tech.gpo.home.domain.Building
+import com.tech.gpo.home.domain.Mode
+import com.tech.gpo.home.domain.ModeType
+
+private class ActiveModeContent(
+    private val activeMode: Mode?,
+    private val building: Building,
+    private val onChangeTargetTemperature: (Float) -> Unit
+) : (@Composable LazyItemScope.() -> Unit) {
+    /**
+     * The LazyItemScope receiver is not used.
+     */
+    @Composable
+    override fun invoke(item: LazyItemScope) {
+        // A null mode, or any type other than CUSTOM or MANUAL, renders nothing.
+        when (activeMode?.type) {
+            ModeType.CUSTOM -> {
+                ScheduleMode(activeMode)
+            }
+
+            ModeType.MANUAL -> {
+                // stateOn is true only when the stored value is exactly true; null counts as off.
+                BuildingControlBar(
+                    configuration = building.configuration,
+                    stateOn = building.configuration.stateOn == true,
+                    onChangeTargetTemperature = onChangeTargetTemperature
+                )
+            }
+
+            else -> {}
+        }
+    }
+}

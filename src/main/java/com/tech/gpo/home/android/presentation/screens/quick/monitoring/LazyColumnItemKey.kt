@@ -1,0 +1,12 @@
+package com.tech.gpo.home.android.presentation.screens.quick.monitoring
+
+internal class LazyColumnItemKey(
+    private val key: (Any) -> Any,
+    private val items: List<Any>,
+) : (Int) -> Any {
+
+    /**
+     * The index must lie within items, or the list lookup throws.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

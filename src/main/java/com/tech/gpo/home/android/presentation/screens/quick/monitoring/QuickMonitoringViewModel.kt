@@ -1,0 +1,95 @@
+package com.tech.gpo.home.android.presentation.screens.quick.monitoring
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+
+import com.tech.gpo.home.service.bluetooth.BLEService
+import com.tech.gpo.home.service.bluetooth.GPOBluetoothDeviceData
+
+import kotlinx.coroutines.flow.StateFlow
+
+class QuickMonitoringViewModel(
+	private val bleService: BLEService
+): ViewModel() {
+
+	/**
+	 * Thresholds are stored as filtered text, not numbers, so they may be empty or hold several
+	 * dots.
+	 */
+	var innerTemperature: String by mutableStateOf("20")
+		private set
+
+	var outerTemperature: String by mutableStateOf("20")
+		private set
+
+	var deltaInner: String by mutableStateOf("5")
+		private set
+
+	var deltaOuter: String by mutableStateOf("5")
+		private set
+
+	var isFiltered: Boolean by mutableStateOf(false)
+		private set
+
+	val isScanning: StateFlow<Boolean> = bleService.scanInProgress
+
+	val devices: StateFlow<List<GPOBluetoothDeviceData>> = bleService.deviceList
+
+	fun setTemp34(filtered: Boolean) {
+		isFiltered = filtered
+	}
+
+	fun setTemp(
+		temperature: String
+	) {
+		innerTemperature = temperature.validateFloat()
+	}
+
+	fun setTemp1(
+		temperature: String
+	) {
+		outerTemperature = temperature.validateFloat()
+	}
+
+	/**
+	 * setTemp2 writes deltaOuter and setTemp3 writes deltaInner, the reverse of setTemp and
+	 * setTemp1.
+	 */
+	fun setTemp2(
+		temperature: String
+	) {
+		deltaOuter = temperature.validateFloat()
+	}
+
+	fun setTemp3(
+		temperature: String
+	) {
+		deltaInner = temperature.validateFloat()
+	}
+
+	/**
+	 * Old advertising data is cleared before the scan starts. The returned id is what stopScan
+	 * expects.
+	 */
+	fun startScan(): Int {
+		bleService.clearAdvertisingData()
+		return bleService.startScan()
+	}
+
+	fun stopScan(scanId: Int) {
+		bleService.stopScan(
+			scanId = scanId
+		)
+	}
+
+	fun stopAllScans() {
+		bleService.stopAllScans()
+	}
+
+	fun clearDeviceList() {
+		bleService.clearAdvertisingData()
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.tech.gpo.home.android.presentation.screens.setting.about
+
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ProvideTextStyle
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+
+import com.tech.gpo.home.android.R
+import com.tech.gpo.home.android.presentation.components.NavigationBackButton
+import com.tech.gpo.home.android.presentation.components.bars.TopBar
+
+@Composable
+fun AboutAppScreen(
+    onClickBack: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    // Any Text below that sets no style of its own inherits h5, the top bar title included.
+    ProvideTextStyle(
+        value = MaterialTheme.typography.h5
+    ) {
+        // The caller's modifier goes to the content, not the Scaffold. The content receives
+        // paddingValues so it can stay clear of the top bar.
+        Scaffold(
+            topBar = {
+                // Back button as navigation icon, followed by the screen title
+                TopBar(
+                    { NavigationBackButton(onClickBack) },
+                    { Text(text = stringResource(R.string.about_app)) }
+                )
+            },
+        ) { paddingValues ->
+            AboutAppScreenContent(
+                paddingValues = paddingValues,
+                modifier = modifier
+            )
+        }
+    }
+}

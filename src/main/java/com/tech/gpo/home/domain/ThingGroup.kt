@@ -1,0 +1,16 @@
+package com.tech.gpo.home.domain
+
+import com.tech.gpo.home.domain.configuration.GroupUIConfiguration
+
+/**
+ * Data class, so equality and hashCode cover every field, version included.
+ */
+data class ThingGroup(
+    override val id: Long,
+    override val name: String,
+    override val buildingId: Long,
+    override val configuration: GroupUIConfiguration,
+    override val accessLevel: AccessLevel,
+    override val sharedAccess: List<SharedAccess>,
+    override val version: Long
+) : Entity

@@ -1,0 +1,6 @@
+package com.tech.gpo.home.domain
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+sealed class TimerActionShortDTO

@@ -1,0 +1,13 @@
+package com.tech.gpo.home.domain.configuration
+
+enum class ThingAlert(val encodedValue: String? = null) {
+    SENS_OUT_BROKEN("sen_out_br"),
+    SENS_IN_BROKEN("sen_in_br"),
+    /**
+     * Carries no encoded value; combineSensorAlerts produces it from the two sensor alerts.
+     */
+    SENS_BOTH_BROKEN,
+    OVERVOLTAGE("vo_ov"),
+    OVERCURRENT("cu_ov"),
+    UNDERVOLTAGE("vo_un"),
+}

@@ -1,0 +1,11 @@
+package com.tech.gpo.home.domain.metrics
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing status field decodes to null instead of failing.
+ */
+@Serializable
+internal data class BLEData(
+    val status: BLEStatus? = null
+)

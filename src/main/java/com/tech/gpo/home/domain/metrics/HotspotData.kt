@@ -1,0 +1,8 @@
+package com.tech.gpo.home.domain.metrics
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class HotspotData(
+    val status: HotspotStatus? = null,
+)

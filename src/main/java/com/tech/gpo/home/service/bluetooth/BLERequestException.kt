@@ -1,0 +1,3 @@
+package com.tech.gpo.home.service.bluetooth
+
+class BLERequestException(message: String) : Exception(message)

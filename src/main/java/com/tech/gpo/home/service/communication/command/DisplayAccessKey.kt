@@ -1,0 +1,6 @@
+package com.tech.gpo.home.service.communication.command
+
+/**
+ * A singleton, because the command it sends carries no payload.
+ */
+object DisplayAccessKey : SingleCommandConfig(commandToSend = DisplayAccessKeyCommand)

@@ -1,0 +1,8 @@
+package com.tech.gpo.home.service.communication.command
+
+/**
+ * Built per call, because each request carries its own SSID list.
+ */
+class ForgetWifi(payload: WifiSsidListPayload) : SingleCommandConfig(
+    commandToSend = ForgetWifiCommand(payload = payload)
+)

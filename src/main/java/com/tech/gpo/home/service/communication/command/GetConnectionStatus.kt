@@ -1,0 +1,6 @@
+package com.tech.gpo.home.service.communication.command
+
+/**
+ * A singleton config, because the status request needs no arguments.
+ */
+object GetConnectionStatus : SingleCommandConfig(commandToSend = GetConnectionStatusCommand)

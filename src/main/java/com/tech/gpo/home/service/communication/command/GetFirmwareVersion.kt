@@ -1,0 +1,6 @@
+package com.tech.gpo.home.service.communication.command
+
+/**
+ * The firmware version request needs no input, so it is a singleton.
+ */
+object GetFirmwareVersion : SingleCommandConfig(commandToSend = GetFirmwareVersionCommand)

@@ -1,0 +1,6 @@
+package com.tech.gpo.home.service.communication.command
+
+/**
+ * Reading the mode needs no input, so this is a singleton config.
+ */
+object GetMode : SingleCommandConfig(commandToSend = GetModeCommand)

@@ -1,0 +1,6 @@
+package com.tech.gpo.home.service.communication.command
+
+/**
+ * No arguments are needed, so one shared instance serves every request.
+ */
+object GetOwnershipCode : SingleCommandConfig(commandToSend = GetOwnershipCodeCommand)

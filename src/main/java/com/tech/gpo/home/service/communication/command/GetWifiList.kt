@@ -1,0 +1,6 @@
+package com.tech.gpo.home.service.communication.command
+
+/**
+ * Listing networks takes no input, so this config is a singleton.
+ */
+object GetWifiList : SingleCommandConfig(commandToSend = GetWifiListCommand)

@@ -1,0 +1,16 @@
+package com.tech.gpo.home.service.communication.command
+
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+/**
+ * Params carry a single "language" key holding the string exactly as given.
+ */
+data class LanguagePayload(val language: String) : CommandPayload(
+    params = buildJsonObject {
+        put(
+            "language",
+            language
+        )
+    }
+)
