@@ -34,7 +34,7 @@ public class BaseApplication : Application() {
             modules(
                 appModule(),
                 androidModule(),
-                viewModelModule()
+                viewModelModule
             )
         }
 

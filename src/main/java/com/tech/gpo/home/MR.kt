@@ -7,6 +7,7 @@ import dev.icerock.moko.resources.FontResource
 import dev.icerock.moko.resources.ImageResource
 import dev.icerock.moko.resources.PluralsResource
 import dev.icerock.moko.resources.ResourceContainer
+import dev.icerock.moko.resources.ResourcePlatformDetails
 import dev.icerock.moko.resources.StringResource
 
 /**
@@ -25,6 +26,13 @@ object MR {
    * that line. Renaming a property here only breaks the Kotlin callers.
    */
   object strings : ResourceContainer<StringResource> {
+    override val __platformDetails: ResourcePlatformDetails = ResourcePlatformDetails()
+
+    /** Every property below, read from the object's own fields. */
+    override fun values(): List<StringResource> = javaClass.declaredFields
+      .filter { it.type == StringResource::class.java }
+      .map { it.isAccessible = true; it.get(this) as StringResource }
+
     /**
      * The property name is only a handle to its key. Nothing in this file depends on what text the
      * key holds.
@@ -940,6 +948,24 @@ object MR {
     val send_report_btn: StringResource = StringResource(R.string.send_report_btn)
 
     val no_selection: StringResource = StringResource(R.string.no_selection)
+
+    val offline_access: StringResource = StringResource(R.string.offline_access)
+
+    val generate_pin_code: StringResource = StringResource(R.string.generate_pin_code)
+
+    val connect_device_smart: StringResource = StringResource(R.string.connect_device_smart)
+
+    val grant_access: StringResource = StringResource(R.string.grant_access)
+
+    val permission_create_before: StringResource = StringResource(R.string.permission_create_before)
+
+    val new_building: StringResource = StringResource(R.string.new_building)
+
+    val create_group: StringResource = StringResource(R.string.create_group)
+
+    val settings_thing: StringResource = StringResource(R.string.settings_thing)
+
+    val enable_bluetooth: StringResource = StringResource(R.string.enable_bluetooth)
   }
 
   /**
@@ -947,31 +973,40 @@ object MR {
    * this kind compiles. Any resource of this kind that callers need must be added here as a
    * property.
    */
-  object plurals : ResourceContainer<PluralsResource>
+  object plurals : ResourceContainer<PluralsResource> by EmptyContainer()
 
   /**
    * Same as the plurals container: empty, but typed for ImageResource.
    */
-  object images : ResourceContainer<ImageResource>
+  object images : ResourceContainer<ImageResource> by EmptyContainer()
 
   /**
    * Empty as well, and typed for AssetResource.
    */
-  object assets : ResourceContainer<AssetResource>
+  object assets : ResourceContainer<AssetResource> by EmptyContainer()
 
   /**
    * Empty, and typed for FontResource.
    */
-  object fonts : ResourceContainer<FontResource>
+  object fonts : ResourceContainer<FontResource> by EmptyContainer()
 
   /**
    * Empty, and typed for FileResource.
    */
-  object files : ResourceContainer<FileResource>
+  object files : ResourceContainer<FileResource> by EmptyContainer()
 
   /**
    * Empty, and typed for ColorResource. The UndefinedColorResource suppression on MR covers this
    * object as well as the others.
    */
-  object colors : ResourceContainer<ColorResource>
+  object colors : ResourceContainer<ColorResource> by EmptyContainer()
+}
+
+/**
+ * The members moko-resources asks of every container, for the containers above that hold nothing.
+ */
+private class EmptyContainer<T> : ResourceContainer<T> {
+  override val __platformDetails: ResourcePlatformDetails = ResourcePlatformDetails()
+
+  override fun values(): List<T> = emptyList()
 }

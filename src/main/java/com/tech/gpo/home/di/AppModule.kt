@@ -9,5 +9,5 @@ fun appModule() = module {
     includes(sharedModule())
     includes(repositoryModule())
     includes(networkModule())
-    includes(serviceModule())
+    includes(serviceModule)
 }

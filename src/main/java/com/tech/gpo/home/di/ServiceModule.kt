@@ -39,6 +39,8 @@ import com.tech.gpo.home.service.thing.ThingUpdateService
 import org.koin.core.module.dsl.createdAtStart
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
+import org.koin.core.module.dsl.withOptions
+import org.koin.dsl.ModuleDeclaration
 
 /**
  * Service-Modul für die DI-Konfiguration von Services
@@ -94,3 +96,24 @@ val serviceModule = module {
     // Data synchronization services
     singleOf(::HierarchySynchronisationService) { createdAtStart() }
 }
+
+/**
+ * Registers the application services as singletons
+ */
+private val serviceModuleDeclaration: ModuleDeclaration = {
+    single<ProfileService>(definition = ProfileServiceFactory()) withOptions ProfileServiceStart
+    single<SignOutService>(definition = SignOutServiceFactory()) withOptions SignOutServiceStart
+    single<TimerService>(definition = TimerServiceFactory()) withOptions TimerServiceStart
+    single<SubscriptionService>(definition = SubscriptionServiceFactory()) withOptions SubscriptionServiceStart
+    single<BLEAutoConnectionService>(definition = BLEAutoConnectionServiceFactory()) withOptions BLEAutoConnectionServiceStart
+    single<BLECommunicationService>(definition = BLECommunicationServiceFactory()) withOptions BLECommunicationServiceStart
+    singleOf(::AggregatedCommunicationService, AggregatedCommunicationSecondaryType)
+    singleOf(::HierarchySynchronisationService, HierarchySynchronisationServiceStart)
+}
+
+/**
+ * Each call builds a new Module from the same declaration. Every service here except
+ * AggregatedCommunicationService is created as soon as Koin starts, so all their dependencies must
+ * be registered in modules loaded together with this one.
+ */
+fun serviceModule() = module(moduleDeclaration = serviceModuleDeclaration)

@@ -1,3 +1,5 @@
+@file:JvmName("ThingKt")
+
 package com.tech.gpo.home.domain
 
 import kotlinx.datetime.Instant
@@ -18,4 +20,38 @@ sealed class Thing : Entity {
     abstract val serial: String
     abstract val status: ThingStatus
     abstract val ownerId: Int?
+}
+
+/**
+ * groupId and buildingId come from the caller, and a null groupId passes through unchanged. Every
+ * other field is copied from the node, so a new defaulted ThingDTO field is left at its default
+ * here.
+ */
+fun ThingHierarchyDTO.toThingDTO(
+    groupId: Long?,
+    buildingId: Long
+): ThingDTO {
+    return ThingDTO(
+        id = this.id,
+        serial = this.serial,
+        name = this.name,
+        groupId = groupId,
+        buildingId = buildingId,
+        owner = this.owner,
+        company = this.company,
+        status = this.status,
+        firstConnectionTime = this.firstConnectionTime,
+        mostRecentConnectionTime = this.mostRecentConnectionTime,
+        mainConnectionType = this.mainConnectionType,
+        wifiNetwork = this.wifiNetwork,
+        connectionStatus = this.connectionStatus,
+        upstreamConfiguration = this.upstreamConfiguration,
+        downstreamConfiguration = this.downstreamConfiguration,
+        metrics = this.metrics,
+        accessLevel = this.accessLevel,
+        sharedAccess = this.sharedAccess,
+        thingModel = this.thingModel,
+        online = this.online,
+        version = this.version
+    )
 }

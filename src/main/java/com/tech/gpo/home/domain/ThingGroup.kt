@@ -1,3 +1,5 @@
+@file:JvmName("ThingGroupKt")
+
 package com.tech.gpo.home.domain
 
 import com.tech.gpo.home.domain.configuration.GroupUIConfiguration
@@ -14,3 +16,20 @@ data class ThingGroup(
     override val sharedAccess: List<SharedAccess>,
     override val version: Long
 ) : Entity
+
+/**
+ * buildingId comes from the caller, not the node; other fields copy one-to-one.
+ */
+fun GroupHierarchyDTO.toGroupDTO(buildingId: Long): GroupDTO {
+    return GroupDTO(
+        id = this.id,
+        name = this.name,
+        buildingId = buildingId,
+        configuration = this.configuration,
+        metrics = this.metrics,
+        sharedAccess = this.sharedAccess,
+        accessLevel = this.accessLevel,
+        online = this.online,
+        version = this.version
+    )
+}

@@ -1,3 +1,5 @@
+@file:JvmName("DatabaseDriverFactoryKt")
+
 package com.tech.gpo.home.repository
 
 import android.content.Context
@@ -8,6 +10,36 @@ import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 
 import com.tech.gpo.home.AppDatabase
+import app.cash.sqldelight.ColumnAdapter
+import app.cash.sqldelight.EnumColumnAdapter
+import app.cash.sqldelight.adapter.primitive.FloatColumnAdapter
+import app.cash.sqldelight.adapter.primitive.IntColumnAdapter
+import com.tech.gpo.home.BuildingConfigurationDBEntity
+import com.tech.gpo.home.BuildingDBEntity
+import com.tech.gpo.home.BuildingMetricDBEntity
+import com.tech.gpo.home.BuildingSharedAccessDBEntity
+import com.tech.gpo.home.GroupConfigurationDBEntity
+import com.tech.gpo.home.GroupDBEntity
+import com.tech.gpo.home.GroupMetricDBEntity
+import com.tech.gpo.home.GroupSharedAccessDBEntity
+import com.tech.gpo.home.ModeDBEntity
+import com.tech.gpo.home.OutsideWeatherDBEntity
+import com.tech.gpo.home.ThingBLEConfigurationDBEntity
+import com.tech.gpo.home.ThingBLEMetricsDBEntity
+import com.tech.gpo.home.ThingDBEntity
+import com.tech.gpo.home.ThingLocalConfigurationDBEntity
+import com.tech.gpo.home.ThingMetricDBEntity
+import com.tech.gpo.home.ThingModelDBEntity
+import com.tech.gpo.home.ThingSharedAccessDBEntity
+import com.tech.gpo.home.UserDBEntity
+import com.tech.gpo.home.domain.ScheduleDTO
+import com.tech.gpo.home.domain.TimerDTO
+import com.tech.gpo.home.domain.TimerShortDTO
+import com.tech.gpo.home.domain.metrics.BuildingMetric
+import com.tech.gpo.home.domain.metrics.GroupMetric
+import com.tech.gpo.home.domain.metrics.ThingMetric
+import com.tech.gpo.home.utils.json
+import kotlinx.serialization.encodeToString
 
 class DatabaseDriverFactory(private val context: Context) {
 
@@ -26,4 +58,187 @@ class DatabaseDriverFactory(private val context: Context) {
         )
     }
 
+}
+
+/**
+ * The generated constructor requires one adapter for each column whose Kotlin type differs from
+ * its SQLite storage type. Several of these narrow or rename values. IntColumnAdapter converts the
+ * stored 64-bit INTEGER with toInt. FloatColumnAdapter writes a Float into a REAL double, so 21.1f
+ * reads back from SQL as about 21.100000381. EnumColumnAdapter stores the constant's name, so
+ * renaming a constant makes existing rows fail to decode.
+ */
+fun createDatabase(driverFactory: DatabaseDriverFactory): AppDatabase {
+    // The driver is created here, so each call builds a new driver over app.db.
+    return AppDatabase(
+        driverFactory.createDriver(),
+        buildingConfigurationDBEntityAdapter = BuildingConfigurationDBEntity.Adapter(
+            buildingIdAdapter = IntColumnAdapter,
+            targetTemperatureAdapter = FloatColumnAdapter,
+            armTemperatureAdapter = FloatColumnAdapter,
+            offTemperatureAdapter = FloatColumnAdapter,
+            updatedAtAdapter = InstantAdapter,
+            timerAdapter = object : ColumnAdapter<TimerDTO, String> {
+                // JSON text columns are decoded with the shared json instance. If stored text no
+                // longer matches the current TimerDTO shape, decodeFromString throws while the row
+                // is read rather than returning null.
+                override fun decode(databaseValue: String): TimerDTO {
+                    return json.decodeFromString(databaseValue)
+                }
+
+                override fun encode(value: TimerDTO): String {
+                    // Encoding uses the same json instance as decode above, so rows written here
+                    // stay readable by it.
+                    return json.encodeToString(value)
+                }
+            }
+        ),
+        buildingDBEntityAdapter = BuildingDBEntity.Adapter(
+            accessLevelAdapter = EnumColumnAdapter()
+        ),
+        buildingMetricDBEntityAdapter = BuildingMetricDBEntity.Adapter(
+            metricAdapter = object : ColumnAdapter<BuildingMetric, String> {
+                override fun decode(databaseValue: String): BuildingMetric {
+                    return json.decodeFromString(databaseValue)
+                }
+
+                override fun encode(value: BuildingMetric): String {
+                    return json.encodeToString(value)
+                }
+            },
+            updatedAtAdapter = InstantAdapter
+        ),
+        buildingSharedAccessDBEntityAdapter = BuildingSharedAccessDBEntity.Adapter(
+            userIdAdapter = IntColumnAdapter,
+            buildingIdAdapter = IntColumnAdapter
+        ),
+        groupConfigurationDBEntityAdapter = GroupConfigurationDBEntity.Adapter(
+            buildingIdAdapter = IntColumnAdapter,
+            targetTemperatureAdapter = FloatColumnAdapter,
+            armTemperatureAdapter = FloatColumnAdapter,
+            offTemperatureAdapter = FloatColumnAdapter,
+            updatedAtAdapter = InstantAdapter,
+            timerAdapter = object : ColumnAdapter<TimerDTO, String> {
+                // This uses the same TimerDTO encoding as the building configuration timer column.
+                override fun decode(databaseValue: String): TimerDTO {
+                    return json.decodeFromString(databaseValue)
+                }
+
+                override fun encode(value: TimerDTO): String {
+                    return json.encodeToString(value)
+                }
+            }
+        ),
+        groupDBEntityAdapter = GroupDBEntity.Adapter(
+            accessLevelAdapter = EnumColumnAdapter()
+        ),
+        groupMetricDBEntityAdapter = GroupMetricDBEntity.Adapter(
+            updatedAtAdapter = InstantAdapter,
+            metricAdapter = object : ColumnAdapter<GroupMetric, String> {
+                override fun decode(databaseValue: String): GroupMetric {
+                    return json.decodeFromString(databaseValue)
+                }
+
+                override fun encode(value: GroupMetric): String {
+                    return json.encodeToString(value)
+                }
+            }
+        ),
+        groupSharedAccessDBEntityAdapter = GroupSharedAccessDBEntity.Adapter(
+            groupIdAdapter = IntColumnAdapter,
+            userIdAdapter = IntColumnAdapter
+        ),
+        modeDBEntityAdapter = ModeDBEntity.Adapter(
+            idAdapter = IntColumnAdapter,
+            buildingIdAdapter = IntColumnAdapter,
+            excludedThingsAdapter = object : ColumnAdapter<Map<String, String>, String> {
+                // Stored as a JSON object; an empty map is written as {} and reads back as an
+                // empty map.
+                override fun decode(databaseValue: String): Map<String, String> {
+                    return json.decodeFromString(databaseValue)
+                }
+
+                override fun encode(value: Map<String, String>): String {
+                    return json.encodeToString(value)
+                }
+            },
+            fallbackTemperatureAdapter = IntColumnAdapter,
+            typeAdapter = EnumColumnAdapter(),
+            schedulesAdapter = object : ColumnAdapter<List<ScheduleDTO>, String> {
+                // Stored as a JSON array; an empty schedule list is written as [] rather than
+                // null.
+                override fun decode(databaseValue: String): List<ScheduleDTO> {
+                    return json.decodeFromString(databaseValue)
+                }
+
+                override fun encode(value: List<ScheduleDTO>): String {
+                    return json.encodeToString(value)
+                }
+            }
+        ),
+        outsideWeatherDBEntityAdapter = OutsideWeatherDBEntity.Adapter(
+            buildingLatFromCacheAdapter = FloatColumnAdapter,
+            buildingLonFromCacheAdapter = FloatColumnAdapter,
+            temperatureInCelsiusAdapter = FloatColumnAdapter,
+            updatedAtAdapter = InstantAdapter
+        ),
+        thingBLEConfigurationDBEntityAdapter = ThingBLEConfigurationDBEntity.Adapter(
+            serialAdapter = JsonAdapter
+        ),
+        thingBLEMetricsDBEntityAdapter = ThingBLEMetricsDBEntity.Adapter(
+            updatedAtAdapter = InstantAdapter
+        ),
+        thingDBEntityAdapter = ThingDBEntity.Adapter(
+            temperatureAdapter = IntColumnAdapter,
+            tagsAdapter = JsonAdapter,
+            batteryAdapter = JsonAdapter,
+            statusAdapter = EnumColumnAdapter(),
+            updatedAtAdapter = InstantAdapter,
+            updatedConfigurationAtAdapter = InstantAdapter,
+            connectionTypeAdapter = EnumColumnAdapter(),
+            connectionStatusAdapter = EnumColumnAdapter(),
+            accessLevelAdapter = EnumColumnAdapter()
+        ),
+        thingLocalConfigurationDBEntityAdapter = ThingLocalConfigurationDBEntity.Adapter(
+            buildingIdAdapter = IntColumnAdapter,
+            targetTemperatureAdapter = FloatColumnAdapter,
+            armTemperatureAdapter = FloatColumnAdapter,
+            offTemperatureAdapter = FloatColumnAdapter,
+            updatedAtAdapter = InstantAdapter,
+            timerAdapter = object : ColumnAdapter<TimerShortDTO, String> {
+                // Thing-local timers store TimerShortDTO, a different type from the building and
+                // group timer columns.
+                override fun decode(databaseValue: String): TimerShortDTO {
+                    return json.decodeFromString(databaseValue)
+                }
+
+                override fun encode(value: TimerShortDTO): String {
+                    return json.encodeToString(value)
+                }
+            }
+        ),
+        thingMetricDBEntityAdapter = ThingMetricDBEntity.Adapter(
+            batteryAdapter = object : ColumnAdapter<ThingMetric, String> {
+                // The battery column holds a serialized ThingMetric, not a plain number. Changing
+                // ThingMetric's serialized form affects rows already stored.
+                override fun decode(databaseValue: String): ThingMetric {
+                    return json.decodeFromString(databaseValue)
+                }
+
+                override fun encode(value: ThingMetric): String {
+                    return json.encodeToString(value)
+                }
+            },
+            updatedAtAdapter = InstantAdapter
+        ),
+        thingModelDBEntityAdapter = ThingModelDBEntity.Adapter(
+            serialAdapter = JsonAdapter
+        ),
+        thingSharedAccessDBEntityAdapter = ThingSharedAccessDBEntity.Adapter(
+            buildingIdAdapter = IntColumnAdapter,
+            userIdAdapter = IntColumnAdapter
+        ),
+        userDBEntityAdapter = UserDBEntity.Adapter(
+            buildingIdAdapter = IntColumnAdapter
+        )
+    )
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.time.Duration.Companion.seconds
+import com.tech.gpo.home.domain.configuration.HeatingPanelUIConfiguration
 
 class BLEAutoConnectionService(
     private val thingBasicService: ThingBasicService,
@@ -204,3 +205,9 @@ class BLEAutoConnectionService(
         private val ADVERTISING_DELAY = 5.seconds
     }
 }
+
+/**
+ * Things without a heating-panel configuration, or with null connectedWifi, count as online.
+ */
+internal fun Thing.isOnline(): Boolean =
+  (configuration as? HeatingPanelUIConfiguration)?.connectedWifi ?: true

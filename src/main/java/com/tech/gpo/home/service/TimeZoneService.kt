@@ -5,6 +5,7 @@ import com.tech.gpo.home.network.error.handleErrorsWithToasts
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.offsetAt
+import kotlinx.datetime.UtcOffset
 
 internal class TimeZoneService(
     private val timeZoneAPI: TimeZoneAPI,
@@ -28,3 +29,13 @@ internal class TimeZoneService(
     }
 
 }
+
+fun TimeZoneInfo.description(): String = currentOffset?.let { "$zoneId ($it)" } ?: zoneId
+
+internal val TimeZone.currentOffset: String
+    get() {
+        val currentOffset: UtcOffset = offsetAt(Clock.System.now())
+        // kotlinx.datetime prints a zero offset as "Z", so it is written out as "+00:00" instead.
+        return if (currentOffset.totalSeconds == 0) "+00:00"
+        else currentOffset.toString()
+    }

@@ -23,3 +23,10 @@ object ToastService {
         }
     }
 }
+
+/**
+ * Top-level shorthand; returns before delivery, since show only launches the emit.
+ */
+fun toast(toast: Toast) {
+    ToastService.show(toast)
+}

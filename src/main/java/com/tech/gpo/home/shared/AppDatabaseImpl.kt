@@ -1,3 +1,5 @@
+@file:JvmName("AppDatabaseImplKt")
+
 package com.tech.gpo.home.shared
 
 import app.cash.sqldelight.TransacterImpl
@@ -33,6 +35,7 @@ import com.tech.gpo.home.ThingSharedAccessDBEntity
 import com.tech.gpo.home.UserDBEntity
 import com.tech.gpo.home.UserQueries
 import com.tech.gpo.home.WifiPasswordQueries
+import kotlin.reflect.KClass
 
 internal class AppDatabaseImpl(
   driver: SqlDriver,
@@ -675,3 +678,58 @@ internal class AppDatabaseImpl(
     }
   }
 }
+
+/**
+ * QueryResult.Value means the schema's create and migrate steps run synchronously, so this schema
+ * fits a synchronous SqlDriver.
+ */
+public val KClass<AppDatabase>.schema: SqlSchema<QueryResult.Value<Unit>>
+  get() = AppDatabaseImpl.Schema
+
+/**
+ * Called as AppDatabase::class.newInstance(...), so callers never name AppDatabaseImpl. Arguments
+ * reach AppDatabaseImpl by position, so their order must match its constructor, and matching names
+ * alone do not guard it. Adding a table with an adapter means adding a parameter at the same
+ * position on both sides.
+ */
+public fun KClass<AppDatabase>.newInstance(
+  driver: SqlDriver,
+  BuildingConfigurationDBEntityAdapter: BuildingConfigurationDBEntity.Adapter,
+  BuildingDBEntityAdapter: BuildingDBEntity.Adapter,
+  BuildingMetricDBEntityAdapter: BuildingMetricDBEntity.Adapter,
+  BuildingSharedAccessDBEntityAdapter: BuildingSharedAccessDBEntity.Adapter,
+  GroupConfigurationDBEntityAdapter: GroupConfigurationDBEntity.Adapter,
+  GroupDBEntityAdapter: GroupDBEntity.Adapter,
+  GroupMetricDBEntityAdapter: GroupMetricDBEntity.Adapter,
+  GroupSharedAccessDBEntityAdapter: GroupSharedAccessDBEntity.Adapter,
+  ModeDBEntityAdapter: ModeDBEntity.Adapter,
+  OutsideWeatherDBEntityAdapter: OutsideWeatherDBEntity.Adapter,
+  ThingBLEConfigurationDBEntityAdapter: ThingBLEConfigurationDBEntity.Adapter,
+  ThingBLEMetricsDBEntityAdapter: ThingBLEMetricsDBEntity.Adapter,
+  ThingDBEntityAdapter: ThingDBEntity.Adapter,
+  ThingLocalConfigurationDBEntityAdapter: ThingLocalConfigurationDBEntity.Adapter,
+  ThingMetricDBEntityAdapter: ThingMetricDBEntity.Adapter,
+  ThingModelDBEntityAdapter: ThingModelDBEntity.Adapter,
+  ThingSharedAccessDBEntityAdapter: ThingSharedAccessDBEntity.Adapter,
+  UserDBEntityAdapter: UserDBEntity.Adapter,
+): AppDatabase = AppDatabaseImpl(
+  driver,
+  BuildingConfigurationDBEntityAdapter,
+  BuildingDBEntityAdapter,
+  BuildingMetricDBEntityAdapter,
+  BuildingSharedAccessDBEntityAdapter,
+  GroupConfigurationDBEntityAdapter,
+  GroupDBEntityAdapter,
+  GroupMetricDBEntityAdapter,
+  GroupSharedAccessDBEntityAdapter,
+  ModeDBEntityAdapter,
+  OutsideWeatherDBEntityAdapter,
+  ThingBLEConfigurationDBEntityAdapter,
+  ThingBLEMetricsDBEntityAdapter,
+  ThingDBEntityAdapter,
+  ThingLocalConfigurationDBEntityAdapter,
+  ThingMetricDBEntityAdapter,
+  ThingModelDBEntityAdapter,
+  ThingSharedAccessDBEntityAdapter,
+  UserDBEntityAdapter,
+)

@@ -37,6 +37,7 @@ import com.tech.gpo.home.android.presentation.screens.setting.change.password.Ch
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.module
+import org.koin.core.module.Module
 
 /**
  * Every entry is a view model factory: Koin builds one instance per ViewModelStoreOwner that asks
@@ -93,4 +94,24 @@ val viewModelModule = module {
     viewModelOf(::SmartConfigViewModel)
     // pin flow
     viewModelOf(::DevicePinViewModel)
+}
+
+/**
+ * Each entry builds a new factory and passes it the Koin scope plus the caller's parameters.
+ * Missing definitions only fail when a screen first requests its view model.
+ */
+fun viewModelModule(): Module = module {
+    viewModel { MainViewModelFactory()(this, it) }
+    viewModel { ModeListViewModelFactory()(this, it) }
+    viewModel { BuildingListViewModelFactory()(this, it) }
+    viewModel { ChangePanelSurfaceViewModelFactory()(this, it) }
+    viewModel { ChangeTimeZoneViewModelFactory()(this, it) }
+    viewModel { CreateHomeViewModelFactory()(this, it) }
+    viewModel { HeatingPanelViewModelFactory()(this, it) }
+    viewModel { HeatingPanelGroupViewModelFactory()(this, it) }
+    viewModel { WifiConnectionStatusViewModelFactory()(this, it) }
+    viewModel { DeviceWifiSearchViewModelFactory()(this, it) }
+    viewModel { DevicePinViewModelFactory()(this, it) }
+    // This factory is an object, so it is called directly instead of being constructed first.
+    viewModel { WifiInputPasswordViewModelFactory(this, it) }
 }

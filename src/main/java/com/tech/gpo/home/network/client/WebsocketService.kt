@@ -23,6 +23,10 @@ import org.hildan.krossbow.stomp.StompSession
 import org.hildan.krossbow.stomp.frame.StompFrame
 import org.hildan.krossbow.stomp.subscribe
 import org.hildan.krossbow.websocket.ktor.KtorWebSocketClient
+import com.tech.gpo.home.service.HierarchySynchronisationService
+import com.tech.gpo.home.service.SentryService
+import com.tech.gpo.home.service.communication.command.ParseException
+import com.tech.gpo.home.utils.json
 
 class WebsocketService(
     private val httpClient: HttpClient,
@@ -108,5 +112,67 @@ class WebsocketService(
     companion object {
         private val STARTUP_TIMEOUT = 2.seconds
         private val WEBSOCKET_RESTART_TIMEOUT = 10.seconds
+    }
+}
+
+internal val websocketTopicThingSerialRegex: Regex = Regex(".*/thing/(.*?)/.*")
+internal val websocketTopicGroupIdRegex: Regex = Regex(".*/group/(.*?)/.*")
+internal val websocketTopicBuildingIdRegex: Regex = Regex(".*/building/(.*?)/.*")
+
+/**
+ * Declared Nothing because the collect below never returns normally; the subscription ends only
+ * through cancellation or an exception.
+ */
+internal suspend inline fun <reified RecipientId, reified ObjectType> WebsocketService.subscribeToObject(
+    topic: WebsocketTopic,
+    objectType: WebsocketObjectType<ObjectType>,
+    recipientType: WebsocketRecipientType<RecipientId>,
+    noinline validateRecipientExists: (RecipientId) -> Boolean,
+    noinline processReceivedObject: suspend (RecipientId, ObjectType) -> Unit,
+    logReceivedObject: Boolean = true,
+): Nothing {
+    // A message whose recipient id cannot be parsed is reported to Sentry and skipped, and
+    // collection carries on with the next message.
+    subscribe(topic).collect { websocketMessage ->
+        recipientType
+            .parseRecipientId(websocketMessage)
+            .onFailure(SentryService::captureException)
+            .fold(
+                onSuccess = { recipientId ->
+                    if (!validateRecipientExists(recipientId)) {
+                        // An unknown recipient triggers a hierarchy resync, and this message is
+                        // dropped rather than retried afterwards.
+                        HierarchySynchronisationService.synchroniseHierarchy()
+                        return@collect
+                    }
+                    if (logReceivedObject) {
+                        Napier.d(tag = "WebsocketService") {
+                            "Received ${objectType.description} for ${recipientType.description} $recipientId: ${websocketMessage.bodyAsText}"
+                        }
+                    }
+                    val bodyAsText = websocketMessage.bodyAsText
+                    runCatching {
+                        // A body that fails to decode is wrapped in ParseException, reported to
+                        // Sentry and dropped, so processReceivedObject only ever sees decoded
+                        // objects.
+                        json.decodeFromString<ObjectType>(bodyAsText)
+                    }.fold(
+                        onSuccess = { Result.success(it) },
+                        onFailure = {
+                            Result.failure(
+                                ParseException(
+                                    "Error parsing ${objectType.description} for ${recipientType.description}: $recipientId",
+                                    it,
+                                ),
+                            )
+                        },
+                    ).onFailure(SentryService::captureException)
+                        .fold(
+                            onSuccess = { processReceivedObject(recipientId, it) },
+                            onFailure = {},
+                        )
+                },
+                onFailure = {},
+            )
     }
 }

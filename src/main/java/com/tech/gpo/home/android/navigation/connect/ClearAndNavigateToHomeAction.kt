@@ -14,3 +14,10 @@ private class ClearAndNavigateToHomeAction(
         navController.clearAndNavigateToHome()
     }
 }
+
+/**
+ * Returns the action, so building it does not navigate yet.
+ */
+internal fun NavController.clearAndNavigateToHomeAction(): () -> Unit = {
+    clearAndNavigateToHome()
+}

@@ -12,3 +12,10 @@ private class NavigateUpAction(
         navController.navigateUp()
     }
 }
+
+/**
+ * Returns the action; each call pops one back stack entry.
+ */
+internal fun NavController.navigateUpAction(): () -> Unit = {
+    navigateUp()
+}

@@ -48,6 +48,9 @@ import com.tech.gpo.home.android.presentation.ui.drawable.Drawable
 import com.tech.gpo.home.android.presentation.ui.theme.customColors
 import com.tech.gpo.home.android.utils.CommonPaddings
 import com.tech.gpo.home.android.utils.isCompactScreen
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 
 @Composable
 fun CircleAddButton(onClick: () -> Unit) {
@@ -384,4 +387,29 @@ fun ButtonWithLoader(
             )
         }
     }
+}
+
+internal object `ComposableSingletons$ButtonsKt` {
+  /**
+   * With no content or size, this Box takes its minimum constraints, so the white shows only where
+   * the caller sizes it.
+   */
+  internal var lambda_1: @Composable () -> Unit = {
+        Box(
+          modifier= Modifier.background(Color.White)
+        )
+    }
+
+
+    /**
+     * Fixed 32dp size; the description is what accessibility services announce.
+     */
+    internal var lambda_2: @Composable () -> Unit = {
+        Icon(
+          imageVector = Icons.Filled.Add,
+          contentDescription = "Add",
+          modifier = Modifier.size(32.dp)
+        )
+    }
+
 }

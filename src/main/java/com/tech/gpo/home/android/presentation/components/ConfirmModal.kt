@@ -14,6 +14,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.RowScope
+import com.tech.gpo.home.MR
 
 /**
  * Delete sits above cancel, both full width; the caller's modifier styles only the outer column,
@@ -94,4 +96,46 @@ fun ConfirmBottomSheet(
         }
         VerticalSpacer(16.dp)
     }
+}
+
+/**
+ * RowScope receivers let these labels fill Row-based slots such as button content; text resolves
+ * from MR strings on each composition, so it follows the locale.
+ */
+internal object `ComposableSingletons$ConfirmModalKt` {
+  internal var lambda_1: @Composable RowScope.() -> Unit = {
+        androidx.compose.material.Text(
+          text = stringMResource(MR.strings.delete),
+          modifier = Modifier.padding(4.dp),
+          style = MaterialTheme.typography.h3,
+        )
+    }
+
+    internal var lambda_2: @Composable RowScope.() -> Unit = {
+        androidx.compose.material.Text(
+          text = stringMResource(MR.strings.cancel),
+          modifier = Modifier.padding(4.dp),
+          style = MaterialTheme.typography.h3,
+        )
+    }
+
+    /**
+     * Same label, padding and style as lambda_1; lambda_4 likewise matches lambda_2.
+     */
+    internal var lambda_3: @Composable RowScope.() -> Unit = {
+        Text(
+          text = stringMResource(MR.strings.delete),
+          modifier = Modifier.padding(4.dp),
+          style = MaterialTheme.typography.h3,
+        )
+    }
+
+    internal var lambda_4: @Composable RowScope.() -> Unit = {
+        Text(
+          text = stringMResource(MR.strings.cancel),
+          modifier = Modifier.padding(4.dp),
+          style = MaterialTheme.typography.h3,
+        )
+    }
+
 }

@@ -43,6 +43,7 @@ import com.tech.gpo.home.android.utils.CommonPaddings
 import com.tech.gpo.home.domain.Mode
 import com.tech.gpo.home.domain.localizedName
 import kotlin.math.roundToInt
+import androidx.compose.material.icons.filled.AddCircle
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -230,4 +231,23 @@ fun ModesList(
         }
     }
 
+}
+
+internal object `ComposableSingletons$ModesBottomSheetKt` {
+  /**
+   * No tint, so Edit takes the surrounding content color, unlike the fixed tints below.
+   */
+  internal var lambda_1: @Composable () -> Unit = {
+        Icon(imageVector = Icons.Filled.Edit, contentDescription = "Edit")
+    }
+    internal var lambda_2: @Composable () -> Unit = {
+        Icon(imageVector = Icons.Filled.Delete, contentDescription = "Delete", tint = Color.Red)
+    }
+
+    /**
+     * Fixed white tint stays white whatever the sheet's theme.
+     */
+    internal var lambda_3: @Composable () -> Unit = {
+        Icon(imageVector = Icons.Filled.AddCircle, contentDescription = "Add", tint = Color.White)
+    }
 }

@@ -254,3 +254,13 @@ internal fun SwipeToDeleteRevealedContent(
         )
     }
 }
+
+internal object `ComposableSingletons$SwipeToRevealKt` {
+  /**
+   * Forwards direction and progress unchanged to SwipeToDeleteRevealedContent inside the BoxScope.
+   */
+  internal var lambda_1: @Composable BoxScope.(RevealDirection, Float) -> Unit =
+          { direction: RevealDirection, progress: Float ->
+        SwipeToDeleteRevealedContent(direction, progress)
+    }
+}

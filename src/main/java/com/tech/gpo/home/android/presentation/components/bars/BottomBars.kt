@@ -32,6 +32,8 @@ import com.tech.gpo.home.android.presentation.components.Image
 import com.tech.gpo.home.android.presentation.ui.drawable.Drawable
 import com.tech.gpo.home.android.presentation.ui.theme.customColors
 import com.tech.gpo.home.service.CommandProgressMonitorService
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.ui.text.style.TextAlign
 
 @Composable
 internal fun NavigationBottomBar(
@@ -207,3 +209,27 @@ private fun bottomIcons(
     }
 
 }
+
+/**
+ * Shown as a white, centred h6 line, so the bar behind it must be dark enough for white text to
+ * read.
+ */
+public val noInternetConnectionText: @Composable () -> Unit =
+    @Composable {
+        Text(
+            text = stringResource(MR.strings.no_internet_connection.resourceId),
+            color = Color.White,
+            textAlign = TextAlign.Center,
+            style = MaterialTheme.typography.h6,
+        )
+    }
+public val smallProgressIndicator: @Composable () -> Unit =
+    @Composable {
+        // Padding is applied before size, so the slot is 12dp wide and the indicator is drawn at
+        // 10dp, spaced from whatever sits to its left.
+        CircularProgressIndicator(
+            modifier = Modifier.padding(start = 2.dp).size(10.dp),
+            color = Color.White,
+            strokeWidth = 1.dp,
+        )
+    }

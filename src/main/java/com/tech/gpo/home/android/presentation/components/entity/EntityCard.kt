@@ -29,6 +29,8 @@ import com.tech.gpo.home.domain.HeatingPanel
 import com.tech.gpo.home.domain.ThingGroup
 import com.tech.gpo.home.domain.configuration.HeatingPanelSharedUIConfiguration
 import com.tech.gpo.home.domain.isEmptyGroup
+import com.tech.gpo.home.domain.ThingInfo
+import com.tech.gpo.home.domain.mock.mockHeatingPanel
 
 /**
  * Card for one entity: the whole row triggers onClick, and onClickAlert is passed down to the
@@ -153,5 +155,19 @@ private fun EntityBody(
 private fun Preview() {
     ApplicationTheme {
 
+    }
+}
+
+/**
+ * Holds one shared preview lambda, created once when this object is first accessed, not per call.
+ */
+object ComposableSingletonsEntityCardKt {
+    // Preview content: an entity card for a mock heating panel with no-op actions.
+    internal var lambda1: @Composable () -> Unit = {
+        EntityCard(
+            thing = ThingInfo(mockHeatingPanel(timestamp = 0L)),
+            onAction = {},
+            onShortAction = {},
+        )
     }
 }

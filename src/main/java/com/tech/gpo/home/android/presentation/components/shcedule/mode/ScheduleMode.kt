@@ -49,13 +49,13 @@ import kotlinx.datetime.toLocalDateTime
  */
 fun DayOfWeek.getLocalizedShortName(): Int {
     return when (this) {
-        DayOfWeek.MONDAY -> MR.strings.monday.resourceId
-        DayOfWeek.TUESDAY -> MR.strings.tuesday.resourceId
-        DayOfWeek.WEDNESDAY -> MR.strings.wednesday.resourceId
-        DayOfWeek.THURSDAY -> MR.strings.thursday.resourceId
-        DayOfWeek.FRIDAY -> MR.strings.friday.resourceId
-        DayOfWeek.SATURDAY -> MR.strings.saturday.resourceId
-        DayOfWeek.SUNDAY -> MR.strings.sunday.resourceId
+        DayOfWeek.MONDAY -> MR.strings.Monday.resourceId
+        DayOfWeek.TUESDAY -> MR.strings.Tuesday.resourceId
+        DayOfWeek.WEDNESDAY -> MR.strings.Wednesday.resourceId
+        DayOfWeek.THURSDAY -> MR.strings.Thursday.resourceId
+        DayOfWeek.FRIDAY -> MR.strings.Friday.resourceId
+        DayOfWeek.SATURDAY -> MR.strings.Saturday.resourceId
+        DayOfWeek.SUNDAY -> MR.strings.Sunday.resourceId
     }
 }
 

@@ -93,3 +93,11 @@ class QuickMonitoringViewModel(
 	}
 
 }
+
+/**
+ * Keeps only digits and separators, and turns commas into dots. For example, "-1,5°" becomes "1.5"
+ * and the minus is lost.
+ */
+internal fun String.validateFloat(): String = this.filter { char ->
+	char.isDigit() || char == ',' || char == '.'
+}.replace(',', '.')

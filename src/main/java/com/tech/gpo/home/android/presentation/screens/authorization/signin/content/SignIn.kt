@@ -26,6 +26,10 @@ import com.tech.gpo.home.android.presentation.components.drawWithUnderline
 import com.tech.gpo.home.android.presentation.components.stringMResource
 import com.tech.gpo.home.android.presentation.ui.theme.ApplicationTheme
 import com.tech.gpo.home.service.SignInError
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 
 /**
  * The function holds no state. The caller owns the field values, loading flag and error, and
@@ -127,4 +131,29 @@ private fun Preview() {
             onClickSignUp = {}
         )
     }
+}
+
+@Suppress("ktlint:standard:function-naming")
+internal object ComposableSingletonsSignInKt {
+  @JvmField
+  val lambda1: @Composable () -> Unit = 
+      @Composable {
+        // Login and password are remembered locally so the fields accept typing here, while every
+        // click handler does nothing.
+        var login by remember { mutableStateOf("") }
+        var password by remember { mutableStateOf("") }
+        // Loading off and no error show the idle form.
+        SignInBox(
+          login = login,
+          onLoginChange = { login = it },
+          password = password,
+          onPasswordChange = { password = it },
+          isLoading = false,
+          signInError = SignInError.None,
+          onSignInClick = {},
+          onLoginWithoutRegistrationClick = {},
+          onSupportClick = {},
+        )
+      }
+  
 }

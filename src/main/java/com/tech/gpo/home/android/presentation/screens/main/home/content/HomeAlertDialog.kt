@@ -34,6 +34,8 @@ import androidx.compose.ui.unit.dp
 import com.tech.gpo.home.MR
 import com.tech.gpo.home.android.presentation.components.stringMResource
 import com.tech.gpo.home.android.presentation.ui.theme.customColors
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Stable
 
 /**
  * Edits the name locally and reports it through onNameChanged only on Save or the keyboard action,
@@ -181,5 +183,27 @@ private fun HomeAlertDialogButtons(
                 )
             }
         }
+    }
+}
+
+/**
+ * Fixed dialog content: the title, and the dismiss and save button labels, each held once so every
+ * use reuses the same lambda.
+ */
+@Stable
+internal object ComposableSingletonsHomeAlertDialogKt {
+    @JvmField
+    val lambda_1: @Composable() () -> Unit = {
+        HomeAlertDialogTitle()
+    }
+
+    @JvmField
+    val lambda_2: @Composable RowScope.() -> Unit = {
+        Text(text = stringMResource(MR.strings.dismiss))
+    }
+
+    @JvmField
+    val lambda_3: @Composable RowScope.() -> Unit = {
+        Text(text = stringMResource(MR.strings.save))
     }
 }

@@ -20,6 +20,9 @@ import com.tech.gpo.home.android.presentation.components.ConnectionStatusBar
 import com.tech.gpo.home.android.presentation.components.bars.TopBar
 import com.tech.gpo.home.android.presentation.ui.drawable.Drawable
 import com.tech.gpo.home.android.presentation.ui.theme.ApplicationTheme
+import androidx.compose.runtime.Stable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
 
 /**
  * Connection indicators go at the start of the top bar and the notification button at the end.
@@ -92,4 +95,15 @@ private fun NotificationCounter(count: Int, modifier: Modifier = Modifier) =
 @Preview
 @Composable
 private fun Preview() = ApplicationTheme {
+}
+
+@Stable
+internal object ComposableSingletonsHomeTopBarKt {
+    @JvmField
+    val lambda_1: @Composable() () -> Unit = @Composable {
+        // The callback is re-remembered on each count change, so it always increments the current
+        // value.
+        val (count, setCount) = remember { mutableIntStateOf(0) }
+        HomeTopBar(count, true, false, false, remember(setCount, count) { { setCount(count + 1) } })
+    }
 }

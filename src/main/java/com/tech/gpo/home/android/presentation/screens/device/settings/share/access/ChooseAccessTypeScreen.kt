@@ -15,6 +15,10 @@ import com.tech.gpo.home.android.presentation.components.ArrowListItem
 import com.tech.gpo.home.android.presentation.components.NavigationBackButton
 import com.tech.gpo.home.android.presentation.components.bars.TopBar
 import com.tech.gpo.home.android.presentation.ui.theme.ApplicationTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.remember
+import com.tech.gpo.home.android.presentation.components.stringMResource
 
 /**
  * Lets the user pick offline or server sharing; the navigation itself is left to the caller's
@@ -82,6 +86,26 @@ private fun Preview() {
             onClickNavigateToOfflineShare = {},
             onClickNavigateToServerShare = {},
             onClickBack = {},
+        )
+    }
+}
+
+internal object ComposableSingletonsChooseAccessTypeScreenKt {
+
+    internal val lambda1: @Composable () -> Unit = {
+        Text(text = stringMResource(MR.strings.settings_thing_access))
+    }
+
+    /**
+     * Shows the access type screen with empty callbacks, so back and both access choices do
+     * nothing when tapped.
+     */
+    internal val lambda2: @Composable () -> Unit = {
+        val list = remember { mutableStateListOf<Any>() }
+        ChooseAccessTypeScreen(
+            onClickBack = {},
+            onSelectOfflineAccess = {},
+            onSelectOnlineAccess = {},
         )
     }
 }

@@ -52,6 +52,9 @@ import com.tech.gpo.home.domain.TimerAction
 import com.tech.gpo.home.domain.localizedName
 
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.lazy.LazyItemScope
+import com.tech.gpo.home.android.presentation.components.StatusInfo
+import com.tech.gpo.home.android.presentation.components.VerticalSpacer
 
 @Composable
 fun HeatingPanelGroupScreen(
@@ -378,4 +381,14 @@ fun HeatingPanelGroupContent(
             }
         }
     }
+}
+
+// List item: vertical gap of twice the large padding
+internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    VerticalSpacer(spaceSize = CommonPaddings.large * 2)
+}
+
+// List item: info shown when the group is switched off
+internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+    StatusInfo(message = stringResource(MR.strings.group_off_info.resourceId))
 }

@@ -40,6 +40,8 @@ import com.tech.gpo.home.android.presentation.components.stringMResource
 import com.tech.gpo.home.android.presentation.ui.drawable.Drawable
 import com.tech.gpo.home.android.presentation.ui.theme.ApplicationTheme
 import com.tech.gpo.home.domain.BuildingInfo
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.mutableStateListOf
 
 @Composable
 fun HomeState(
@@ -199,5 +201,25 @@ private fun ActionMenuItem(description: Int, img: Drawable) {
             modifier = Modifier.padding(start = 5.dp),
             style = MaterialTheme.typography.h4,
         )
+    }
+}
+
+/**
+ * Holds the composable lambdas as single shared instances, so every reference passes the same
+ * object.
+ */
+internal object ComposableSingletonsHomeStateKt {
+
+    // Dropdown menu item content
+    val `lambda-1`: @Composable RowScope.() -> Unit = {
+        ActionMenuItem(MR.strings.all_buildings.resourceId, Drawable.GearIcon)
+    }
+
+    /**
+     * Renders HomeState with no-op callbacks for both handlers.
+     */
+    val `lambda-2`: @Composable () -> Unit = {
+        val temperaturesList = remember { mutableStateListOf<HomeStateDescription>() }
+        HomeState({}, {})
     }
 }

@@ -42,6 +42,7 @@ import com.tech.gpo.home.android.presentation.components.stringMResource
 import com.tech.gpo.home.android.presentation.components.bars.TopBar
 import com.tech.gpo.home.android.presentation.components.dialog.ConfirmDialog
 import com.tech.gpo.home.android.presentation.ui.drawable.Drawable
+import androidx.compose.foundation.layout.RowScope
 
 @Composable
 fun OfflineAccessScreen(
@@ -251,5 +252,27 @@ private fun OfflineAccessScreenBody(blePin: Int, name: String, changeShowCode: (
                 },
             )
         }
+    }
+}
+
+internal object ComposableSingletonsOfflineAccessScreenKt {
+
+    /**
+     * Title text for the offline access screen.
+     */
+    internal val lambda1: @Composable () -> Unit = {
+        Text(text = stringMResource(MR.strings.access_offline_title))
+    }
+
+    /**
+     * The RowScope receiver means this only fits row content, such as a button body; the text gets
+     * 4dp padding on every side.
+     */
+    internal val lambda2: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringMResource(MR.strings.access_generate_new_pin),
+            modifier = Modifier.padding(4.dp),
+            style = MaterialTheme.typography.h3
+        )
     }
 }
