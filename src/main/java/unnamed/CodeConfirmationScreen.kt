@@ -53,7 +53,7 @@ fun CodeConfirmationScreen(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
-            NavigationBackButton(onClickBack = onClickBack)
+            NavigationBackButton(onClick = onClickBack)
         }
         // Arguments are positional and follow the private function's order (code, isLoading,
         // email), which differs from this function's parameter order.
@@ -186,10 +186,10 @@ private fun ConfirmCodeScreen(
         // Typing and pasting both cap input at 6 digits, so the button is enabled only when the
         // code is exactly 6 digits long.
         ButtonWithLoader(
-            textId = MR.strings.confirm_screen_btn.resourceId,
-            disableBtnCondition = code.length != 6,
+            text = MR.strings.confirm_screen_btn.resourceId,
+            disabled = code.length != 6,
             onClick = onClickConfirmCode,
-            isLoading = isLoading
+            loading = isLoading
         )
 
         VerticalSpacer(21.dp)

@@ -5,16 +5,18 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
+import com.tech.gpo.home.domain.AccessLevel
 import com.tech.gpo.home.domain.TimerDTO
+import com.tech.gpo.home.domain.metrics.BuildingMetric
 import kotlinx.datetime.Instant
 
 public class BuildingQueries(
   driver: SqlDriver,
-  private val BuildingSharedAccessDBEntityAdapter: BuildingSharedAccessDBEntity.Adapter,
-  private val BuildingConfigurationDBEntityAdapter: BuildingConfigurationDBEntity.Adapter,
-  private val BuildingMetricDBEntityAdapter: BuildingMetricDBEntity.Adapter,
-  private val OutsideWeatherDBEntityAdapter: OutsideWeatherDBEntity.Adapter,
-  private val BuildingDBEntityAdapter: BuildingDBEntity.Adapter,
+  internal val BuildingSharedAccessDBEntityAdapter: BuildingSharedAccessDBEntity.Adapter,
+  internal val BuildingConfigurationDBEntityAdapter: BuildingConfigurationDBEntity.Adapter,
+  internal val BuildingMetricDBEntityAdapter: BuildingMetricDBEntity.Adapter,
+  internal val OutsideWeatherDBEntityAdapter: OutsideWeatherDBEntity.Adapter,
+  internal val BuildingDBEntityAdapter: BuildingDBEntity.Adapter,
 ) : TransacterImpl(driver) {
 
 
@@ -27,9 +29,9 @@ public class BuildingQueries(
   public fun <T : Any> selectAllBuildings(mapper: (
     id: Long,
     name: String,
-    addressId: Long?,
-    accessLevel: Long,
-    version: Int?,
+    addressId: Long,
+    accessLevel: AccessLevel,
+    version: Long,
     buildingId: Long?,
     stateOn: Boolean?,
     activeModeId: Int?,
@@ -40,7 +42,7 @@ public class BuildingQueries(
     timezone: String?,
     timer: TimerDTO?,
     buildingId_: Long?,
-    metric: String?,
+    metric: BuildingMetric?,
     lastUpdated_: Instant?,
     buildingId__: Long?,
     currentTemperature: Float?,
@@ -63,9 +65,9 @@ public class BuildingQueries(
     mapper(
       cursor.getLong(0)!!,
       cursor.getString(1)!!,
-      cursor.getLong(2),
-      cursor.getLong(3)!!,
-      cursor.getLong(4)?.let { BuildingDBEntityAdapter.versionAdapter.decode(it) },
+      cursor.getLong(2)!!,
+      BuildingDBEntityAdapter.accessLevelAdapter.decode(cursor.getString(3)!!),
+      cursor.getLong(4)!!,
       cursor.getLong(5),
       cursor.getLong(6)?.let { it == 1L },
       cursor.getLong(7)?.let { BuildingConfigurationDBEntityAdapter.activeModeIdAdapter.decode(it) },
@@ -76,7 +78,7 @@ public class BuildingQueries(
       cursor.getString(12),
       cursor.getString(13)?.let { BuildingConfigurationDBEntityAdapter.timerAdapter.decode(it) },
       cursor.getLong(14),
-      cursor.getString(15),
+      cursor.getString(15)?.let { BuildingMetricDBEntityAdapter.metricAdapter.decode(it) },
       cursor.getLong(16)?.let { BuildingMetricDBEntityAdapter.lastUpdatedAdapter.decode(it) },
       cursor.getLong(17),
       cursor.getDouble(18)?.let { OutsideWeatherDBEntityAdapter.currentTemperatureAdapter.decode(it) },
@@ -140,12 +142,12 @@ public class BuildingQueries(
   public fun <T : Any> selectSharedAccessByBuildingId(buildingId: Long, mapper: (
     buildingId: Long,
     sharedWith: Int,
-    sharedBy: Int,
+    sharedBy: Int?,
   ) -> T): Query<T> = SelectSharedAccessByBuildingIdQuery(buildingId) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       BuildingSharedAccessDBEntityAdapter.sharedWithAdapter.decode(cursor.getLong(1)!!),
-      BuildingSharedAccessDBEntityAdapter.sharedByAdapter.decode(cursor.getLong(2)!!)
+      cursor.getLong(2)?.let { BuildingSharedAccessDBEntityAdapter.sharedByAdapter.decode(it) }
     )
   }
 
@@ -195,7 +197,7 @@ public class BuildingQueries(
         """.trimMargin(), 3) {
           bindLong(0, entity.buildingId)
           bindLong(1, BuildingSharedAccessDBEntityAdapter.sharedWithAdapter.encode(entity.sharedWith))
-          bindLong(2, BuildingSharedAccessDBEntityAdapter.sharedByAdapter.encode(entity.sharedBy))
+          bindLong(2, entity.sharedBy?.let { BuildingSharedAccessDBEntityAdapter.sharedByAdapter.encode(it) })
         }
     // Listeners are notified only after the statement has run, and only for the table named here.
     notifyQueries(-1014315776) { emit ->
@@ -229,7 +231,7 @@ public class BuildingQueries(
   }
 
   /**
-   * lastUpdated is encoded without a null check, so this entity always carries a timestamp.
+   * A null metric or lastUpdated skips its adapter and is stored as NULL.
    */
   public fun insertOrReplaceMetric(entity: BuildingMetricDBEntity) {
     driver.execute(-2009615234, """
@@ -237,8 +239,8 @@ public class BuildingQueries(
         |VALUES (?, ?, ?)
         """.trimMargin(), 3) {
           bindLong(0, entity.buildingId)
-          bindString(1, entity.metric)
-          bindLong(2, entity.lastUpdated.let { BuildingMetricDBEntityAdapter.lastUpdatedAdapter.encode(it) })
+          bindString(1, entity.metric?.let { BuildingMetricDBEntityAdapter.metricAdapter.encode(it) })
+          bindLong(2, entity.lastUpdated?.let { BuildingMetricDBEntityAdapter.lastUpdatedAdapter.encode(it) })
         }
     notifyQueries(-2009615234) { emit ->
       emit("BuildingMetricDBEntity")
@@ -272,8 +274,8 @@ public class BuildingQueries(
           bindLong(0, entity.id)
           bindString(1, entity.name)
           bindLong(2, entity.addressId)
-          bindLong(3, entity.accessLevel)
-          bindLong(4, entity.version?.let { BuildingDBEntityAdapter.versionAdapter.encode(it) })
+          bindString(3, BuildingDBEntityAdapter.accessLevelAdapter.encode(entity.accessLevel))
+          bindLong(4, entity.version)
         }
     notifyQueries(498554370) { emit ->
       emit("BuildingDBEntity")

@@ -18,10 +18,10 @@ import kotlinx.datetime.Instant
  */
 public class GroupQueries(
   driver: SqlDriver,
-  private val GroupSharedAccessDBEntityAdapter: GroupSharedAccessDBEntity.Adapter,
-  private val GroupDBEntityAdapter: GroupDBEntity.Adapter,
-  private val GroupConfigurationDBEntityAdapter: GroupConfigurationDBEntity.Adapter,
-  private val GroupMetricDBEntityAdapter: GroupMetricDBEntity.Adapter,
+  internal val GroupSharedAccessDBEntityAdapter: GroupSharedAccessDBEntity.Adapter,
+  internal val GroupDBEntityAdapter: GroupDBEntity.Adapter,
+  internal val GroupConfigurationDBEntityAdapter: GroupConfigurationDBEntity.Adapter,
+  internal val GroupMetricDBEntityAdapter: GroupMetricDBEntity.Adapter,
 ) : TransacterImpl(driver) {
   /**
    * Column indexes follow SELECT * across the three joined tables. GroupDBEntity takes 0-5,
@@ -112,19 +112,17 @@ public class GroupQueries(
   }
 
   /**
-   * Each metric column is non-null here, so a row with a NULL metric or lastUpdated would throw on
-   * !!.
+   * A NULL metric or lastUpdated reads back as null.
    */
   public fun <T : Any> selectGroupMetricByGroupId(groupId: Long, mapper: (
     groupId: Long,
-    metric: GroupMetric,
-    lastUpdated: Instant,
+    metric: GroupMetric?,
+    lastUpdated: Instant?,
   ) -> T): Query<T> = SelectGroupMetricByGroupIdQuery(groupId) { cursor ->
-    val metric = cursor.getString(1)!!
     mapper(
       cursor.getLong(0)!!,
-      GroupMetricDBEntityAdapter.metricAdapter.decode(metric),
-      GroupMetricDBEntityAdapter.lastUpdatedAdapter.decode(cursor.getLong(2)!!)
+      cursor.getString(1)?.let { GroupMetricDBEntityAdapter.metricAdapter.decode(it) },
+      cursor.getLong(2)?.let { GroupMetricDBEntityAdapter.lastUpdatedAdapter.decode(it) }
     )
   }
 
@@ -139,14 +137,13 @@ public class GroupQueries(
 
   public fun <T : Any> selectGroupMetricsByBuildingId(buildingId: Long, mapper: (
     groupId: Long,
-    metric: GroupMetric,
-    lastUpdated: Instant,
+    metric: GroupMetric?,
+    lastUpdated: Instant?,
   ) -> T): Query<T> = SelectGroupMetricsByBuildingIdQuery(buildingId) { cursor ->
-    val metric = cursor.getString(1)!!
     mapper(
       cursor.getLong(0)!!,
-      GroupMetricDBEntityAdapter.metricAdapter.decode(metric),
-      GroupMetricDBEntityAdapter.lastUpdatedAdapter.decode(cursor.getLong(2)!!)
+      cursor.getString(1)?.let { GroupMetricDBEntityAdapter.metricAdapter.decode(it) },
+      cursor.getLong(2)?.let { GroupMetricDBEntityAdapter.lastUpdatedAdapter.decode(it) }
     )
   }
 
@@ -161,12 +158,12 @@ public class GroupQueries(
 
   public fun <T : Any> selectSharedAccessByGroupId(groupId: Long, mapper: (
     groupId: Long,
-    sharedWith: Int?,
+    sharedWith: Int,
     sharedBy: Int?,
   ) -> T): Query<T> = SelectSharedAccessByGroupIdQuery(groupId) { cursor ->
     mapper(
       cursor.getLong(0)!!,
-      cursor.getLong(1)?.let { GroupSharedAccessDBEntityAdapter.sharedWithAdapter.decode(it) },
+      GroupSharedAccessDBEntityAdapter.sharedWithAdapter.decode(cursor.getLong(1)!!),
       cursor.getLong(2)?.let { GroupSharedAccessDBEntityAdapter.sharedByAdapter.decode(it) }
     )
   }
@@ -187,7 +184,7 @@ public class GroupQueries(
     manualModeTemperature: Float?,
     maxTargetTemperature: Float?,
     maxSurfaceTemperature: Float?,
-    lastUpdated: Instant,
+    lastUpdated: Instant?,
     timer: TimerDTO?,
   ) -> T): Query<T> = SelectGroupConfigurationByGroupIdQuery(groupId) { cursor ->
     mapper(
@@ -200,7 +197,7 @@ public class GroupQueries(
           GroupConfigurationDBEntityAdapter.maxTargetTemperatureAdapter.decode(it) },
       cursor.getDouble(5)?.let {
           GroupConfigurationDBEntityAdapter.maxSurfaceTemperatureAdapter.decode(it) },
-      GroupConfigurationDBEntityAdapter.lastUpdatedAdapter.decode(cursor.getLong(6)!!),
+      cursor.getLong(6)?.let { GroupConfigurationDBEntityAdapter.lastUpdatedAdapter.decode(it) },
       cursor.getString(7)?.let { GroupConfigurationDBEntityAdapter.timerAdapter.decode(it) }
     )
   }
@@ -285,8 +282,8 @@ public class GroupQueries(
               GroupConfigurationDBEntityAdapter.maxSurfaceTemperatureAdapter.encode(it) })
           // lastUpdated is stored as a Long via its adapter, so ordering and comparison in SQL
           // work on that number.
-          bindLong(6,
-              GroupConfigurationDBEntityAdapter.lastUpdatedAdapter.encode(entity.lastUpdated))
+          bindLong(6, entity.lastUpdated?.let {
+              GroupConfigurationDBEntityAdapter.lastUpdatedAdapter.encode(it) })
           bindString(7, entity.timer?.let {
               GroupConfigurationDBEntityAdapter.timerAdapter.encode(it)
           })
@@ -302,9 +299,9 @@ public class GroupQueries(
         |VALUES (?, ?, ?)
         """.trimMargin(), 3) {
           bindLong(0, entity.groupId)
-          bindString(1, GroupMetricDBEntityAdapter.metricAdapter.encode(entity.metric))
-          bindLong(2,
-              GroupMetricDBEntityAdapter.lastUpdatedAdapter.encode(entity.lastUpdated))
+          bindString(1, entity.metric?.let { GroupMetricDBEntityAdapter.metricAdapter.encode(it) })
+          bindLong(2, entity.lastUpdated?.let {
+              GroupMetricDBEntityAdapter.lastUpdatedAdapter.encode(it) })
         }
     notifyQueries(1_346_365_859) { emit ->
       emit("GroupMetricDBEntity")
@@ -553,7 +550,7 @@ public class GroupQueries(
     override fun toString(): String = "Group.sq:existsGroupByGroupId"
   }
 
-  private inner class SelectGroupConfigurationByGroupIdQuery<out T : Any>(
+  internal inner class SelectGroupConfigurationByGroupIdQuery<out T : Any>(
     public val groupId: Long,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
@@ -576,7 +573,7 @@ public class GroupQueries(
     override fun toString(): String = "Group.sq:selectGroupConfigurationByGroupId"
   }
 
-  private inner class SelectGroupMetricByGroupIdQuery<out T : Any>(
+  internal inner class SelectGroupMetricByGroupIdQuery<out T : Any>(
     public val groupId: Long,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
@@ -599,7 +596,7 @@ public class GroupQueries(
     override fun toString(): String = "Group.sq:selectGroupMetricByGroupId"
   }
 
-  private inner class SelectGroupMetricsByBuildingIdQuery<out T : Any>(
+  internal inner class SelectGroupMetricsByBuildingIdQuery<out T : Any>(
     public val buildingId: Long,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
@@ -631,7 +628,7 @@ public class GroupQueries(
     override fun toString(): String = "Group.sq:selectGroupMetricsByBuildingId"
   }
 
-  private inner class SelectSharedAccessByGroupIdQuery<out T : Any>(
+  internal inner class SelectSharedAccessByGroupIdQuery<out T : Any>(
     public val groupId: Long,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {

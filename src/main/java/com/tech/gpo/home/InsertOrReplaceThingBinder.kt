@@ -15,7 +15,7 @@ internal class InsertOrReplaceThingBinder(
         statement.bindLong(index = 0, long = entity.id.toLong())
         statement.bindString(index = 1, string = entity.serial)
         statement.bindString(index = 2, string = entity.name)
-        statement.bindLong(index = 3, long = entity.groupId.toLong())
+        statement.bindLong(index = 3, long = entity.groupId?.toLong())
         statement.bindLong(index = 4, long = entity.buildingId.toLong())
         // Nullable fields reach their adapter only when present; otherwise SQL NULL is bound in
         // that slot.
@@ -24,7 +24,7 @@ internal class InsertOrReplaceThingBinder(
     			    	ownerId -> val _value = ownerId
     			    	_value?.let { queries.ThingDBEntityAdapter.ownerIdAdapter.encode(it) }
     			    })
-        statement.bindLong(index = 6, long = entity.companyId.toLong())
+        statement.bindLong(index = 6, long = entity.companyId?.toLong())
         // status, connectionStatus and accessLevel are always encoded, so their adapters never
         // receive null.
         statement.bindString(index = 7,

@@ -57,6 +57,6 @@ internal class InsertOrReplaceThingLocalConfigurationBinder(
     			    	_value?.let { queries.ThingLocalConfigurationDBEntityAdapter.timerAdapter.encode(it) }
     			    })
         // version is stored as passed; this binder does not change it.
-        statement.bindLong(index = 10, long = entity.version.toLong())
+        statement.bindLong(index = 10, long = entity.version?.toLong())
     }
 }

@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.SqlPreparedStatement
  * Binds the query's groupId to the statement's only placeholder, at index 0.
  */
 internal class SelectSharedAccessByGroupIdBinder(
-    private val query: GroupQueries.SelectSharedAccessByGroupIdQuery,
+    private val query: GroupQueries.SelectSharedAccessByGroupIdQuery<*>,
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(statement: SqlPreparedStatement): Unit = statement.bindLong(0, query.groupId)
 }

@@ -3,7 +3,7 @@ package com.tech.gpo.home
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 public class SelectSharedAccessByThingIdQueryExecute(
-  private val query: ThingQueries.SelectSharedAccessByThingIdQuery,
+  private val query: ThingQueries.SelectSharedAccessByThingIdQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(stmt: SqlPreparedStatement) {
     // The thing id is bound at zero-based index 0 as a Long.

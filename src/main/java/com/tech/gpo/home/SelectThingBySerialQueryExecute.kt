@@ -3,7 +3,7 @@ package com.tech.gpo.home
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 public class SelectThingBySerialQueryExecute(
-  private val query: ThingQueries.SelectThingBySerialQuery,
+  private val query: ThingQueries.SelectThingBySerialQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(stmt: SqlPreparedStatement) {
     // Binds the serial at index 0, the first placeholder of the prepared statement.

@@ -3,7 +3,7 @@ package com.tech.gpo.home
 import app.cash.sqldelight.db.SqlPreparedStatement
 
 public class SelectThingConfigurationByThingIdQueryExecute(
-  private val query: ThingQueries.SelectThingConfigurationByThingIdQuery,
+  private val query: ThingQueries.SelectThingConfigurationByThingIdQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
   override fun invoke(stmt: SqlPreparedStatement) {
     // The thing id is bound at zero-based index 0 as a Long.

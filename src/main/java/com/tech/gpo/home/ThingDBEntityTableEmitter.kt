@@ -1,6 +1,6 @@
 package com.tech.gpo.home
 
-internal object ThingDBEntityTableEmitter : (emitter: (tableName: String) -> Unit) -> Unit {
+internal object ThingDBEntityTableEmitter : ((String) -> Unit) -> Unit {
     override fun invoke(
         emitter: (tableName: String) -> Unit,
     ) {

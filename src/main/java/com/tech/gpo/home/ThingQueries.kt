@@ -23,13 +23,13 @@ import kotlinx.serialization.json.JsonElement
  */
 public class ThingQueries(
   driver: SqlDriver,
-  private val ThingSharedAccessDBEntityAdapter: ThingSharedAccessDBEntity.Adapter,
-  private val ThingDBEntityAdapter: ThingDBEntity.Adapter,
-  private val ThingModelDBEntityAdapter: ThingModelDBEntity.Adapter,
-  private val ThingLocalConfigurationDBEntityAdapter: ThingLocalConfigurationDBEntity.Adapter,
-  private val ThingBLEConfigurationDBEntityAdapter: ThingBLEConfigurationDBEntity.Adapter,
-  private val ThingBLEMetricsDBEntityAdapter: ThingBLEMetricsDBEntity.Adapter,
-  private val ThingMetricDBEntityAdapter: ThingMetricDBEntity.Adapter,
+  internal val ThingSharedAccessDBEntityAdapter: ThingSharedAccessDBEntity.Adapter,
+  internal val ThingDBEntityAdapter: ThingDBEntity.Adapter,
+  internal val ThingModelDBEntityAdapter: ThingModelDBEntity.Adapter,
+  internal val ThingLocalConfigurationDBEntityAdapter: ThingLocalConfigurationDBEntity.Adapter,
+  internal val ThingBLEConfigurationDBEntityAdapter: ThingBLEConfigurationDBEntity.Adapter,
+  internal val ThingBLEMetricsDBEntityAdapter: ThingBLEMetricsDBEntity.Adapter,
+  internal val ThingMetricDBEntityAdapter: ThingMetricDBEntity.Adapter,
 ) : TransacterImpl(driver) {
   /**
    * Columns are read by position in table-declaration order. ThingDBEntity fills 0..18 (19
@@ -42,20 +42,20 @@ public class ThingQueries(
     String,
     Long?,
     Long,
-    Int,
-    Long,
+    Int?,
+    Long?,
     ThingStatus,
     Instant?,
     Instant?,
     ConnectionType?,
     String?,
-    ConnectionStatus?,
+    ConnectionStatus,
     JsonElement?,
     JsonElement?,
-    AccessLevel?,
-    Long?,
+    AccessLevel,
+    Long,
     Boolean,
-    Long?,
+    Long,
     Long?,
     Boolean?,
     Int?,
@@ -83,20 +83,20 @@ public class ThingQueries(
       cursor.getString(2)!!,
       cursor.getLong(3),
       cursor.getLong(4)!!,
-      ThingDBEntityAdapter.ownerIdAdapter.decode(cursor.getLong(5)!!),
-      cursor.getLong(6)!!,
+      cursor.getLong(5)?.let { ThingDBEntityAdapter.ownerIdAdapter.decode(it) },
+      cursor.getLong(6),
       ThingDBEntityAdapter.statusAdapter.decode(cursor.getString(7)!!),
       cursor.getLong(8)?.let { ThingDBEntityAdapter.firstConnectionTimeAdapter.decode(it) },
       cursor.getLong(9)?.let { ThingDBEntityAdapter.mostRecentConnectionTimeAdapter.decode(it) },
-      cursor.getLong(10)?.let { ThingDBEntityAdapter.mainConnectionTypeAdapter.decode(it) },
+      cursor.getString(10)?.let { ThingDBEntityAdapter.mainConnectionTypeAdapter.decode(it) },
       cursor.getString(11),
-      cursor.getLong(12)?.let { ThingDBEntityAdapter.connectionStatusAdapter.decode(it) },
+      ThingDBEntityAdapter.connectionStatusAdapter.decode(cursor.getString(12)!!),
       cursor.getString(13)?.let { ThingDBEntityAdapter.upstreamConfigurationAdapter.decode(it) },
       cursor.getString(14)?.let { ThingDBEntityAdapter.downstreamConfigurationAdapter.decode(it) },
-      cursor.getLong(15)?.let { ThingDBEntityAdapter.accessLevelAdapter.decode(it) },
-      cursor.getLong(16),
+      ThingDBEntityAdapter.accessLevelAdapter.decode(cursor.getString(15)!!),
+      cursor.getLong(16)!!,
       cursor.getLong(17)!! == 1L,
-      cursor.getLong(18),
+      cursor.getLong(18)!!,
       cursor.getLong(19),
       cursor.getLong(20)?.let { it == 1L },
       cursor.getLong(21)?.let { ThingLocalConfigurationDBEntityAdapter.activeModeIdAdapter.decode(it) },
@@ -182,20 +182,20 @@ public class ThingQueries(
     String,
     Long?,
     Long,
-    Int,
-    Long,
+    Int?,
+    Long?,
     ThingStatus,
     Instant?,
     Instant?,
     ConnectionType?,
     String?,
-    ConnectionStatus?,
+    ConnectionStatus,
     JsonElement?,
     JsonElement?,
-    AccessLevel?,
-    Long?,
+    AccessLevel,
+    Long,
     Boolean,
-    Long?
+    Long
   ) -> T): Query<T> = SelectThingBySerialQuery(serial) { cursor ->
     mapper(
       cursor.getLong(0)!!,
@@ -203,20 +203,20 @@ public class ThingQueries(
       cursor.getString(2)!!,
       cursor.getLong(3),
       cursor.getLong(4)!!,
-      ThingDBEntityAdapter.ownerIdAdapter.decode(cursor.getLong(5)!!),
-      cursor.getLong(6)!!,
+      cursor.getLong(5)?.let { ThingDBEntityAdapter.ownerIdAdapter.decode(it) },
+      cursor.getLong(6),
       ThingDBEntityAdapter.statusAdapter.decode(cursor.getString(7)!!),
       cursor.getLong(8)?.let { ThingDBEntityAdapter.firstConnectionTimeAdapter.decode(it) },
       cursor.getLong(9)?.let { ThingDBEntityAdapter.mostRecentConnectionTimeAdapter.decode(it) },
-      cursor.getLong(10)?.let { ThingDBEntityAdapter.mainConnectionTypeAdapter.decode(it) },
+      cursor.getString(10)?.let { ThingDBEntityAdapter.mainConnectionTypeAdapter.decode(it) },
       cursor.getString(11),
-      cursor.getLong(12)?.let { ThingDBEntityAdapter.connectionStatusAdapter.decode(it) },
+      ThingDBEntityAdapter.connectionStatusAdapter.decode(cursor.getString(12)!!),
       cursor.getString(13)?.let { ThingDBEntityAdapter.upstreamConfigurationAdapter.decode(it) },
       cursor.getString(14)?.let { ThingDBEntityAdapter.downstreamConfigurationAdapter.decode(it) },
-      cursor.getLong(15)?.let { ThingDBEntityAdapter.accessLevelAdapter.decode(it) },
-      cursor.getLong(16),
+      ThingDBEntityAdapter.accessLevelAdapter.decode(cursor.getString(15)!!),
+      cursor.getLong(16)!!,
       cursor.getLong(17)!! == 1L,
-      cursor.getLong(18)
+      cursor.getLong(18)!!
     )
   }
 
@@ -249,18 +249,18 @@ public class ThingQueries(
   }
 
   /**
-   * The metric is stored as text and the timestamp as a Long. Both are non-null here because this
-   * query reads the metric table alone, with no outer join.
+   * The metric is stored as text and the timestamp as a Long. Either column may hold NULL, which
+   * reads back as null.
    */
   public fun <T : Any> selectThingMetricByThingId(thingId: Long, mapper: (
     Long,
-    ThingMetric,
-    Instant
+    ThingMetric?,
+    Instant?
   ) -> T): Query<T> = SelectThingMetricByThingIdQuery(thingId) { cursor ->
     mapper(
       cursor.getLong(0)!!,
-      ThingMetricDBEntityAdapter.metricAdapter.decode(cursor.getString(1)!!),
-      ThingMetricDBEntityAdapter.lastUpdatedAdapter.decode(cursor.getLong(2)!!)
+      cursor.getString(1)?.let { ThingMetricDBEntityAdapter.metricAdapter.decode(it) },
+      cursor.getLong(2)?.let { ThingMetricDBEntityAdapter.lastUpdatedAdapter.decode(it) }
     )
   }
 
@@ -278,13 +278,13 @@ public class ThingQueries(
    */
   public fun <T : Any> selectThingMetricsByGroupId(groupId: Long?, mapper: (
     Long,
-    ThingMetric,
-    Instant
+    ThingMetric?,
+    Instant?
   ) -> T): Query<T> = SelectThingMetricsByGroupIdQuery(groupId) { cursor ->
     mapper(
       cursor.getLong(0)!!,
-      ThingMetricDBEntityAdapter.metricAdapter.decode(cursor.getString(1)!!),
-      ThingMetricDBEntityAdapter.lastUpdatedAdapter.decode(cursor.getLong(2)!!)
+      cursor.getString(1)?.let { ThingMetricDBEntityAdapter.metricAdapter.decode(it) },
+      cursor.getLong(2)?.let { ThingMetricDBEntityAdapter.lastUpdatedAdapter.decode(it) }
     )
   }
 
@@ -302,13 +302,13 @@ public class ThingQueries(
    */
   public fun <T : Any> selectThingMetricsByBuildingId(buildingId: Long, mapper: (
     Long,
-    ThingMetric,
-    Instant
+    ThingMetric?,
+    Instant?
   ) -> T): Query<T> = SelectThingMetricsByBuildingIdQuery(buildingId) { cursor ->
     mapper(
       cursor.getLong(0)!!,
-      ThingMetricDBEntityAdapter.metricAdapter.decode(cursor.getString(1)!!),
-      ThingMetricDBEntityAdapter.lastUpdatedAdapter.decode(cursor.getLong(2)!!)
+      cursor.getString(1)?.let { ThingMetricDBEntityAdapter.metricAdapter.decode(it) },
+      cursor.getLong(2)?.let { ThingMetricDBEntityAdapter.lastUpdatedAdapter.decode(it) }
     )
   }
 
@@ -337,7 +337,7 @@ public class ThingQueries(
     String?,
     Instant?,
     TimerShortDTO?,
-    Long
+    Long?
   ) -> T): Query<T> =
       SelectThingConfigurationByThingIdQuery(thingId) { cursor ->
     mapper(
@@ -351,7 +351,7 @@ public class ThingQueries(
       cursor.getString(7),
       cursor.getLong(8)?.let { ThingLocalConfigurationDBEntityAdapter.lastUpdatedAdapter.decode(it) },
       cursor.getString(9)?.let { ThingLocalConfigurationDBEntityAdapter.timerAdapter.decode(it) },
-      cursor.getLong(10)!!
+      cursor.getLong(10)
     )
   }
 
@@ -389,7 +389,7 @@ public class ThingQueries(
     String?,
     Instant?,
     TimerShortDTO?,
-    Long
+    Long?
   ) -> T): Query<T> =
       SelectThingConfigurationByThingSerialQuery(serial) { cursor ->
     mapper(
@@ -403,7 +403,7 @@ public class ThingQueries(
       cursor.getString(7),
       cursor.getLong(8)?.let { ThingLocalConfigurationDBEntityAdapter.lastUpdatedAdapter.decode(it) },
       cursor.getString(9)?.let { ThingLocalConfigurationDBEntityAdapter.timerAdapter.decode(it) },
-      cursor.getLong(10)!!
+      cursor.getLong(10)
     )
   }
 
@@ -488,12 +488,12 @@ public class ThingQueries(
   /**
    * sharedWith and sharedBy are stored as Long and decoded to Int.
    */
-  public fun <T : Any> selectSharedAccessByThingId(thingId: Long, mapper: (Long, Int, Int) -> T):
+  public fun <T : Any> selectSharedAccessByThingId(thingId: Long, mapper: (Long, Int, Int?) -> T):
       Query<T> = SelectSharedAccessByThingIdQuery(thingId) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       ThingSharedAccessDBEntityAdapter.sharedWithAdapter.decode(cursor.getLong(1)!!),
-      ThingSharedAccessDBEntityAdapter.sharedByAdapter.decode(cursor.getLong(2)!!)
+      cursor.getLong(2)?.let { ThingSharedAccessDBEntityAdapter.sharedByAdapter.decode(it) }
     )
   }
 
@@ -516,7 +516,7 @@ public class ThingQueries(
         """.trimMargin(), 3) {
           bindLong(0, entity.thingId)
           bindLong(1, ThingSharedAccessDBEntityAdapter.sharedWithAdapter.encode(entity.sharedWith))
-          bindLong(2, ThingSharedAccessDBEntityAdapter.sharedByAdapter.encode(entity.sharedBy))
+          bindLong(2, entity.sharedBy?.let { ThingSharedAccessDBEntityAdapter.sharedByAdapter.encode(it) })
         }
     notifyQueries(1113607978) { emit ->
       emit("ThingSharedAccessDBEntity")
@@ -537,17 +537,17 @@ public class ThingQueries(
           bindString(2, entity.name)
           bindLong(3, entity.groupId)
           bindLong(4, entity.buildingId)
-          bindLong(5, ThingDBEntityAdapter.ownerIdAdapter.encode(entity.ownerId))
+          bindLong(5, entity.ownerId?.let(ThingDBEntityAdapter.ownerIdAdapter::encode))
           bindLong(6, entity.companyId)
           bindString(7, ThingDBEntityAdapter.statusAdapter.encode(entity.status))
           bindLong(8, entity.firstConnectionTime?.let(ThingDBEntityAdapter.firstConnectionTimeAdapter::encode))
           bindLong(9, entity.mostRecentConnectionTime?.let(ThingDBEntityAdapter.mostRecentConnectionTimeAdapter::encode))
-          bindLong(10, entity.mainConnectionType?.let(ThingDBEntityAdapter.mainConnectionTypeAdapter::encode))
+          bindString(10, entity.mainConnectionType?.let(ThingDBEntityAdapter.mainConnectionTypeAdapter::encode))
           bindString(11, entity.wifiNetwork)
-          bindLong(12, entity.connectionStatus?.let(ThingDBEntityAdapter.connectionStatusAdapter::encode))
+          bindString(12, ThingDBEntityAdapter.connectionStatusAdapter.encode(entity.connectionStatus))
           bindString(13, entity.upstreamConfiguration?.let(ThingDBEntityAdapter.upstreamConfigurationAdapter::encode))
           bindString(14, entity.downstreamConfiguration?.let(ThingDBEntityAdapter.downstreamConfigurationAdapter::encode))
-          bindLong(15, entity.accessLevel?.let(ThingDBEntityAdapter.accessLevelAdapter::encode))
+          bindString(15, ThingDBEntityAdapter.accessLevelAdapter.encode(entity.accessLevel))
           bindLong(16, entity.thingModelId)
           // online is stored as 1 or 0 and read back as true only for 1.
           bindLong(17, if (entity.online) 1L else 0L)
@@ -633,8 +633,8 @@ public class ThingQueries(
         |VALUES (?, ?, ?)
         """.trimMargin(), 3) {
           bindLong(0, entity.thingId)
-          bindString(1, ThingMetricDBEntityAdapter.metricAdapter.encode(entity.metric))
-          bindLong(2, ThingMetricDBEntityAdapter.lastUpdatedAdapter.encode(entity.lastUpdated))
+          bindString(1, entity.metric?.let(ThingMetricDBEntityAdapter.metricAdapter::encode))
+          bindLong(2, entity.lastUpdated?.let(ThingMetricDBEntityAdapter.lastUpdatedAdapter::encode))
         }
     notifyQueries(1965303316) { emit ->
       emit("ThingMetricDBEntity")
@@ -1034,7 +1034,7 @@ public class ThingQueries(
   /**
    * The query listens to ThingDBEntity because that is the only table it reads.
    */
-  private inner class ExistsThingBySerialQuery<out T : Any>(
+  inner class ExistsThingBySerialQuery<out T : Any>(
     public val serial: String,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
@@ -1062,7 +1062,7 @@ public class ThingQueries(
     override fun toString(): String = "Thing.sq:existsThingBySerial"
   }
 
-  private inner class SelectThingBySerialQuery<out T : Any>(
+  inner class SelectThingBySerialQuery<out T : Any>(
     public val serial: String,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
@@ -1083,7 +1083,7 @@ public class ThingQueries(
     override fun toString(): String = "Thing.sq:selectThingBySerial"
   }
 
-  private inner class SelectThingMetricByThingIdQuery<out T : Any>(
+  inner class SelectThingMetricByThingIdQuery<out T : Any>(
     public val thingId: Long,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
@@ -1104,7 +1104,7 @@ public class ThingQueries(
     override fun toString(): String = "Thing.sq:selectThingMetricByThingId"
   }
 
-  private inner class SelectThingMetricsByGroupIdQuery<out T : Any>(
+  inner class SelectThingMetricsByGroupIdQuery<out T : Any>(
     public val groupId: Long?,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
@@ -1135,7 +1135,7 @@ public class ThingQueries(
     override fun toString(): String = "Thing.sq:selectThingMetricsByGroupId"
   }
 
-  private inner class SelectThingMetricsByBuildingIdQuery<out T : Any>(
+  inner class SelectThingMetricsByBuildingIdQuery<out T : Any>(
     public val buildingId: Long,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
@@ -1159,7 +1159,7 @@ public class ThingQueries(
     override fun toString(): String = "Thing.sq:selectThingMetricsByBuildingId"
   }
 
-  private inner class SelectThingConfigurationByThingIdQuery<out T : Any>(
+  inner class SelectThingConfigurationByThingIdQuery<out T : Any>(
     public val thingId: Long,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
@@ -1180,7 +1180,7 @@ public class ThingQueries(
     override fun toString(): String = "Thing.sq:selectThingConfigurationByThingId"
   }
 
-  private inner class SelectThingConfigurationByThingSerialQuery<out T : Any>(
+  inner class SelectThingConfigurationByThingSerialQuery<out T : Any>(
     public val serial: String,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
@@ -1208,7 +1208,7 @@ public class ThingQueries(
     override fun toString(): String = "Thing.sq:selectThingConfigurationByThingSerial"
   }
 
-  private inner class SelectThingPinBySerialQuery<out T : Any>(
+  inner class SelectThingPinBySerialQuery<out T : Any>(
     public val serial: String,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
@@ -1239,7 +1239,7 @@ public class ThingQueries(
    * Only ThingSharedAccessDBEntity is watched, so changes to ThingDBEntity alone do not re-run
    * this query.
    */
-  private inner class SelectSharedAccessByThingIdQuery<out T : Any>(
+  inner class SelectSharedAccessByThingIdQuery<out T : Any>(
     public val thingId: Long,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {

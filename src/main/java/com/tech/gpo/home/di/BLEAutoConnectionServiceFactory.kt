@@ -26,8 +26,8 @@ internal class BLEAutoConnectionServiceFactory : (Scope, ParametersHolder) -> BL
         return BLEAutoConnectionService(
             thingBasicService = thingBasicService,
             bleService = bleService,
-            deviceAuthentication = deviceAuthentication,
-            bleCommand = bleCommand
+            deviceAuthenticationService = deviceAuthentication,
+            bleCommandService = bleCommand
         )
     }
 

@@ -15,7 +15,7 @@ internal class BLECommandServiceDefinition : Function2<Scope, ParametersHolder, 
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder) = BLECommandService(
         commandCoordinator = scope.get<CommandCoordinator>(),
-        communicationService = scope.get<BLECommunicationService>(),
+        bleCommunicationService = scope.get<BLECommunicationService>(),
         commandAPI = scope.get<CommandAPI>()
     )
 }

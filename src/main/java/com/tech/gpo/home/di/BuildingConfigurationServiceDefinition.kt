@@ -15,8 +15,8 @@ internal class BuildingConfigurationServiceDefinition : Function2<Scope, Paramet
      * Preferences) must be resolvable in this scope as well.
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder) = BuildingConfigurationService(
-        basicService = scope.get(BuildingBasicService::class),
-        repository = scope.get(BuildingRepository::class),
+        buildingBasicService = scope.get(BuildingBasicService::class),
+        buildingRepository = scope.get(BuildingRepository::class),
         thingConfigurationService = scope.get(ThingConfigurationService::class),
         modeService = scope.get(ModeService::class),
     )

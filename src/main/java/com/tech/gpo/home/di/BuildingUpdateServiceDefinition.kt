@@ -19,9 +19,9 @@ internal class BuildingUpdateServiceDefinition : Function2<Scope, ParametersHold
      * any of these five types has no definition there.
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder) = BuildingUpdateService(
-        repository = scope.get(BuildingRepository::class),
-        api = scope.get(BuildingAPI::class),
-        basicService = scope.get(BuildingBasicService::class),
+        buildingRepository = scope.get(BuildingRepository::class),
+        buildingAPI = scope.get(BuildingAPI::class),
+        buildingBasicService = scope.get(BuildingBasicService::class),
         thingUpdateService = scope.get(ThingUpdateService::class),
         groupUpdateService = scope.get(GroupUpdateService::class)
     )

@@ -13,7 +13,7 @@ internal class DeviceAuthenticationServiceDefinition : Function2<Scope, Paramete
      * when this definition is invoked.
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder) = DeviceAuthenticationService(
-        repository = scope.get<DeviceAuthenticationRepository>(),
+        deviceAuthenticationRepository = scope.get<DeviceAuthenticationRepository>(),
         thingRepository = scope.get<ThingRepository>()
     )
 }

@@ -24,7 +24,7 @@ internal class DeviceConnectionServiceDefinition : Function2<Scope, ParametersHo
         timeZoneService = scope.get<TimeZoneService>(),
         thingUpdateService = scope.get<ThingUpdateService>(),
         bleCommandService = scope.get<BLECommandService>(),
-        autoConnectionService = scope.get<BLEAutoConnectionService>(),
+        bleAutoConnectionService = scope.get<BLEAutoConnectionService>(),
         deviceAuthenticationService = scope.get<DeviceAuthenticationService>()
     )
 }

@@ -16,8 +16,8 @@ internal class ModeServiceDefinition : Function2<Scope, ParametersHolder, ModeSe
      * be resolvable for that definition to succeed.
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder) = ModeService(
-        repository = scope.get<ModeRepository>(),
-        api = scope.get<ModeAPI>(),
+        modeRepository = scope.get<ModeRepository>(),
+        modeAPI = scope.get<ModeAPI>(),
         profileService = scope.get<ProfileService>(),
         buildingRepository = scope.get<BuildingRepository>(),
         preferences = scope.get<Preferences>()

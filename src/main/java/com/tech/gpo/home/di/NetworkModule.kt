@@ -45,7 +45,6 @@ fun networkModule() = module {
             // Leaving out authentication here keeps token requests from themselves needing a
             // token.
             configureClientWithoutAuthentication(
-                httpClientConfig = this,
                 userAgentConfig = get<UserAgentConfig>()
             )
         }
@@ -54,10 +53,9 @@ fun networkModule() = module {
         // not share an engine.
         HttpClient(engineFactory = get<HttpClientEngineFactory<*>>()) {
             configureClient(
-                httpClientConfig = this,
                 userAgentConfig = get<UserAgentConfig>(),
                 authenticationRepository = get<AuthenticationRepository>(),
-                httpClientForAuthentication = clientForAuthentication
+                clientForAuthentication = clientForAuthentication
             )
         }
     }

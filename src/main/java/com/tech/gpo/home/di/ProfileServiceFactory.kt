@@ -20,8 +20,8 @@ internal class ProfileServiceFactory : (Scope, ParametersHolder) -> ProfileServi
         val profileApi: ProfileAPI = scope.get()
         val preferences: Preferences = scope.get()
         return ProfileService(
-            userAgent = userAgent,
-            profileApi = profileApi,
+            userAgentConfig = userAgent,
+            profileAPI = profileApi,
             preferences = preferences
         )
     }

@@ -27,7 +27,7 @@ fun repositoryModule() = module(createdAtStart = false) {
     single<AppDatabase> {
         // DatabaseDriverFactory is not declared in this module, so another loaded module must
         // provide it. The database is built once, on first request, and then shared.
-        get<DatabaseDriverFactory>().createDatabase()
+        createDatabase(get<DatabaseDriverFactory>())
     }
 
     // Repositories

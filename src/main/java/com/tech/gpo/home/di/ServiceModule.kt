@@ -25,6 +25,7 @@ import com.tech.gpo.home.service.building.BuildingUpdateService
 import com.tech.gpo.home.service.communication.AggregatedCommunicationService
 import com.tech.gpo.home.service.communication.BLECommunicationService
 import com.tech.gpo.home.service.communication.CommandCoordinator
+import com.tech.gpo.home.service.communication.CommunicationService
 import com.tech.gpo.home.service.communication.IotHubCommunicationService
 import com.tech.gpo.home.service.group.GroupBasicService
 import com.tech.gpo.home.service.group.GroupConfigurationService
@@ -36,6 +37,7 @@ import com.tech.gpo.home.service.thing.ThingControlService
 import com.tech.gpo.home.service.thing.ThingMetricsService
 import com.tech.gpo.home.service.thing.ThingUpdateService
 
+import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.createdAtStart
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
@@ -89,7 +91,7 @@ val serviceModule = module {
     // Dependencies are resolved by type, so the order of these lines does not decide which
     // instance is built first.
     singleOf(::BLECommunicationService) { createdAtStart() }
-    singleOf(::AggregatedCommunicationService) { createdAtStart() }
+    singleOf(::AggregatedCommunicationService) { createdAtStart(); bind<CommunicationService>() }
     // This one is not eager, but if an eager service takes it as a constructor parameter, it is
     // still built at startup.
     singleOf(::CommandCoordinator)

@@ -27,7 +27,7 @@ internal class SignOutServiceFactory : (Scope, ParametersHolder) -> SignOutServi
         return SignOutService(
             database = database,
             preferences = preferences,
-            userAgent = userAgent,
+            userAgentConfig = userAgent,
             authenticationService = authenticationService,
             websocketService = websocketService
         )

@@ -35,15 +35,15 @@ internal class SubscriptionServiceFactory : (Scope, ParametersHolder) -> Subscri
         val buildingBasic: BuildingBasicService = scope.get()
         val buildingConfiguration: BuildingConfigurationService = scope.get()
         return SubscriptionService(
-            communication = communication,
-            websocket = websocket,
-            thingBasic = thingBasic,
-            thingConfiguration = thingConfiguration,
-            thingMetrics = thingMetrics,
-            groupBasic = groupBasic,
-            groupConfiguration = groupConfiguration,
-            buildingBasic = buildingBasic,
-            buildingConfiguration = buildingConfiguration
+            communicationService = communication,
+            websocketService = websocket,
+            thingBasicService = thingBasic,
+            thingConfigurationService = thingConfiguration,
+            thingMetricsService = thingMetrics,
+            groupBasicService = groupBasic,
+            groupConfigurationService = groupConfiguration,
+            buildingBasicService = buildingBasic,
+            buildingConfigurationService = buildingConfiguration
         )
     }
 

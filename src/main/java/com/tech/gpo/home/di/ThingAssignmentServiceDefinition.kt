@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope
 internal class ThingAssignmentServiceDefinition : Function2<Scope, ParametersHolder, ThingAssignmentService> {
     /**
      * Named arguments make the argument order irrelevant. The GroupAPI goes into the parameter
-     * named getGroupAPI. Lookup parameters are ignored.
+     * named groupAPI. Lookup parameters are ignored.
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder) = ThingAssignmentService(
-        getGroupAPI = scope.get<GroupAPI>(),
+        groupAPI = scope.get<GroupAPI>(),
         groupConfigurationService = scope.get<GroupConfigurationService>(),
         thingBasicService = scope.get<ThingBasicService>(),
         buildingConfigurationService = scope.get<BuildingConfigurationService>(),

@@ -32,12 +32,12 @@ internal class TimerServiceFactory : (Scope, ParametersHolder) -> TimerService {
         val modeService: ModeService = scope.get()
         val commandCoordinator: CommandCoordinator = scope.get()
         return TimerService(
-            thingBasic = thingBasic,
-            thingControl = thingControl,
-            groupBasic = groupBasic,
-            groupControl = groupControl,
-            buildingBasic = buildingBasic,
-            buildingControl = buildingControl,
+            thingBasicService = thingBasic,
+            thingControlService = thingControl,
+            groupBasicService = groupBasic,
+            groupControlService = groupControl,
+            buildingBasicService = buildingBasic,
+            buildingControlService = buildingControl,
             modeService = modeService,
             commandCoordinator = commandCoordinator
         )

@@ -11,6 +11,6 @@ internal class UserServiceDefinition : Function2<Scope, ParametersHolder, UserSe
      * Only the UserRepository is resolved, and lookup parameters are ignored.
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder) = UserService(
-        repository = scope.get<UserRepository>()
+        userRepository = scope.get<UserRepository>()
     )
 }

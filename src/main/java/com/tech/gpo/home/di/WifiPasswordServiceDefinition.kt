@@ -12,6 +12,6 @@ internal class WifiPasswordServiceDefinition : Function2<Scope, ParametersHolder
      * ignored.
      */
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder) = WifiPasswordService(
-        repository = scope.get<WifiPasswordRepository>()
+        wifiPasswordRepository = scope.get<WifiPasswordRepository>()
     )
 }

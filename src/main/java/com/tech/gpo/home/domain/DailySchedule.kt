@@ -3,6 +3,6 @@ package com.tech.gpo.home.domain
 /**
  * One day's intervals, kept in the order given; nothing here sorts or merges them.
  */
-internal data class DailySchedule(
+data class DailySchedule(
     val intervals: List<HourlyTemperature>,
 )

@@ -5,7 +5,7 @@ import com.tech.gpo.home.domain.configuration.UIConfiguration
 /**
  * Implementers must supply every property, since none has a default.
  */
-interface Entity {
+sealed interface Entity {
     val buildingId: Long
     val id: Long
     val name: String

@@ -1,6 +1,6 @@
 package com.tech.gpo.home.domain
 
-import com.tech.gpo.home.utils.getCurrentLanguage
+import com.tech.gpo.home.utils.currentLanguage
 import com.tech.gpo.home.utils.unicodeCodePointToCharacter
 import kotlinx.datetime.DayOfWeek
 import kotlinx.datetime.Instant
@@ -20,7 +20,7 @@ data class Mode(
     val version: Long,
 )
 
-fun Mode.localizedName(): String = name[getCurrentLanguage()] ?: name["en"] ?: "-"
+fun Mode.localizedName(): String = name[currentLanguage] ?: name["en"] ?: "-"
 
 /**
  * editable is always false here, whatever the DTO says; a null version becomes 0.
@@ -46,7 +46,7 @@ fun List<ScheduleDTO>.toDailySchedule(): Map<DayOfWeek, DailySchedule> = DayOfWe
         // mask keep an empty schedule.
         this@toDailySchedule.forEach { dto ->
             (0..6).forEach { index ->
-                val isActive = dto.days and (1 shl index) != 0
+                val isActive = dto.days.toInt() and (1 shl index) != 0
                 // days = 5 (0b101) activates Monday and Wednesday.
                 if (isActive) {
                     put(
@@ -59,7 +59,7 @@ fun List<ScheduleDTO>.toDailySchedule(): Map<DayOfWeek, DailySchedule> = DayOfWe
     }
 
 fun HourlyTemperatureDTO.toHourlyTemperature(): HourlyTemperature = HourlyTemperature(
-    from = Instant.fromEpochSeconds(from),
-    to = Instant.fromEpochSeconds(to),
-    temperature = temperature,
+    from = Instant.fromEpochSeconds(from.toLong()),
+    to = Instant.fromEpochSeconds(to.toLong()),
+    temperature = temperature.toFloat(),
 )

@@ -9,12 +9,12 @@ import kotlinx.datetime.Instant
  */
 sealed class Thing : Entity {
     abstract val companyId: Long?
-    abstract val mainConnectionType: ConnectionType
+    abstract val mainConnectionType: ConnectionType?
     abstract val connectionStatus: ConnectionStatus
-    abstract val firmwareVersion: String
-    abstract val wifiNetwork: String
-    abstract val firstConnectionTime: Instant
-    abstract val mostRecentConnectionTime: Instant
+    abstract val firmwareVersion: String?
+    abstract val wifiNetwork: String?
+    abstract val firstConnectionTime: Instant?
+    abstract val mostRecentConnectionTime: Instant?
     abstract val thingModelId: Long
     abstract val groupId: Long?
     abstract val serial: String

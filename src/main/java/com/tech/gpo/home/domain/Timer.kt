@@ -32,7 +32,7 @@ fun TimerDTO.toTimer(): Timer {
         isActive = isActive,
         endTime = startTime + durationSeconds.seconds,
         durationSeconds = durationSeconds,
-        remainingTime = durationSeconds,
+        remainingTimeSeconds = durationSeconds,
         action = when (val action = action) {
             is StateTimerActionDTO -> TurnOffTimerAction
             is ManualModeTimerActionDTO -> ManualModeTimerAction(
@@ -98,7 +98,7 @@ fun TimerShortDTO.tryConvertToTimer(currentTime: Instant, allModes: List<Mode>):
         isActiveInDTO = isActive,
         endTime = endTime,
         durationSeconds = durationSeconds,
-        remainingTime = (endTime - currentTime).inWholeSeconds.toInt(),
+        remainingTimeSeconds = (endTime - currentTime).inWholeSeconds.toInt(),
         action = action.tryConvertToTimerAction(allModes) ?: return null
     )
 }
@@ -173,7 +173,7 @@ fun defaultTimer() = Timer(
     isActive = false,
     endTime = Clock.System.now(),
     durationSeconds = 3600,
-    remainingTime = 0,
+    remainingTimeSeconds = 0,
     action = TurnOffTimerAction
 )
 
@@ -237,7 +237,7 @@ fun Timer.update(currentTime: Instant): Timer {
         isActiveInDTO = isActiveInDTO,
         endTime = endTime,
         durationSeconds = this.durationSeconds,
-        remainingTime = (endTime - currentTime).inWholeSeconds.toInt(),
+        remainingTimeSeconds = (endTime - currentTime).inWholeSeconds.toInt(),
         action = action
     )
 }

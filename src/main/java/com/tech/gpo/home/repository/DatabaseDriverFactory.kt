@@ -71,12 +71,12 @@ fun createDatabase(driverFactory: DatabaseDriverFactory): AppDatabase {
     // The driver is created here, so each call builds a new driver over app.db.
     return AppDatabase(
         driverFactory.createDriver(),
-        buildingConfigurationDBEntityAdapter = BuildingConfigurationDBEntity.Adapter(
-            buildingIdAdapter = IntColumnAdapter,
-            targetTemperatureAdapter = FloatColumnAdapter,
-            armTemperatureAdapter = FloatColumnAdapter,
-            offTemperatureAdapter = FloatColumnAdapter,
-            updatedAtAdapter = InstantAdapter,
+        BuildingConfigurationDBEntityAdapter = BuildingConfigurationDBEntity.Adapter(
+            activeModeIdAdapter = IntColumnAdapter,
+            manualModeTemperatureAdapter = FloatColumnAdapter,
+            maxTargetTemperatureAdapter = FloatColumnAdapter,
+            maxSurfaceTemperatureAdapter = FloatColumnAdapter,
+            lastUpdatedAdapter = InstantAdapter,
             timerAdapter = object : ColumnAdapter<TimerDTO, String> {
                 // JSON text columns are decoded with the shared json instance. If stored text no
                 // longer matches the current TimerDTO shape, decodeFromString throws while the row
@@ -92,10 +92,10 @@ fun createDatabase(driverFactory: DatabaseDriverFactory): AppDatabase {
                 }
             }
         ),
-        buildingDBEntityAdapter = BuildingDBEntity.Adapter(
+        BuildingDBEntityAdapter = BuildingDBEntity.Adapter(
             accessLevelAdapter = EnumColumnAdapter()
         ),
-        buildingMetricDBEntityAdapter = BuildingMetricDBEntity.Adapter(
+        BuildingMetricDBEntityAdapter = BuildingMetricDBEntity.Adapter(
             metricAdapter = object : ColumnAdapter<BuildingMetric, String> {
                 override fun decode(databaseValue: String): BuildingMetric {
                     return json.decodeFromString(databaseValue)
@@ -105,18 +105,18 @@ fun createDatabase(driverFactory: DatabaseDriverFactory): AppDatabase {
                     return json.encodeToString(value)
                 }
             },
-            updatedAtAdapter = InstantAdapter
+            lastUpdatedAdapter = InstantAdapter
         ),
-        buildingSharedAccessDBEntityAdapter = BuildingSharedAccessDBEntity.Adapter(
-            userIdAdapter = IntColumnAdapter,
-            buildingIdAdapter = IntColumnAdapter
+        BuildingSharedAccessDBEntityAdapter = BuildingSharedAccessDBEntity.Adapter(
+            sharedWithAdapter = IntColumnAdapter,
+            sharedByAdapter = IntColumnAdapter
         ),
-        groupConfigurationDBEntityAdapter = GroupConfigurationDBEntity.Adapter(
-            buildingIdAdapter = IntColumnAdapter,
-            targetTemperatureAdapter = FloatColumnAdapter,
-            armTemperatureAdapter = FloatColumnAdapter,
-            offTemperatureAdapter = FloatColumnAdapter,
-            updatedAtAdapter = InstantAdapter,
+        GroupConfigurationDBEntityAdapter = GroupConfigurationDBEntity.Adapter(
+            activeModeIdAdapter = IntColumnAdapter,
+            manualModeTemperatureAdapter = FloatColumnAdapter,
+            maxTargetTemperatureAdapter = FloatColumnAdapter,
+            maxSurfaceTemperatureAdapter = FloatColumnAdapter,
+            lastUpdatedAdapter = InstantAdapter,
             timerAdapter = object : ColumnAdapter<TimerDTO, String> {
                 // This uses the same TimerDTO encoding as the building configuration timer column.
                 override fun decode(databaseValue: String): TimerDTO {
@@ -128,11 +128,11 @@ fun createDatabase(driverFactory: DatabaseDriverFactory): AppDatabase {
                 }
             }
         ),
-        groupDBEntityAdapter = GroupDBEntity.Adapter(
+        GroupDBEntityAdapter = GroupDBEntity.Adapter(
             accessLevelAdapter = EnumColumnAdapter()
         ),
-        groupMetricDBEntityAdapter = GroupMetricDBEntity.Adapter(
-            updatedAtAdapter = InstantAdapter,
+        GroupMetricDBEntityAdapter = GroupMetricDBEntity.Adapter(
+            lastUpdatedAdapter = InstantAdapter,
             metricAdapter = object : ColumnAdapter<GroupMetric, String> {
                 override fun decode(databaseValue: String): GroupMetric {
                     return json.decodeFromString(databaseValue)
@@ -143,14 +143,14 @@ fun createDatabase(driverFactory: DatabaseDriverFactory): AppDatabase {
                 }
             }
         ),
-        groupSharedAccessDBEntityAdapter = GroupSharedAccessDBEntity.Adapter(
-            groupIdAdapter = IntColumnAdapter,
-            userIdAdapter = IntColumnAdapter
+        GroupSharedAccessDBEntityAdapter = GroupSharedAccessDBEntity.Adapter(
+            sharedWithAdapter = IntColumnAdapter,
+            sharedByAdapter = IntColumnAdapter
         ),
-        modeDBEntityAdapter = ModeDBEntity.Adapter(
+        ModeDBEntityAdapter = ModeDBEntity.Adapter(
             idAdapter = IntColumnAdapter,
-            buildingIdAdapter = IntColumnAdapter,
-            excludedThingsAdapter = object : ColumnAdapter<Map<String, String>, String> {
+            ownerIdAdapter = IntColumnAdapter,
+            nameAdapter = object : ColumnAdapter<Map<String, String>, String> {
                 // Stored as a JSON object; an empty map is written as {} and reads back as an
                 // empty map.
                 override fun decode(databaseValue: String): Map<String, String> {
@@ -161,7 +161,7 @@ fun createDatabase(driverFactory: DatabaseDriverFactory): AppDatabase {
                     return json.encodeToString(value)
                 }
             },
-            fallbackTemperatureAdapter = IntColumnAdapter,
+            emojiAdapter = IntColumnAdapter,
             typeAdapter = EnumColumnAdapter(),
             schedulesAdapter = object : ColumnAdapter<List<ScheduleDTO>, String> {
                 // Stored as a JSON array; an empty schedule list is written as [] rather than
@@ -175,35 +175,35 @@ fun createDatabase(driverFactory: DatabaseDriverFactory): AppDatabase {
                 }
             }
         ),
-        outsideWeatherDBEntityAdapter = OutsideWeatherDBEntity.Adapter(
-            buildingLatFromCacheAdapter = FloatColumnAdapter,
-            buildingLonFromCacheAdapter = FloatColumnAdapter,
-            temperatureInCelsiusAdapter = FloatColumnAdapter,
+        OutsideWeatherDBEntityAdapter = OutsideWeatherDBEntity.Adapter(
+            currentTemperatureAdapter = FloatColumnAdapter,
+            lowestTemperatureTodayAdapter = FloatColumnAdapter,
+            highestTemperatureTodayAdapter = FloatColumnAdapter,
             updatedAtAdapter = InstantAdapter
         ),
-        thingBLEConfigurationDBEntityAdapter = ThingBLEConfigurationDBEntity.Adapter(
-            serialAdapter = JsonAdapter
+        ThingBLEConfigurationDBEntityAdapter = ThingBLEConfigurationDBEntity.Adapter(
+            configurationAdapter = JsonAdapter
         ),
-        thingBLEMetricsDBEntityAdapter = ThingBLEMetricsDBEntity.Adapter(
-            updatedAtAdapter = InstantAdapter
+        ThingBLEMetricsDBEntityAdapter = ThingBLEMetricsDBEntity.Adapter(
+            receivedOnAdapter = InstantAdapter
         ),
-        thingDBEntityAdapter = ThingDBEntity.Adapter(
-            temperatureAdapter = IntColumnAdapter,
-            tagsAdapter = JsonAdapter,
-            batteryAdapter = JsonAdapter,
+        ThingDBEntityAdapter = ThingDBEntity.Adapter(
+            ownerIdAdapter = IntColumnAdapter,
             statusAdapter = EnumColumnAdapter(),
-            updatedAtAdapter = InstantAdapter,
-            updatedConfigurationAtAdapter = InstantAdapter,
-            connectionTypeAdapter = EnumColumnAdapter(),
+            firstConnectionTimeAdapter = InstantAdapter,
+            mostRecentConnectionTimeAdapter = InstantAdapter,
+            mainConnectionTypeAdapter = EnumColumnAdapter(),
             connectionStatusAdapter = EnumColumnAdapter(),
+            upstreamConfigurationAdapter = JsonAdapter,
+            downstreamConfigurationAdapter = JsonAdapter,
             accessLevelAdapter = EnumColumnAdapter()
         ),
-        thingLocalConfigurationDBEntityAdapter = ThingLocalConfigurationDBEntity.Adapter(
-            buildingIdAdapter = IntColumnAdapter,
-            targetTemperatureAdapter = FloatColumnAdapter,
-            armTemperatureAdapter = FloatColumnAdapter,
-            offTemperatureAdapter = FloatColumnAdapter,
-            updatedAtAdapter = InstantAdapter,
+        ThingLocalConfigurationDBEntityAdapter = ThingLocalConfigurationDBEntity.Adapter(
+            activeModeIdAdapter = IntColumnAdapter,
+            manualModeTemperatureAdapter = FloatColumnAdapter,
+            maxDefinedTemperatureAdapter = FloatColumnAdapter,
+            maxSurfaceTemperatureAdapter = FloatColumnAdapter,
+            lastUpdatedAdapter = InstantAdapter,
             timerAdapter = object : ColumnAdapter<TimerShortDTO, String> {
                 // Thing-local timers store TimerShortDTO, a different type from the building and
                 // group timer columns.
@@ -216,10 +216,10 @@ fun createDatabase(driverFactory: DatabaseDriverFactory): AppDatabase {
                 }
             }
         ),
-        thingMetricDBEntityAdapter = ThingMetricDBEntity.Adapter(
-            batteryAdapter = object : ColumnAdapter<ThingMetric, String> {
-                // The battery column holds a serialized ThingMetric, not a plain number. Changing
-                // ThingMetric's serialized form affects rows already stored.
+        ThingMetricDBEntityAdapter = ThingMetricDBEntity.Adapter(
+            metricAdapter = object : ColumnAdapter<ThingMetric, String> {
+                // The metric column holds a serialized ThingMetric. Changing ThingMetric's
+                // serialized form affects rows already stored.
                 override fun decode(databaseValue: String): ThingMetric {
                     return json.decodeFromString(databaseValue)
                 }
@@ -228,17 +228,17 @@ fun createDatabase(driverFactory: DatabaseDriverFactory): AppDatabase {
                     return json.encodeToString(value)
                 }
             },
-            updatedAtAdapter = InstantAdapter
+            lastUpdatedAdapter = InstantAdapter
         ),
-        thingModelDBEntityAdapter = ThingModelDBEntity.Adapter(
-            serialAdapter = JsonAdapter
+        ThingModelDBEntityAdapter = ThingModelDBEntity.Adapter(
+            paramsAdapter = JsonAdapter
         ),
-        thingSharedAccessDBEntityAdapter = ThingSharedAccessDBEntity.Adapter(
-            buildingIdAdapter = IntColumnAdapter,
-            userIdAdapter = IntColumnAdapter
+        ThingSharedAccessDBEntityAdapter = ThingSharedAccessDBEntity.Adapter(
+            sharedWithAdapter = IntColumnAdapter,
+            sharedByAdapter = IntColumnAdapter
         ),
-        userDBEntityAdapter = UserDBEntity.Adapter(
-            buildingIdAdapter = IntColumnAdapter
+        UserDBEntityAdapter = UserDBEntity.Adapter(
+            idAdapter = IntColumnAdapter
         )
     )
 }

@@ -34,7 +34,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 
-internal class GroupRepository(database: AppDatabase) {
+class GroupRepository(database: AppDatabase) {
 
     private val groupQueries = database.groupQueries
     private val buildingQueries = database.buildingQueries
@@ -116,7 +116,7 @@ internal class GroupRepository(database: AppDatabase) {
     }
 
     fun updateGroupOnlineStatus(groupId: Long, newStatus: Boolean) = modifyingGroupTransaction {
-        groupQueries.updateGroupOnlineStatus(online = newStatus, groupId = groupId)
+        groupQueries.updateGroupOnlineStatus(online = newStatus, id = groupId)
     }
 
     fun updateGroupConfiguration(groupId: Long, newConfiguration: GroupConfiguration) = modifyingGroupTransaction {
@@ -144,7 +144,7 @@ internal class GroupRepository(database: AppDatabase) {
     }
 
     fun updateGroupName(groupId: Long, groupName: String) = modifyingGroupTransaction {
-        groupQueries.updateGroupName(name = groupName, groupId = groupId)
+        groupQueries.updateGroupName(name = groupName, id = groupId)
     }
 
     fun updateGroupState(groupId: Long, stateOn: Boolean) = modifyingGroupTransaction {
@@ -223,22 +223,22 @@ internal class GroupRepository(database: AppDatabase) {
         name = name,
         buildingId = buildingId,
         configuration = GroupUIConfiguration(
-            online = online,
+            isOnline = online,
             stateOn = stateOn,
-            thermostatError = metric?.alerts ?: false,
+            hasAlert = metric?.alerts ?: false,
             activeModeId = activeModeId,
             timer = timer?.toTimer() ?: defaultTimer(),
             manualModeTemperature = manualModeTemperature,
             minTargetTemperature = 0f,
             maxTargetTemperature = maxTargetTemperature,
             maxSurfaceTemperature = maxSurfaceTemperature,
-            heatingState = metric?.heatingState,
+            state = metric?.heatingState,
             targetRoomTemperature = metric?.targetRoomTemperature,
-            currentRoomTemperature = metric?.currentRoomTemperature,
-            humidity = null,
-            totalRatedPower = metric?.statistics?.totalRatedPower,
-            totalActualPower = metric?.statistics?.totalActualPower,
-            totalConsumption = metric?.statistics?.totalConsumption,
+            roomTemperature = metric?.currentRoomTemperature,
+            outsideTemperature = null,
+            ratedPower = metric?.statistics?.totalRatedPower,
+            actualPower = metric?.statistics?.totalActualPower,
+            consumption = metric?.statistics?.totalConsumption,
             lastDayConsumption = metric?.statistics?.lastDayConsumption
         ),
         accessLevel = accessLevel,
@@ -272,7 +272,7 @@ internal class GroupRepository(database: AppDatabase) {
 
     private fun SharedAccessDTO.toDBEntity(groupId: Long) = GroupSharedAccessDBEntity(
         groupId = groupId,
-        sharedWithId = sharedWith.id,
-        sharedById = sharedBy?.id
+        sharedWith = sharedWith.id,
+        sharedBy = sharedBy?.id
     )
 }

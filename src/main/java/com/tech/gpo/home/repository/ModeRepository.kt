@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.datetime.DayOfWeek
 
-internal class ModeRepository(
+class ModeRepository(
     database: AppDatabase,
 ) {
 
@@ -110,11 +110,11 @@ internal class ModeRepository(
             id = entity.id,
             ownerId = entity.ownerId,
             predictable = entity.predictable,
-            isEditable = entity.editable ?: false,
+            editable = entity.editable ?: false,
             name = entity.name,
             emoji = unicodeCodePointToCharacter(entity.emoji),
             type = entity.type,
-            schedule = entity.schedules.toDailySchedule(),
+            schedules = entity.schedules.toDailySchedule(),
             version = entity.version
         )
     }
@@ -124,7 +124,7 @@ internal class ModeRepository(
             emoji = unicodeCodePointToCharacter(entity.emoji),
             name = entity.name,
             predictable = entity.predictable,
-            isEditable = entity.editable ?: false,
+            editable = entity.editable ?: false,
             schedules = entity.schedules.map { it.toEditModeSchedule() }
         )
     }
@@ -134,7 +134,7 @@ internal class ModeRepository(
         for (i in 0 until 7) {
             // Bit i of days marks one weekday, with bit 0 as Monday. For example, days = 5 (0b101)
             // gives Monday and Wednesday. Bits above 6 are ignored.
-            if (this.days shr i and 0x01 != 0)
+            if (this.days.toInt() shr i and 0x01 != 0)
                 days.add(DayOfWeek(i + 1))
         }
         return EditModeSchedule(

@@ -376,7 +376,7 @@ class ThingRepository(
      * This is null when the serial has no configuration row.
      */
     fun getThingConfigurationBySerial(serial: String): ThingLocalConfiguration? = thingQueries.selectThingConfigurationByThingSerial(
-            thingSerial = serial,
+            serial = serial,
         ).executeAsOneOrNull()
         ?.toConfiguration()
 
@@ -621,8 +621,8 @@ class ThingRepository(
             mostRecentConnectionTime = thingEntity.mostRecentConnectionTime,
             mainConnectionType = thingEntity.mainConnectionType,
             wifiNetwork = thingEntity.wifiNetwork,
-            systemVersion = thingEntity.firmwareVersion,
-            onlineStatus = thingEntity.connectionStatus,
+            firmwareVersion = thingEntity.firmwareVersion,
+            connectionStatus = thingEntity.connectionStatus,
             accessLevel = thingEntity.accessLevel,
             sharedAccess = sharedAccess,
             thingModelId = thingEntity.thingModelId,

@@ -4,7 +4,7 @@ import com.tech.gpo.home.AppDatabase
 import com.tech.gpo.home.UserDBEntity
 import com.tech.gpo.home.domain.User
 
-internal class UserRepository(
+class UserRepository(
     database: AppDatabase,
 ) {
 

@@ -10,7 +10,7 @@ import com.tech.gpo.home.network.error.UnauthorizedException
 import com.tech.gpo.home.network.error.handleErrorWithToasts
 import com.tech.gpo.home.network.error.handleErrorsWithToasts
 import com.tech.gpo.home.repository.AuthenticationRepository
-import com.tech.gpo.home.utils.getCurrentLanguage
+import com.tech.gpo.home.utils.currentLanguage
 import com.tech.gpo.home.utils.isValidEmail
 
 import io.ktor.client.HttpClient
@@ -104,7 +104,7 @@ class AuthenticationService(
                 is UnauthorizedException -> SignInError.BadCredentials
 
                 else -> {
-                    exception.handleErrorWithToasts()
+                    handleErrorWithToasts(exception)
                     SignInError.RequestError
                 }
             }
@@ -114,9 +114,9 @@ class AuthenticationService(
 
     suspend fun signInWithoutRegistration(): SignInError {
         val result = authenticationAPI.signInWithoutRegistration(
-            request = VirtualUserSignUpNetworkDTO(
-                preferredLanguage = getCurrentLanguage(),
-                timeZone = TimeZone.currentSystemDefault()
+            signUpDTO = VirtualUserSignUpNetworkDTO(
+                locale = currentLanguage,
+                timezone = TimeZone.currentSystemDefault()
             )
         )
         // The generated password is stored before signing in with it, so it is kept even if that
@@ -133,7 +133,7 @@ class AuthenticationService(
                     )
                 )
             },
-            onError = { SignInError.RequestError }
+            onFailure = { SignInError.RequestError }
         )
     }
 
@@ -146,7 +146,7 @@ class AuthenticationService(
         }
 
         val signUpRequest = signUpDTO.toSignUpNetworkDTO(
-            preferredLanguage = getCurrentLanguage(),
+            langKey = currentLanguage,
             timeZone = TimeZone.currentSystemDefault()
         )
         val result = authenticationAPI.signUp(signUpRequest)
@@ -157,7 +157,7 @@ class AuthenticationService(
                 exception is ConflictException && exception.errorKey == "userLoginAlreadyExists" -> SignUpError.LoginAlreadyTaken
 
                 else -> {
-                    exception.handleErrorWithToasts()
+                    handleErrorWithToasts(exception)
                     return SignUpError.RequestError
                 }
             }
@@ -191,7 +191,7 @@ class AuthenticationService(
 
                 return@handleErrorsWithToasts AccountRecoveryStatus.EmailSent
             },
-            onError = { exception ->
+            onFailure = { exception ->
                 return@handleErrorsWithToasts when (exception) {
                     is NotFoundException -> AccountRecoveryStatus.None
                     else -> AccountRecoveryStatus.RequestError
@@ -236,7 +236,7 @@ class AuthenticationService(
         }
 
         val signUpRequest = signUpDTO.toSignUpNetworkDTO(
-            preferredLanguage = getCurrentLanguage(),
+            langKey = currentLanguage,
             timeZone = TimeZone.currentSystemDefault()
         )
         val result = authenticationAPI.completeRegistration(signUpRequest)
@@ -248,7 +248,7 @@ class AuthenticationService(
                 exception is ConflictException && exception.errorKey == "userLoginAlreadyExists" -> SignUpError.LoginAlreadyTaken
 
                 else -> {
-                    exception.handleErrorWithToasts()
+                    handleErrorWithToasts(exception)
                     return SignUpError.RequestError
                 }
             }
@@ -275,7 +275,7 @@ class AuthenticationService(
         }
 
         val result = authenticationAPI.confirmCode(
-            codeType = codeType,
+            type = codeType,
             code = code,
             email = email,
         )

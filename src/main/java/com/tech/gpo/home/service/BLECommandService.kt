@@ -27,6 +27,7 @@ import com.tech.gpo.home.service.communication.command.SingleCommandConfig
 import com.tech.gpo.home.service.communication.command.ThingRecipient
 import com.tech.gpo.home.service.communication.command.WifiCredentialsPayload
 import com.tech.gpo.home.service.communication.command.WifiSsidPayload
+import com.tech.gpo.home.service.communication.command.WithdrawAccessKey
 import com.tech.gpo.home.utils.currentLanguage
 import com.tech.gpo.home.utils.json
 
@@ -75,7 +76,7 @@ class BLECommandService(
         commandConfig: SingleCommandConfig,
     ): Result<Unit> = commandCoordinator.sendCommand(
         recipient = ThingRecipient(serial),
-        command = commandConfig,
+        commandConfig = commandConfig,
         priority = CommandPriority.BLUETOOTH_ONLY,
     )
 
@@ -109,6 +110,13 @@ class BLECommandService(
         return runCatching {
             json.decodeFromJsonElement<AuthenticationResponseDTO>(response.getOrThrow())
         }
+    }
+
+    /**
+     * Tells the board that its new owner is registered, so it withdraws the access key it shows.
+     */
+    suspend fun sendOwnershipChangeCompleted(serial: String) {
+        sendCommand(serial, WithdrawAccessKey)
     }
 
     suspend fun setCurrentTime(serial: String) {
@@ -221,8 +229,8 @@ class BLECommandService(
         }.map { networks ->
             networks.map { network ->
                 WifiNetwork(
-                    ssid = network.ssid,
-                    requiresPassword = network.security > 0,
+                    name = network.ssid,
+                    passwordProtected = network.security > 0,
                     signalStrength = SignalStrength.fromRssi(network.rssi),
                 )
             }.sortedByDescending {

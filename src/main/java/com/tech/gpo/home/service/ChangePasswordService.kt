@@ -38,7 +38,7 @@ class ChangePasswordService(
                 if (it is BadRequestException) {
                     ChangePasswordError.WrongPassword
                 } else {
-                    it.handleErrorWithToasts()
+                    handleErrorWithToasts(it)
                     ChangePasswordError.RequestError
                 }
             },

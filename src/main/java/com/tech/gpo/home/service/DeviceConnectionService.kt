@@ -193,7 +193,7 @@ class DeviceConnectionService(
                     bleAutoConnectionService.clearAuthorizationError(serial)
                     deviceAuthenticationService.saveAuthenticationTokenAndClearError(
                         serial = serial,
-                        newToken = dto.id_token,
+                        token = dto.id_token,
                     )
                 }
                 .fold(
@@ -248,7 +248,7 @@ class DeviceConnectionService(
         val ownershipCode = bleCommandService.getOwnershipCode(serial) ?: return false
         val claimOwnershipResult = claimOwnershipAPI.sendOwnershipCode(
             code = ownershipCode,
-            deviceSerial = serial,
+            serial = serial,
             recipient = recipient,
             canBeReassigned = canBeReassigned,
         )
@@ -256,6 +256,7 @@ class DeviceConnectionService(
         // code. That command's own result is not checked.
         return claimOwnershipResult.handleErrorsWithToasts {
             bleCommandService.sendOwnershipChangeCompleted(serial)
+            claimOwnership(serial)
             true
         }
     }
@@ -275,12 +276,13 @@ class DeviceConnectionService(
         val hash = bleCommandService.getApiKeyHashFromThing(serial, salt) ?: return false
         val claimOwnershipResult = claimOwnershipAPI.sendOwnershipHash(
             hash = hash,
-            deviceSerial = serial,
+            serial = serial,
             recipient = recipient,
             canBeReassigned = canBeReassigned,
         )
         return claimOwnershipResult.handleErrorsWithToasts {
             bleCommandService.sendOwnershipChangeCompleted(serial)
+            claimOwnershipV2(serial)
             true
         }
     }

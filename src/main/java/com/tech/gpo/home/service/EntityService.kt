@@ -56,9 +56,9 @@ class EntityService(
         findEntityById(entityId)
     ) { allModes, profile, entity ->
         allModes.filterEntityModes(
-            profileId = profile?.id,
-            hasCompletedOnboarding = profile?.completed == true,
-            activeModeId = entity?.configuration?.activeModeId
+            userId = profile?.id,
+            userIsCompleted = profile?.completed == true,
+            entityActiveModeId = entity?.configuration?.activeModeId
         )
     }
 

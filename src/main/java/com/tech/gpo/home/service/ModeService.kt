@@ -70,7 +70,7 @@ class ModeService(
     preferences: Preferences,
 ) {
     // Unfiltered flow of all modes
-    internal val allModes = modeRepository.getAllModes()
+    internal val allModes = modeRepository.allModes
 
     /**
      * With a null profile, only modes whose ownerId is also null pass; manual modes are never
@@ -79,7 +79,7 @@ class ModeService(
     val userCustomModes: StateFlow<List<Mode>> =
         combineStateful(
             allModes,
-            profileService.getProfile(),
+            profileService.profile,
         ) { modeList, profile ->
             modeList.filter { it.ownerId == profile?.id }.filter { it.type != ModeType.MANUAL }
         }
@@ -87,7 +87,7 @@ class ModeService(
     val assignableModes: StateFlow<List<Mode>> =
         combineStateful(
             allModes,
-            profileService.getProfile(),
+            profileService.profile,
         ) { modeList, profile ->
             val userId = profile?.completed?.takeIf { it }?.let { profile.id } ?: 1
             // With no completed profile, modes owned by user 1 (same value as SYSTEM_USER_ID) are
@@ -98,14 +98,13 @@ class ModeService(
     val activeBuildingModes: StateFlow<List<Mode>> =
         combineStateful(
             allModes,
-            profileService.getProfile(),
-            buildingRepository.getActiveBuilding(),
+            profileService.profile,
+            buildingRepository.activeBuilding,
         ) { modeList, profile, building ->
             val entityActiveModeId = building?.configuration?.activeModeId
-            filterEntityModes(
-                modeList = modeList,
-                currentUserId = profile?.id,
-                hasUserPostalCode = profile?.completed ?: false,
+            modeList.filterEntityModes(
+                userId = profile?.id,
+                userIsCompleted = profile?.completed ?: false,
                 entityActiveModeId = entityActiveModeId,
             )
         }
@@ -206,12 +205,11 @@ class ModeService(
     ): Boolean {
         // Reads current snapshot values, so the answer reflects the state at call time and does
         // not update later.
-        val modes = modeRepository.getAllModes().value
-        val profile = profileService.getProfile().value
-        return filterEntityModes(
-            modeList = modes,
-            currentUserId = profile?.id,
-            hasUserPostalCode = profile?.completed ?: false,
+        val modes = modeRepository.allModes.value
+        val profile = profileService.profile.value
+        return modes.filterEntityModes(
+            userId = profile?.id,
+            userIsCompleted = profile?.completed ?: false,
             entityActiveModeId = entityActiveModeId,
         ).any { it.id == modeId }
     }

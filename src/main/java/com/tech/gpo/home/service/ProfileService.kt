@@ -19,7 +19,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
-internal class ProfileService(
+class ProfileService(
     private val userAgentConfig: UserAgentConfig,
     private val profileAPI: ProfileAPI,
     private val preferences: Preferences,

@@ -6,7 +6,7 @@ import com.tech.gpo.home.service.building.BuildingConfigurationService
 import com.tech.gpo.home.service.group.GroupConfigurationService
 import com.tech.gpo.home.service.thing.ThingBasicService
 
-internal class ThingAssignmentService(
+class ThingAssignmentService(
     private val groupAPI: GroupAPI,
     val groupConfigurationService: GroupConfigurationService,
     val thingBasicService: ThingBasicService,
@@ -19,7 +19,7 @@ internal class ThingAssignmentService(
      */
     suspend fun assignThingToGroup(groupId: Long, thingId: Long): Boolean =
         groupAPI.assignThing(groupId, thingId).handleErrorsWithToasts(
-            doOnSuccess = {
+            onSuccess = {
                 thingBasicService.assignThingToGroupLocally(thingId, groupId)
                 groupConfigurationService.copyGroupConfigurationToThingLocally(groupId, thingId)
                 toast(ToastSuccess.SUCCESSFULLY)
@@ -32,7 +32,7 @@ internal class ThingAssignmentService(
         val thing = thingBasicService.findThingById(thingId) ?: return false
         val groupId = thing.groupId ?: return false
         return groupAPI.unassignThing(groupId, thingId).handleErrorsWithToasts(
-            doOnSuccess = {
+            onSuccess = {
                 thingBasicService.unassignThingFromGroupLocally(thingId)
                 buildingConfigurationService.copyBuildingConfigurationToThingLocally(
                     thing.buildingId,

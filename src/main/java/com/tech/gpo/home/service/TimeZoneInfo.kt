@@ -15,7 +15,7 @@ data class TimeZoneInfo(
          */
         fun of(zoneId: String): TimeZoneInfo {
             val currentOffset: String? = try {
-                getCurrentOffset(TimeZone.of(zoneId))
+                TimeZone.of(zoneId).currentOffset
             } catch (e: Throwable) {
                 Napier.d { "Unknown timezone: $zoneId" }
                 null

@@ -7,7 +7,7 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.offsetAt
 import kotlinx.datetime.UtcOffset
 
-internal class TimeZoneService(
+class TimeZoneService(
     private val timeZoneAPI: TimeZoneAPI,
 ) {
 
@@ -16,8 +16,8 @@ internal class TimeZoneService(
      */
     suspend fun getAvailableTimeZones(): List<TimeZoneInfo>? =
         timeZoneAPI.getAvailableTimeZones().handleErrorsWithToasts(
-            doOnSuccess = { timeZones -> timeZones.map { TimeZoneInfo.of(it) } },
-            doOnError = { null },
+            onSuccess = { timeZones -> timeZones.map { TimeZoneInfo.of(it) } },
+            onFailure = { null },
         )
 
     internal suspend fun setThingTimeZone(serial: String) {

@@ -52,17 +52,17 @@ class TimerService(
     private val commandCoordinator: CommandCoordinator,
 ) {
     // Every second, fire expired timers locally and reset them to the default timer.
-    @OptIn(DelicateCoroutinesApi::class)
     init {
         // Nothing cancels this loop, so it runs for the life of the process, with one loop per
         // TimerService instance.
+        @OptIn(DelicateCoroutinesApi::class)
         GlobalScope.launch {
             secondsFlow.collect { instant ->
                 thingBasicService.things.value.forEach { thing ->
-                    val timer = thing.configuration.timer
+                    val timer = thing.configuration.timer ?: return@forEach
                     // Each expired timer fires once and is then replaced by the default timer.
-                    if (shouldBeActivatedNow(timer = timer, instant = instant)) {
-                        thingControlService.activateTimerLocally(thingId = thing.id, timerAction = timer.action)
+                    if (timer.shouldBeActivatedNow(currentTime = instant)) {
+                        thingControlService.activateTimerLocally(thingId = thing.id, action = timer.action)
                         // Things are updated by serial here but activated by id, so both must
                         // identify the same thing.
                         thingControlService.updateThingTimerLocally(serial = thing.serial, timer = defaultTimerDTO())
@@ -70,15 +70,15 @@ class TimerService(
                 }
                 groupBasicService.groups.value.forEach { group ->
                     val timer = group.configuration.timer
-                    if (shouldBeActivatedNow(timer = timer, instant = instant)) {
-                        groupControlService.activateTimerLocally(groupId = group.id, timerAction = timer.action)
+                    if (timer.shouldBeActivatedNow(currentTime = instant)) {
+                        groupControlService.activateTimerLocally(groupId = group.id, action = timer.action)
                         groupControlService.updateGroupTimerLocally(groupId = group.id, timer = defaultTimerDTO())
                     }
                 }
                 buildingBasicService.buildings.value.forEach { info ->
                     val timer = info.building.configuration.timer
-                    if (shouldBeActivatedNow(timer = timer, instant = instant)) {
-                        buildingControlService.activateTimerLocally(buildingId = info.building.id, timerAction = timer.action)
+                    if (timer.shouldBeActivatedNow(currentTime = instant)) {
+                        buildingControlService.activateTimerLocally(buildingId = info.building.id, action = timer.action)
                         buildingControlService.updateBuildingTimerLocally(buildingId = info.building.id, timer = defaultTimerDTO())
                     }
                 }
@@ -109,11 +109,11 @@ class TimerService(
     fun updateManualModeTemperature(newTemperature: Int) {
         // Only temp changes, and surfaceTemp is kept. availableTimerActions re-emits with the new
         // value.
-        manualModeActionMutableFlow.update { it.copy(temp = newTemperature) }
+        manualModeActionMutableFlow.update { it.copy(manualModeTemperature = newTemperature) }
     }
 
     fun updateManualModeMaxSurfaceTemperature(newTemperature: Int) {
-        manualModeActionMutableFlow.update { it.copy(surfaceTemp = newTemperature) }
+        manualModeActionMutableFlow.update { it.copy(maxSurfaceTemperature = newTemperature) }
     }
 
     /**
@@ -125,10 +125,10 @@ class TimerService(
         val now = Clock.System.now()
         val end = now + durationSeconds.toDuration(DurationUnit.SECONDS)
         val timer = Timer(
-            enabled = true,
-            end = end,
-            initialDuration = durationSeconds,
-            duration = durationSeconds,
+            isActive = true,
+            endTime = end,
+            durationSeconds = durationSeconds,
+            remainingTimeSeconds = durationSeconds,
             action = timerAction
         )
         val timerDTO = timer.tryConvertToTimerDTO(modeService) ?: return false
@@ -140,8 +140,8 @@ class TimerService(
         // now.
         val timerDTO = TimerDTO(
             startTime = Clock.System.now(),
-            duration = 0,
-            isEnabled = false,
+            durationSeconds = 0,
+            isActive = false,
             StateTimerActionDTO(false),
         )
         return sendTimer(timerDTO, recipient)

@@ -15,7 +15,7 @@ internal class AccountRecoveryViewModelFactory : Function2<Scope, ParametersHold
         val service = scope.get<AuthenticationService>()
 
         return AccountRecoveryViewModel(
-            service = service,
+            authenticationService = service,
         )
     }
 }

@@ -11,6 +11,6 @@ class BuildingListViewModelFactory : Function2<Scope, ParametersHolder, ViewMode
      * Only the building service is resolved from the scope. Caller parameters are not read here.
      */
     override fun invoke(scope: Scope, it: ParametersHolder) = BuildingListViewModel(
-        buildingService = scope.get(),
+        buildingBasicService = scope.get(),
     )
 }

@@ -15,7 +15,7 @@ internal class BuildingSettingsViewModelFactory : Function2<Scope, ParametersHol
         val service = scope.get<BuildingBasicService>()
 
         return BuildingSettingsViewModel(
-            service = service,
+            buildingBasicService = service,
         )
     }
 }

@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 class ChangePanelSurfaceViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
 
     /**
-     * panelId is looked up in the scope by its inferred type, not taken from the caller
+     * buildingId is looked up in the scope by its inferred type, not taken from the caller
      * parameters.
      */
     override fun invoke(scope: Scope, it: ParametersHolder) = ChangePanelSurfaceViewModel(
-        panelId = scope.get(),
+        buildingId = scope.get(),
         buildingControlService = scope.get(),
     )
 }

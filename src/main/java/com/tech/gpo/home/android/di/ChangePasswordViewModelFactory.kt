@@ -15,7 +15,7 @@ internal class ChangePasswordViewModelFactory : Function2<Scope, ParametersHolde
         val service = scope.get<ChangePasswordService>()
 
         return ChangePasswordViewModel(
-            service = service,
+            changePasswordService = service,
         )
     }
 }

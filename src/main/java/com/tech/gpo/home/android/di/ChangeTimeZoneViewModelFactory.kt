@@ -10,12 +10,12 @@ import org.koin.core.scope.Scope
 class ChangeTimeZoneViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
 
     /**
-     * panelId takes whatever Long definition the scope holds. The value comes from the graph, not
+     * buildingId takes whatever Long definition the scope holds. The value comes from the graph, not
      * from the parameters the caller passes.
      */
     override fun invoke(scope: Scope, it: ParametersHolder) = ChangeTimeZoneViewModel(
-        panelId = scope.get<Long>(),
-        buildingService = scope.get<BuildingBasicService>(),
+        buildingId = scope.get<Long>(),
+        buildingBasicService = scope.get<BuildingBasicService>(),
         timeZoneService = scope.get<TimeZoneService>(),
     )
 }

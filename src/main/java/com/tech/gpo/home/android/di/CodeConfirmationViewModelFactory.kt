@@ -15,7 +15,7 @@ internal class CodeConfirmationViewModelFactory : Function2<Scope, ParametersHol
         val service = scope.get<AuthenticationService>()
 
         return CodeConfirmationViewModel(
-            service = service,
+            authenticationService = service,
         )
     }
 }

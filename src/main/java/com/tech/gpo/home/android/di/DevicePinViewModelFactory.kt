@@ -8,10 +8,10 @@ import org.koin.core.scope.Scope
 class DevicePinViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
 
     /**
-     * type takes whatever String the scope provides, not a value from the caller parameters.
+     * serial takes whatever String the scope provides, not a value from the caller parameters.
      */
     override fun invoke(scope: Scope, it: ParametersHolder) = DevicePinViewModel(
-        type = scope.get<String>(),
+        serial = scope.get<String>(),
         deviceConnectionService = scope.get(),
     )
 }

@@ -10,12 +10,13 @@ import org.koin.core.scope.Scope
 class DeviceWifiSearchViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
 
     /**
-     * type and fakeAuthorization resolve from the scope as plain String and Boolean definitions.
-     * They receive whatever the graph binds to those types, not values passed by the caller.
+     * serial and disconnectDeviceWhenCleared resolve from the scope as plain String and Boolean
+     * definitions. They receive whatever the graph binds to those types, not values passed by the
+     * caller.
      */
     override fun invoke(scope: Scope, it: ParametersHolder) = DeviceWifiSearchViewModel(
-        type = scope.get<String>(),
-        fakeAuthorization = scope.get<Boolean>(),
+        serial = scope.get<String>(),
+        disconnectDeviceWhenCleared = scope.get<Boolean>(),
         deviceConnectionService = scope.get<DeviceConnectionService>(),
         wifiPasswordService = scope.get<WifiPasswordService>(),
     )

@@ -31,10 +31,10 @@ class MainViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
      */
     override fun invoke(scope: Scope, it: ParametersHolder) = MainViewModel(
         authenticationService = scope.get<AuthenticationService>(),
-        thingService = scope.get<ThingBasicService>(),
-        groupService = scope.get<GroupBasicService>(),
+        thingBasicService = scope.get<ThingBasicService>(),
+        groupBasicService = scope.get<GroupBasicService>(),
         entityService = scope.get<EntityService>(),
-        buildingService = scope.get<BuildingBasicService>(),
+        buildingBasicService = scope.get<BuildingBasicService>(),
         timerService = scope.get<TimerService>(),
         hierarchySynchronisationService = scope.get<HierarchySynchronisationService>(),
         wifiService = scope.get<WifiService>(),

@@ -16,7 +16,7 @@ internal class ModeEditViewModelFactory : Function2<Scope, ParametersHolder, Vie
         val profileService: ProfileService = scope.get()
 
         return ModeEditViewModel(
-            id = id,
+            modeId = id,
             modeService = modeService,
             profileService = profileService,
         )

@@ -11,8 +11,7 @@ import org.koin.core.scope.Scope
 
 class OfflineAccessViewModelFactory : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(p1: Scope, p2: ParametersHolder): ViewModel {
-        // OfflineAccessViewModel takes no dependencies, so nothing is resolved from the scope
-        // here.
-        return OfflineAccessViewModel()
+        // The serial comes from the caller's parameters, the service from the scope.
+        return OfflineAccessViewModel(p2.get(), p1.get())
     }
 }

@@ -85,7 +85,7 @@ val viewModelModule = module {
     viewModelOf(::QuickMonitoringViewModel)
     // ==================== WiFi Provisioning ====================
     // Built from the parameters passed at injection time
-    viewModel { params -> WifiInputPasswordViewModel(params.get()) }
+    viewModel { params -> WifiInputPasswordViewModel(params.get(), params.get(), get()) }
     // Unlike the password screen above, this is built with viewModelOf, so its arguments come from
     // the definitions in the loaded modules.
     viewModelOf(::WifiConnectionStatusViewModel)

@@ -7,12 +7,12 @@ import org.koin.core.scope.Scope
 
 internal object WifiInputPasswordViewModelFactory : Function2<Scope, ParametersHolder, WifiInputPasswordViewModel> {
     /**
-     * Parameters are positional: the device must be passed first and the SSID name second. Passing
+     * Parameters are positional: the serial must be passed first and the SSID second. Passing
      * fewer than two fails when the view model is created.
      */
     override fun invoke(scope: Scope, params: ParametersHolder) = WifiInputPasswordViewModel(
-        device = params[0],
-        ssidName = params[1],
+        serial = params[0],
+        ssid = params[1],
         wifiPasswordService = scope.get<WifiPasswordService>(),
     )
 }

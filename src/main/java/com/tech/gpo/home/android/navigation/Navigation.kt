@@ -174,7 +174,7 @@ private fun installConnectivityObserver(
         // start-up data is synchronised by the token check in Navigation instead.
         val startupGraceMillis = 1_500L
         NetworkConnectivityObserver(context).observe().collect { status ->
-            NetworkMonitoringService.updateApplicationOnlineStatus(isOnline = status == ConnectivityObserver.Status.Available)
+            NetworkMonitoringService.updateApplicationOnlineStatus(newStatus = status == ConnectivityObserver.Status.Available)
 
             // Right after startup, only the online status is updated
             if (SystemClock.elapsedRealtime() - BaseApplication.applicationStartTimeMillis < startupGraceMillis) return@collect

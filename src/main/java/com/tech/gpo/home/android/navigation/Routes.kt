@@ -36,7 +36,7 @@ sealed class Routes(val route: String) {
         object AccountRecovery : Authorization(subRoute = "/recovery")
     }
 
-    object RegistrationCompletion : Authorization(subRoute = "registration-completion")
+    object RegistrationCompletion : Authorization(subRoute = "/registration-completion")
 
     object ChangePassword : Routes(route = "/change-password")
 
@@ -87,16 +87,15 @@ sealed class Routes(val route: String) {
 
     sealed class SettingsThing(subRoute: String) : Routes(route = "edit-things$subRoute") {
         /**
-         * The id placeholder sits on the sub-graph route. The child routes below carry no
-         * placeholder.
+         * The id placeholder sits on the sub-graph route.
          */
         object SubGraph : SettingsThing(subRoute = "/{$idArg}")
 
         object EditName : SettingsThing(subRoute = "/edit-name")
 
-        object SelectAccessType : SettingsThing(subRoute = "/select-access-type")
+        object SelectAccessType : SettingsThing(subRoute = "/select-access-type/{$idArg}")
 
-        object ServerAccess : SettingsThing(subRoute = "/server-access")
+        object ServerAccess : SettingsThing(subRoute = "/server-access/{$idArg}")
     }
 
     sealed class ConnectDevice(subRoute: String) : Routes(route = "connect-device$subRoute") {
@@ -234,7 +233,7 @@ sealed class Routes(val route: String) {
 
     object AddToGroup : Routes(route = "add-to-group/{$idArg}")
 
-    object HeatingPanelBlePin : Routes(route = "heating-panel/device-pin{$serialArg}")
+    object HeatingPanelBlePin : Routes(route = "heating-panel/device-pin/{$serialArg}")
 
     /**
      * These names are both the placeholder text in the routes and the keys under which arguments
@@ -263,7 +262,7 @@ sealed class Routes(val route: String) {
          * Each list holds a single argument, so a destination can join the lists that match its
          * placeholders.
          */
-        val idNavArgument = listOf(navArgument(name = idArg) { type = NavType.StringType })
+        val idNavArgument = listOf(navArgument(name = idArg) { type = NavType.LongType })
 
         val serialNavArgument =
             listOf(navArgument(name = serialArg) { type = NavType.StringType })

@@ -1,6 +1,6 @@
 package com.tech.gpo.home.domain.configuration
 
-import com.tech.gpo.home.utils.getJson
+import com.tech.gpo.home.utils.json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
@@ -9,7 +9,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
  * Walks the path keys from the root, then decodes the final element as T; lookup and decode
  * failures come back as Result.failure.
  */
-internal inline fun <reified T> JsonElement.getFieldByPath(path: JsonPath<T>): Result<T> {
+internal inline fun <reified T : Any> JsonElement.getFieldByPath(path: JsonPath<T>): Result<T> {
     var currentJson = this
     var currentPath = "root"
 
@@ -31,7 +31,7 @@ internal inline fun <reified T> JsonElement.getFieldByPath(path: JsonPath<T>): R
     }
 
     return try {
-        Result.success(getJson().decodeFromJsonElement<T>(currentJson))
+        Result.success(json.decodeFromJsonElement<T>(currentJson))
     } catch (e: Throwable) {
         Result.failure(
             JsonParseException(

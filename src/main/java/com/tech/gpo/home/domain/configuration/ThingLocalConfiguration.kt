@@ -5,7 +5,7 @@ import com.tech.gpo.home.domain.TimerShortDTO
 /**
  * Each field is nullable, so any single value can be absent independently of the others.
  */
-internal data class ThingLocalConfiguration(
+data class ThingLocalConfiguration(
     val version: Long?,
     val stateOn: Boolean?,
     val activeModeId: Int?,

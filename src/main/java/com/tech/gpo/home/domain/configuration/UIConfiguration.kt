@@ -5,7 +5,7 @@ import com.tech.gpo.home.domain.Timer
 /**
  * Every property is nullable, so an implementation may leave any single value unset.
  */
-internal interface UIConfiguration {
+interface UIConfiguration {
     val manualModeTemperature: Float?
     val maxTargetTemperature: Float?
     val minTargetTemperature: Float?

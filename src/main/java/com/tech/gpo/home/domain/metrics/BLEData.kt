@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * A missing status field decodes to null instead of failing.
  */
 @Serializable
-internal data class BLEData(
+data class BLEData(
     val status: BLEStatus? = null
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @SerialName("BUILDING")
 @Serializable
-internal data class BuildingMetric(
+data class BuildingMetric(
     val alerts: Boolean? = null,
     val statistics: GroupAndBuildingStatistics? = null,
 ) : Metric()

@@ -6,15 +6,15 @@ fun parseHeatingPanelMetrics(rawMetric: String): HeatingPanelMetric {
     val valuesMap: Map<String, String> = parseToMap(rawMetric)
 
     val temperatureReadings = TemperatureReadings(
-        innerTemperature = valuesMap[MetricKeys.INNER_TEMPERATURE]?.toFloatOrNull(),
-        outerTemperature = valuesMap[MetricKeys.OUTER_TEMPERATURE]?.toFloatOrNull(),
+        temperatureInner = valuesMap[MetricKeys.INNER_TEMPERATURE]?.toFloatOrNull(),
+        temperatureOuter = valuesMap[MetricKeys.OUTER_TEMPERATURE]?.toFloatOrNull(),
     )
 
     val electricReadings = ElectricReadings(
         power = valuesMap[MetricKeys.POWER]?.toFloatOrNull(),
         current = valuesMap[MetricKeys.CURRENT]?.toFloatOrNull(),
         voltage = valuesMap[MetricKeys.VOLTAGE]?.toFloatOrNull(),
-        totPower = valuesMap[MetricKeys.RATED_POWER]?.toFloatOrNull(),
+        consumption = valuesMap[MetricKeys.CONSUMPTION]?.toFloatOrNull(),
     )
 
     val sensorsReadings = SensorsReadings(
@@ -44,17 +44,17 @@ fun parseHeatingPanelMetrics(rawMetric: String): HeatingPanelMetric {
 
     val alerts = valuesMap[MetricKeys.ALERTS]?.let { parseAlerts(it) }
 
-    val consumption = valuesMap[MetricKeys.CONSUMPTION]?.toFloatOrNull()
+    val ratedPower = valuesMap[MetricKeys.RATED_POWER]?.toFloatOrNull()
 
     return HeatingPanelMetric(
-        sensorsReadings = sensorsReadings,
-        state = state,
+        sensors = sensorsReadings,
+        heatingState = state,
         targetTemperature = targetTemperature,
         wifi = wifiMetric,
-        bluetooth = bluetoothMetric,
-        hotspot = hotspotMetric,
+        ble = bluetoothMetric,
+        hotSpot = hotspotMetric,
         alerts = alerts,
-        consumption = consumption,
+        ratedPower = ratedPower,
     )
 }
 

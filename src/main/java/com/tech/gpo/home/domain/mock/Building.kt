@@ -21,25 +21,31 @@ fun mockBuilding(id: Long, name: String): Building {
     return Building(
         id = id,
         name = name,
-        address = Address(),
+        address = Address(id = id),
         configuration = BuildingUIConfiguration(
-            antiFreezAlertEnabled = true,
-            vampireEnabled = false,
-            defaultTimer = defaultTimer(),
-            minOutdoorTemperature = 0f,
-            maxOutdoorTemperature = 35f,
-            maxHeater1Temp = 80f,
-            maxHeater2Temp = 25f,
-            defaultMaxBoilerTemperature = 15f,
-            timeZoneId = TimeZone.currentSystemDefault().id
+            stateOn = true,
+            hasAlert = false,
+            activeModeId = null,
+            timer = defaultTimer(),
+            manualModeTemperature = 21f,
+            minTargetTemperature = 0f,
+            maxTargetTemperature = 35f,
+            maxSurfaceTemperature = 80f,
+            outsideTemperature = temperature,
+            timeZone = TimeZone.currentSystemDefault().id,
+            ratedPower = null,
+            actualPower = null,
+            consumption = null,
+            lastDayConsumption = null
         ),
         outsideWeather = OutsideWeather(
-            temperature = temperature,
-            feelsLikeMin = temperature - (Random.nextFloat() * 5f),
-            feelsLikeMax = temperature + (Random.nextFloat() * 5f),
-            updated = Clock.System.now()
+            currentTemperature = temperature,
+            lowestTemperatureToday = temperature - (Random.nextFloat() * 5f),
+            highestTemperatureToday = temperature + (Random.nextFloat() * 5f),
+            updatedAt = Clock.System.now()
         ),
         accessLevel = AccessLevel.ADMIN,
-        sharedAccess = emptyList()
+        sharedAccess = emptyList(),
+        version = 0
     )
 }

@@ -16,6 +16,7 @@ import com.tech.gpo.home.domain.toTimerShortDTO
 import kotlin.math.abs
 import kotlin.math.sign
 import kotlin.random.Random
+import kotlin.random.nextInt
 import kotlinx.datetime.Clock
 
 /**
@@ -35,41 +36,51 @@ fun mockHeatingPanel(
 
     return HeatingPanel(
         id = Random.nextLong(),
-        serialNumber = serial,
+        serial = serial,
         name = serial,
         groupId = groupId,
         buildingId = buildingId,
+        ownerId = null,
+        companyId = null,
         status = ThingStatus.ASSIGNED,
-        created = Clock.System.now(),
-        updated = Clock.System.now(),
-        connectionType = ConnectionType.MQTT,
+        firstConnectionTime = Clock.System.now(),
+        mostRecentConnectionTime = Clock.System.now(),
+        mainConnectionType = ConnectionType.MQTT,
+        wifiNetwork = "TP-Link test",
+        firmwareVersion = "0.0.0",
         connectionStatus = ConnectionStatus.CONNECTED_MQTT,
         accessLevel = AccessLevel.OWNER,
         sharedAccess = emptyList(),
+        thingModelId = 1,
+        version = 0,
         configuration = HeatingPanelUIConfiguration(
-            antiFreezAlertEnabled = true,
-            vampireEnabled = false,
-            scheduleEnabled = true,
-            weekScheduleEnabled = false,
-            antiFreezeEnabled = true,
+            isOnline = true,
+            connectedWifi = true,
+            connectedBLE = false,
+            bleAuthenticationFailed = false,
+            stateOn = true,
             alerts = setOf(
                 ThingAlert.OVERVOLTAGE,
             ),
-            temperatureStep = 2,
-            defaultTimer = defaultTimer(),
-            nextTimer = defaultTimer().toTimerShortDTO(),
-            minOutdoorTemperature = 0f,
-            maxOutdoorTemperature = 35f,
-            maxHeater1Temp = 80f,
-            maxHeater2Temp = 25f,
+            activeModeId = null,
+            timer = defaultTimer(),
+            timerShortDTO = defaultTimer().toTimerShortDTO(),
+            manualModeTemperature = targetTemp,
+            minTargetTemperature = 0f,
+            maxTargetTemperature = 35f,
+            maxSurfaceTemperature = 80f,
             heaterTemperature = currentTemp,
-            groupState = determineState(currentTemp, targetTemp),
+            state = determineState(currentTemp, targetTemp),
             targetRoomTemperature = targetTemp,
             roomTemperature = Random.nextInt(15..25).toFloat(),
-            outdoorTemperature = Random.nextInt(5..15).toFloat(),
+            outsideTemperature = Random.nextInt(5..15).toFloat(),
             firmwareVersion = "0.0.0",
             wifiStatus = WifiStatus.CONNECTED,
-            wifiSSID = "TP-Link test",
+            wifiName = "TP-Link test",
+            ratedPower = null,
+            actualPower = null,
+            consumption = null,
+            lastDayConsumption = null
         )
     )
 }
@@ -93,7 +104,7 @@ fun mockGroupHeatingPanels(
             configuration = panelConfig.copy(
 
                 targetRoomTemperature = groupConfig.targetRoomTemperature,
-                groupState = if (panelConfig.heaterTemperature == null || groupConfig.targetRoomTemperature == null) {
+                state = if (panelConfig.heaterTemperature == null || groupConfig.targetRoomTemperature == null) {
                     // Without both temperatures the state cannot be compared, so it falls back to
                     // IDLE.
                     HeatingState.IDLE
@@ -102,8 +113,7 @@ fun mockGroupHeatingPanels(
                         panelConfig.heaterTemperature!!,
                         groupConfig.targetRoomTemperature
                     )
-                },
-                antiFreezAlertEnabled = false
+                }
             )
         )
     }
@@ -119,23 +129,28 @@ fun mockGroup(buildingId: Long) = ThingGroup(
         val targetRoomTemperature = nextTemperature()
 
         GroupUIConfiguration(
-            minOutdoorTemperature = 0f,
-            maxOutdoorTemperature = 35f,
-            maxHeater1Temp = 80f,
-            maxHeater2Temp = 25f,
-            groupState = determineState(heaterTemperature, targetRoomTemperature),
-            roomTemperature = nextInt(15..25).toFloat(),
+            isOnline = true,
+            stateOn = true,
+            hasAlert = false,
+            activeModeId = null,
+            timer = defaultTimer(),
+            manualModeTemperature = targetRoomTemperature,
+            minTargetTemperature = 0f,
+            maxTargetTemperature = 35f,
+            maxSurfaceTemperature = 80f,
+            state = determineState(heaterTemperature, targetRoomTemperature),
             targetRoomTemperature = targetRoomTemperature,
-            outdoorTemperature = nextInt(5..15).toFloat(),
-            defaultTimer = defaultTimer(),
-            antiFreezAlertEnabled = true,
-            antiFreezeEnabled = true,
-            vampireEnabled = false,
-            temperatureStep = 2
+            roomTemperature = nextInt(15..25).toFloat(),
+            outsideTemperature = nextInt(5..15).toFloat(),
+            ratedPower = null,
+            actualPower = null,
+            consumption = null,
+            lastDayConsumption = null
         )
     },
     accessLevel = AccessLevel.OWNER,
-    sharedAccess = emptyList()
+    sharedAccess = emptyList(),
+    version = 0
 )
 
 private fun determineState(

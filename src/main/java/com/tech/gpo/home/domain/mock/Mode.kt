@@ -13,7 +13,7 @@ import kotlinx.datetime.Instant
  */
 internal val mockSchedule = DayOfWeek.entries.associateWith {
     DailySchedule(
-        hours = listOf(
+        intervals = listOf(
             HourlyTemperature(Instant.fromEpochSeconds(0), Instant.fromEpochSeconds(60 * 60 * 24), 20f)
         )
     )
@@ -21,17 +21,18 @@ internal val mockSchedule = DayOfWeek.entries.associateWith {
 
 /**
  * Here the id is 1, and mockedModes uses ids 2 to 4, so the ids stay distinct if the two are
- * combined. All of them use boilerId 1.
+ * combined. All of them use ownerId 1.
  */
 val mockMode = Mode(
     id = 1,
-    boilerId = 1,
-    default = false,
-    shared = true,
+    ownerId = 1,
+    predictable = false,
+    editable = true,
     name = mapOf("en" to "Auto"),
-    iconUtf = "🛠",
+    emoji = "🛠",
     type = ModeType.MANUAL,
-    schedule = mockSchedule
+    schedules = mockSchedule,
+    version = 0
 )
 
 /**
@@ -40,32 +41,35 @@ val mockMode = Mode(
 val mockedModes = listOf(
     Mode(
         id = 2,
-        boilerId = 1,
-        default = false,
-        shared = true,
+        ownerId = 1,
+        predictable = false,
+        editable = true,
         name = mapOf("en" to "Manual"),
-        iconUtf = "🌻",
+        emoji = "🌻",
         type = ModeType.MANUAL,
-        schedule = mockSchedule
+        schedules = mockSchedule,
+        version = 0
     ),
     Mode(
         id = 3,
-        boilerId = 1,
-        default = false,
-        shared = true,
+        ownerId = 1,
+        predictable = false,
+        editable = true,
         name = mapOf("en" to "Comfort"),
-        iconUtf = "🏡",
+        emoji = "🏡",
         type = ModeType.CUSTOM,
-        schedule = mockSchedule
+        schedules = mockSchedule,
+        version = 0
     ),
     Mode(
         id = 4,
-        boilerId = 1,
-        default = false,
-        shared = true,
+        ownerId = 1,
+        predictable = false,
+        editable = true,
         name = mapOf("en" to "Standard"),
-        iconUtf = "✅",
+        emoji = "✅",
         type = ModeType.CUSTOM,
-        schedule = mockSchedule
+        schedules = mockSchedule,
+        version = 0
     )
 )

@@ -118,7 +118,7 @@ class AuthenticationAPI(
             Result.failure(e)
         }
 
-    internal suspend fun recoverPassword(email: String?): Result<Unit> {
+    internal suspend fun recoverPassword(email: String): Result<Unit> {
         // The email is wrapped in a DTO so the request sends a JSON object rather than a bare
         // string.
         val dto = PasswordResetEmailDTO(email)
@@ -136,7 +136,7 @@ class AuthenticationAPI(
         }
     }
 
-    internal suspend fun confirmCode(type: CodeType, code: String?, email: String?): Result<TokenInfo> {
+    internal suspend fun confirmCode(type: CodeType, code: String, email: String): Result<TokenInfo> {
         // This when has no else branch, so adding a CodeType constant stops compiling until its
         // confirm path is added here.
         val uri = when (type) {
@@ -160,7 +160,7 @@ class AuthenticationAPI(
         }
     }
 
-    internal suspend fun finishPasswordReset(code: String?, newPassword: String?): Result<TokenInfo> {
+    internal suspend fun finishPasswordReset(code: String, newPassword: String): Result<TokenInfo> {
         val dto = FinishPasswordResetDTO(code, newPassword)
         return try {
             Result.success(

@@ -22,7 +22,7 @@ import java.util.concurrent.CancellationException
  * Each call returns its outcome as a Result instead of throwing. Only cancellation escapes,
  * because the Kotlin coroutine CancellationException is this same JVM class.
  */
-internal class BuildingAPI(private val httpClient: HttpClient) {
+class BuildingAPI(private val httpClient: HttpClient) {
 
     internal suspend fun getBuildingById(
         buildingId: Long
@@ -75,7 +75,7 @@ internal class BuildingAPI(private val httpClient: HttpClient) {
                     contentType(ContentType.Application.Json)
                     setBody(
                         UpdateBuildingDTO(
-                            friendlyName = buildingName
+                            name = buildingName
                         )
                     )
                 }.body()
@@ -98,7 +98,7 @@ internal class BuildingAPI(private val httpClient: HttpClient) {
                     contentType(ContentType.Application.Json)
                     setBody(
                         UpdateBuildingDTO(
-                            timeZone = timeZone
+                            timezone = timeZone
                         )
                     )
                 }.body()

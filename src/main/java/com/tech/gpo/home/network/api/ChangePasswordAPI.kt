@@ -11,7 +11,7 @@ import io.ktor.http.contentType
 
 import java.util.concurrent.CancellationException
 
-internal class ChangePasswordAPI(private val httpClient: HttpClient) {
+class ChangePasswordAPI(private val httpClient: HttpClient) {
 
     /**
      * Any error other than cancellation, from the request or from reading the body, comes back as

@@ -33,7 +33,7 @@ class ClaimOwnershipAPI(
                     code = code,
                     serial = serial,
                     recipient = recipient,
-                    canBeReassigned = canBeReassigned
+                    reassignable = canBeReassigned
                 )
             )
         }
@@ -63,7 +63,7 @@ class ClaimOwnershipAPI(
                     hash = hash,
                     serial = serial,
                     recipient = recipient,
-                    canBeReassigned = canBeReassigned
+                    reassignable = canBeReassigned
                 )
             )
         }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys, so renaming one changes the payload.
  */
 @Serializable
-private data class ClaimOwnershipDTO(
+internal data class ClaimOwnershipDTO(
     val code: String,
     val serial: String,
     val recipient: Recipient,

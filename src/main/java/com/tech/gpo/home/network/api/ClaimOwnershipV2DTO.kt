@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Same fields as ClaimOwnershipDTO, except hash is sent instead of code.
  */
 @Serializable
-private data class ClaimOwnershipV2DTO(
+internal data class ClaimOwnershipV2DTO(
     val hash: String,
     val serial: String,
     val recipient: Recipient,

@@ -89,16 +89,16 @@ object Endpoints {
 
     fun thingGroupThings(id: Long) = "/api/enduser/v1/thing-groups/$id/things"
 
-    fun building(id: Long) = "api/enduser/v1/buildings/$id"
+    fun building(buildingId: Long) = "api/enduser/v1/buildings/$buildingId"
 
 
-    fun propertyBuilding(id: Long) = "/api/enduser/v1/property/building/$id"
+    fun propertyBuilding(buildingId: Long) = "/api/enduser/v1/property/building/$buildingId"
 
     fun buildingName(id: Long) = "/api/enduser/v1/buildings/$id/name"
 
-    fun buildingConfiguration(id: Long) = "api/enduser/v1/buildings/$id/configuration"
+    fun buildingConfiguration(buildingId: Long) = "api/enduser/v1/buildings/$buildingId/configuration"
 
-    fun addressName(id: Long) = "/api/enduser/v1/addresses/$id/name"
+    fun addressName(addressId: Long) = "/api/enduser/v1/addresses/$addressId/name"
 
     /**
      * Mode ids are Int here, while group, building and address ids are Long.

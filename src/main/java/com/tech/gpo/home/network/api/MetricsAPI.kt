@@ -19,7 +19,7 @@ import java.util.concurrent.CancellationException
  * - Отправка метрик с временными метками
  * - Обработка ошибок доступа
  */
-internal class MetricsAPI(
+class MetricsAPI(
     private val httpClient: HttpClient,
 ) {
     /**

@@ -51,7 +51,7 @@ class ModeAPI(
      * Crée un nouveau mode.
      */
     internal suspend fun createMode(
-        mode: EditMode?,
+        mode: EditMode,
     ): Result<ModeDTO> =
         try {
             Result.success(
@@ -73,7 +73,7 @@ class ModeAPI(
      */
     internal suspend fun updateMode(
         modeId: Int,
-        mode: EditMode?,
+        mode: EditMode,
     ): Result<Unit> =
         try {
             Result.success(
@@ -133,15 +133,15 @@ private fun EditModeSchedule.toScheduleDTO(): ScheduleDTO {
         }
     }
     return ScheduleDTO(
-        weekMask = weekMask,
+        days = weekMask,
         intervals = intervals.map { it.toHourlyTemperatureNetworkDTO() }
     )
 }
 
 private fun EditModeInterval.toHourlyTemperatureNetworkDTO(): HourlyTemperatureDTO {
     return HourlyTemperatureDTO(
-        startTime = startTime.toSeconds(),
-        endTime = endTime.toSeconds(),
+        from = startTime.toSeconds(),
+        to = endTime.toSeconds(),
         temperature = temperature
     )
 }

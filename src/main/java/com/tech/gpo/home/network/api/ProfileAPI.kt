@@ -26,11 +26,11 @@ internal fun AccountDTO.toUserProfile(profilePhoto: ByteArray): UserProfile {
         email = this.email,
         firstName = this.firstName,
         lastName = this.lastName,
-        profileCompleted = this.profile?.completed,
+        completed = this.profile?.completed,
         langKey = this.langKey,
         phone = this.profile?.phone,
         birthday = this.profile?.birthday,
-        profilePhoto = profilePhoto.takeIf { it.isNotEmpty() }
+        photo = profilePhoto.takeIf { it.isNotEmpty() }
     )
 }
 

@@ -48,7 +48,7 @@ class ThingAPI(
         thingName: String,
     ): Result<Unit> {
         val endpoint = Endpoints.thingName(id = thingId)
-        val dto = ThingNameDTO(value = thingName)
+        val dto = ThingNameDTO(name = thingName)
         return try {
             Result.success(
                 httpClient.patch {

@@ -10,8 +10,8 @@ import io.ktor.client.call.body
 import io.ktor.client.engine.HttpClientEngineConfig
 import io.ktor.client.plugins.HttpResponseValidator
 import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.plugins.plugin
 import io.ktor.client.plugins.auth.Auth
+import io.ktor.client.plugins.auth.authProviders
 import io.ktor.client.plugins.auth.providers.BearerAuthProvider
 import io.ktor.client.plugins.auth.providers.BearerTokens
 import io.ktor.client.plugins.auth.providers.bearer
@@ -24,6 +24,7 @@ import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.URLProtocol
+import io.ktor.http.takeFrom
 import io.ktor.http.contentType
 import io.ktor.serialization.kotlinx.json.json
 import java.util.concurrent.CancellationException
@@ -94,6 +95,7 @@ private fun <T : HttpClientEngineConfig> HttpClientConfig<T>.configureDefaultReq
         url {
             protocol = URLProtocol.HTTPS
             host = NetworkConfig.SERVER_URL
+            NetworkConfig.LOCAL_SERVER_URL?.let { takeFrom(it) }
         }
     }
 }
@@ -210,11 +212,11 @@ private suspend fun tryRefreshTokens(
  * Returns null if no access token is cached.
  */
 private fun AuthenticationRepository.getTokens(): BearerTokens? {
-    val cachedToken = accessToken
+    val cachedToken = getAccessToken()
     // With no cached access token, null is returned, so no bearer token is attached until one is
     // saved.
     return if (cachedToken != null) {
-        BearerTokens(cachedToken, refreshToken ?: "")
+        BearerTokens(cachedToken, getRefreshToken() ?: "")
     } else {
         null
     }
@@ -229,10 +231,9 @@ private fun AuthenticationRepository.getTokens(): BearerTokens? {
  * Step 3: Subsequent requests will not attach a bearer token until it's re-established via loadTokens().
  */
 fun HttpClient.clearAuthenticationToken() {
-    // plugin(Auth) throws if Auth is not installed, so call this only on clients built with
-    // configureClient, not on the client used for refreshing.
-    val bearerAuthProvider = plugin(Auth)
-        .providers
+    // On a client without Auth, such as the one used for refreshing, the list is empty and
+    // nothing is cleared.
+    val bearerAuthProvider = authProviders
         .filterIsInstance<BearerAuthProvider>()
         .firstOrNull()
 

@@ -1,3 +1,5 @@
+@file:OptIn(io.ktor.utils.io.InternalAPI::class)
+
 package com.tech.gpo.home.network.client
 
 import io.ktor.client.HttpClient

@@ -106,7 +106,7 @@ class WebsocketService(
     private suspend fun openStompSession(): StompSession {
         val client = KtorWebSocketClient(httpClient)
         return StompClient(client)
-            .connect("wss://${NetworkConfig.SERVER_URL}/websocket/end-user/websocket")
+            .connect("${NetworkConfig.WEBSOCKET_URL}/websocket/end-user/websocket")
     }
 
     companion object {

@@ -63,7 +63,7 @@ internal fun String.parseErrorKey(): String? = try {
 }
 
 suspend inline fun <T> Result<T>.handleErrorsWithToasts(
-    onSuccess: suspend (resolved: T) -> Unit = {}
+    noinline onSuccess: suspend (resolved: T) -> Unit = {}
 ): Boolean {
     // An exception thrown by onSuccess propagates and is not turned into a toast.
     if (isSuccess) {

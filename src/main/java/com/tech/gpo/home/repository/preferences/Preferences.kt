@@ -35,7 +35,7 @@ class Preferences(val kmmPreferences: KMMPreferences) {
         }
     }
 
-    inline fun <reified T> getPreference(key: PreferenceKey<T>): T? {
+    inline fun <reified T : Any> getPreference(key: PreferenceKey<T>): T? {
         return when (T::class) {
             Boolean::class -> kmmPreferences.getBoolean(key.key) as T?
             Int::class -> kmmPreferences.getInt(key.key) as T?
@@ -61,7 +61,7 @@ class Preferences(val kmmPreferences: KMMPreferences) {
         }
     }
 
-    internal inline fun <reified T> getPreferenceAsFlow(key: PreferenceKey<T>): StateFlow<T?> {
+    internal inline fun <reified T : Any> getPreferenceAsFlow(key: PreferenceKey<T>): StateFlow<T?> {
         return runBlocking {
             mutex.withLock {
                 // Under the mutex, callers asking for the same key get the same flow. It is seeded
@@ -71,7 +71,7 @@ class Preferences(val kmmPreferences: KMMPreferences) {
         }
     }
 
-    suspend inline fun <reified T> setPreference(key: PreferenceKey<T>, value: T) {
+    suspend inline fun <reified T : Any> setPreference(key: PreferenceKey<T>, value: T) {
         mutex.withLock {
             when (T::class) {
                 Boolean::class -> kmmPreferences.putBoolean(key.key, value as Boolean)
@@ -104,7 +104,7 @@ class Preferences(val kmmPreferences: KMMPreferences) {
         }
     }
 
-    internal suspend inline fun <T> removePreference(key: PreferenceKey<T>) {
+    internal suspend inline fun <T : Any> removePreference(key: PreferenceKey<T>) {
         mutex.withLock {
             kmmPreferences.remove(key.key)
             flows[key.key]?.update { null }

@@ -1,3 +1,3 @@
 package com.tech.gpo.home.service.bluetooth
 
-class BLERequestException(message: String) : Exception(message)
+class BLERequestException(message: String?) : Exception(message)

@@ -97,7 +97,7 @@ class BLEService(
         scanInProgressMutableFlow.value = bluetoothScanService.scan {
             // Results without a scan record, manufacturer data or parsable advertising data are
             // ignored.
-            val manufacturerData = extractManufacturerData(it.scanRecord?.bytes ?: return@scan) ?: return@scan
+            val manufacturerData = (it.scanRecord?.bytes ?: return@scan).extractManufacturerData()
             val advertisingData = manufacturerData.toAdvertisingData() ?: return@scan
             val device = it.device
 

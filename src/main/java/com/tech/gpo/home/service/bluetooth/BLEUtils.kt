@@ -55,8 +55,8 @@ fun ByteArray.toAdvertisingData(): AdvertisingData? {
         ).toInt().toShort() / 10f,
         voltage = copyOfRange(BLEOffset.VOLTAGE.value, BLEOffset.CURRENT.value).toInt() / 10f,
         current = copyOfRange(BLEOffset.CURRENT.value, BLEOffset.SERIAL.value).toInt() / 10f,
-        available = !hasOwner || canBeReassigned,
+        visible = !hasOwner || canBeReassigned,
         ready = ready,
-        timestamp = Clock.System.now(),
+        lastSeenAdvertising = Clock.System.now(),
     )
 }

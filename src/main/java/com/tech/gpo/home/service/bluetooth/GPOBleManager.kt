@@ -38,7 +38,7 @@ class GPOBleManager(
     // Renamed getter avoids clashing with BleManager.getBluetoothDevice()
     @get:JvmName("getBluetoothDevice_2")
     val bluetoothDevice = MutableStateFlow(bluetoothDevice_)
-    val advertisingData = MutableStateFlow(advertisingData_)
+    val advertisingData = MutableStateFlow<AdvertisingData?>(advertisingData_)
     private val connectedFlow = MutableStateFlow(false)
 
     /**

@@ -4,7 +4,7 @@ package com.tech.gpo.home.service.bluetooth
  * Fixed positions within a message. Some entries share a value, and the values are not in
  * declaration order.
  */
-private enum class Offset(val value: Int) {
+internal enum class Offset(val value: Int) {
     FLAGS(0),
     MESSAGE_NUMBER(1),
     OFFSET(2),

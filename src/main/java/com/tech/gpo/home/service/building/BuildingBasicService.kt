@@ -53,9 +53,9 @@ class BuildingBasicService(
             }
             BuildingInfo(
                 building = building.updateTimer(currentTime),
-                groupsNum = groups.size,
-                devicesNum = things.size,
-                isOnline = isOnline
+                groupCount = groups.size,
+                totalThingCount = things.size,
+                allThingsOnline = isOnline
             )
         }
     }
@@ -83,7 +83,7 @@ class BuildingBasicService(
         return building
     }
 
-    fun findBuildingInfoById(buildingId: Long) = mapStateful(buildings) {
+    fun findBuildingInfoById(buildingId: Long) = buildings.mapStateful {
         it.find { it.building.id == buildingId }
     }
 
@@ -98,18 +98,14 @@ class BuildingBasicService(
     }
 
     suspend fun updateBuildingName(buildingId: Long, buildingName: String): Boolean =
-        handleErrorsWithToasts(
-            buildingAPI.updateBuildingName(buildingId, buildingName)
-        ) {
+        buildingAPI.updateBuildingName(buildingId, buildingName).handleErrorsWithToasts {
             buildingRepository.updateBuildingName(buildingId, buildingName)
         }
 
     suspend fun updateBuildingTimeZone(
         buildingId: Long,
         timeZone: String
-    ): Boolean = handleErrorsWithToasts(
-        buildingAPI.updateBuildingTimeZone(buildingId, timeZone)
-    ) {
+    ): Boolean = buildingAPI.updateBuildingTimeZone(buildingId, timeZone).handleErrorsWithToasts {
         buildingRepository.updateBuildingTimeZone(buildingId, timeZone)
         // Of the update methods, only the time zone change shows a success toast.
         toast(ToastSuccess.SAVED_SUCCESSFULLY)
@@ -119,9 +115,7 @@ class BuildingBasicService(
         addressId: Long,
         addressStreet: String
     ): Boolean =
-        handleErrorsWithToasts(
-            buildingAPI.updateAddressStreetName(addressId, addressStreet)
-        ) {
+        buildingAPI.updateAddressStreetName(addressId, addressStreet).handleErrorsWithToasts {
             buildingRepository.updateAddressStreetName(addressId, addressStreet)
         }
 
@@ -129,7 +123,7 @@ class BuildingBasicService(
         buildingRepository.updateBuildingMetric(buildingId, newMetric)
 
     suspend fun deleteBuilding(buildingId: Long): Boolean =
-        handleErrorsWithToasts(buildingAPI.deleteBuilding(buildingId)) {
+        buildingAPI.deleteBuilding(buildingId).handleErrorsWithToasts {
             deleteBuildingLocally(buildingId)
         }
 

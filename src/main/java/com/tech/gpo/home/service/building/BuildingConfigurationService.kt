@@ -39,9 +39,9 @@ class BuildingConfigurationService(
         // to its short DTO form.
         thingConfigurationService.mergeThingConfigurationLocally(
             thingId = thingId,
-            thingConfiguration = ThingLocalConfiguration(
+            newConfiguration = ThingLocalConfiguration.EMPTY_CONFIGURATION.copy(
                 stateOn = buildingConfiguration.stateOn,
-                activeModId = buildingConfiguration.activeModeId,
+                activeModeId = buildingConfiguration.activeModeId,
                 manualModeTemperature = buildingConfiguration.manualModeTemperature,
                 maxSurfaceTemperature = buildingConfiguration.maxSurfaceTemperature,
                 timer = buildingConfiguration.timer.toTimerShortDTO(),

@@ -55,7 +55,7 @@ class BuildingControlService(
             buildingRepository.updateBuildingState(buildingId, state)
             groupControlService.updateGroupStateInBuildingLocally(buildingId, state)
             thingControlService.updateThingStateInBuildingLocally(buildingId, state)
-            SetState(payload = StatePayload(value = state))
+            SetState(payload = StatePayload(state = state))
         }
     }
 
@@ -96,7 +96,7 @@ class BuildingControlService(
         thingControlService.updateThingManualModeTemperatureInBuildingLocally(buildingId, newTemperature)
         // The device takes whole degrees while local state keeps the float, e.g. 21.5f is sent as
         // 22 and 21.4f as 21.
-        return SetManualModeTemperature(payload = TemperaturePayload(value = newTemperature.roundToInt()))
+        return SetManualModeTemperature(payload = TemperaturePayload(temperature = newTemperature.roundToInt()))
     }
 
     fun updateBuildingTimerLocally(buildingId: Long, timer: TimerDTO) {
@@ -113,7 +113,7 @@ class BuildingControlService(
             is ManualModeTimerAction -> {
                 // The temperature is stored before the mode switches, so the recalculation below
                 // sees both.
-                buildingRepository.updateBuildingManualModeTemperature(buildingId, action.manualModeTemperature)
+                buildingRepository.updateBuildingManualModeTemperature(buildingId, action.manualModeTemperature.toFloat())
                 buildingRepository.updateBuildingMode(buildingId, 0)
             }
             is CustomModeTimerAction -> {
@@ -127,7 +127,7 @@ class BuildingControlService(
         // Unlike the launched updates, this suspends the caller and changes local state only after
         // the command succeeds, so nothing needs rolling back.
         val result = commandCoordinator.sendCommand(
-            recipient = BuildingRecipient(buildingId = buildingId),
+            recipient = BuildingRecipient(id = buildingId),
             commandConfig = SetBuildingLimits(BuildingLimitsPayload(maxSurfaceTemperature = newTemperature.roundToInt()))
         )
 

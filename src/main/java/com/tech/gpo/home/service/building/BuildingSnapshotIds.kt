@@ -3,7 +3,7 @@ package com.tech.gpo.home.service.building
 /**
  * Snapshot numbers for a building, with its groups and things keyed by their IDs.
  */
-private data class BuildingSnapshotIds(
+internal data class BuildingSnapshotIds(
     val buildingSnapshotId: Int,
     val groupSnapshotIds: Map<Long, Int>,
     val thingSnapshotIds: Map<Long, Int>

@@ -52,7 +52,7 @@ class BuildingUpdateService(
         // Things placed directly under the building are saved with a null groupId.
         buildingDTO.things.forEach { thing ->
             thingUpdateService.saveThingLocally(
-                dto = thing,
+                thingDTO = thing,
                 groupId = null,
                 buildingId = buildingDTO.id
             )
@@ -69,7 +69,7 @@ class BuildingUpdateService(
         val dto = CreateBuildingDTO(
             name = name,
             address = address,
-            timezone = timezone
+            timeZone = timezone
         )
 
         // The building is saved locally before it is made active. The returned Boolean is whatever

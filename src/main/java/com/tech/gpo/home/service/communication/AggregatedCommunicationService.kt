@@ -35,7 +35,7 @@ class AggregatedCommunicationService(
                 // Reads the device list as it is when each metric arrives; an unknown serial or a
                 // disconnected device keeps the server metric.
                 val thing = bleService.deviceList.value.find { device -> device.serial == it.serial }
-                thing?.isConnected() == true
+                thing?.isConnected == true
             }
 
     override val configurationFlow: Flow<ReceivedThingConfiguration> =
@@ -53,7 +53,7 @@ class AggregatedCommunicationService(
         return executeWithPriorityAndLogging(command) { it.sendCommand(command, onResponseReceived) }
     }
 
-    override suspend fun sendCommand(command: EnrichedCommand<Recipient>): Result<Unit> {
+    override suspend fun sendCommand(command: EnrichedCommand<out Recipient>): Result<Unit> {
         return executeWithPriorityAndLogging(command) { it.sendCommand(command) }
     }
 

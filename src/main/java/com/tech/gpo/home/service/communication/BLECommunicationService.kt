@@ -73,8 +73,7 @@ class BLECommunicationService(
     init {
         // These loops run in GlobalScope, so they live as long as the process and are not tied to
         // this service.
-        launchMultiple(
-            GlobalScope,
+        GlobalScope.launchMultiple(
             {
                 autoRequestThingData()
             },

@@ -24,10 +24,7 @@ interface CommunicationService {
      */
     suspend fun executeCommandForResult(command: EnrichedCommand<ThingRecipient>): Result<JsonElement>
 
-    /**
-     * Elements are nullable, so collectors must handle null values.
-     */
-    val metricsFlow: Flow<ReceivedThingMetrics?>
+    val metricsFlow: Flow<ReceivedThingMetrics>
 
-    val configurationFlow: Flow<ReceivedThingConfiguration?>
+    val configurationFlow: Flow<ReceivedThingConfiguration>
 }

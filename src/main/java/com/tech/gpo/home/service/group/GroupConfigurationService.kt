@@ -35,8 +35,8 @@ class GroupConfigurationService internal constructor(
             // converting the timer to its short form.
             thingConfigurationService.mergeThingConfigurationLocally(
                 thingId,
-                ThingLocalConfiguration(
-                    targetState = stateOn,
+                ThingLocalConfiguration.EMPTY_CONFIGURATION.copy(
+                    stateOn = stateOn,
                     activeModeId = activeModeId,
                     manualModeTemperature = manualModeTemperature,
                     maxSurfaceTemperature = maxSurfaceTemperature,

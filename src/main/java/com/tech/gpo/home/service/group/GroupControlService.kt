@@ -95,7 +95,7 @@ class GroupControlService(
                     groupId = groupId,
                     newTemperature = group.configuration.manualModeTemperature?.toFloat() ?: 20.0f
                 )
-                else -> SetMode(ModePayload(modeDTO = mode))
+                else -> SetMode(ModePayload(mode = mode))
             }
         }
     }
@@ -136,11 +136,11 @@ class GroupControlService(
     fun activateTimerLocally(groupId: Long, action: TimerAction) {
         when (action) {
             is TurnOffTimerAction -> groupRepository.updateGroupState(
-                groupId = groupId, state = false
+                groupId = groupId, stateOn = false
             )
             is ManualModeTimerAction -> {
                 groupRepository.updateGroupManualModeTemperature(
-                    groupId = groupId, newTemperature = action.manualModeTemperature
+                    groupId = groupId, newTemperature = action.manualModeTemperature.toFloat()
                 )
                 groupRepository.updateGroupMode(
                     groupId = groupId, modeId = 0
@@ -191,7 +191,7 @@ class GroupControlService(
             }
             removeSnapshot(groupId, snapshotIds)
         }.onFailure { error ->
-            error.handleErrorWithToasts()
+            handleErrorWithToasts(error)
         }.onFailure {
             rollbackToSnapshot(groupId, snapshotIds)
         }
@@ -210,7 +210,7 @@ class GroupControlService(
         return rollbackStackMutex.withLock {
             rollbackStack
                 .getOrPut(groupId) { RollbackStack() }
-                .push(snapshot = snapshot)
+                .push(data = snapshot)
         }
     }
 
@@ -258,7 +258,7 @@ class GroupControlService(
             // Only the target temperature and heating state are replaced. The measured room
             // temperature is kept.
             metric.copy(
-                targetTemperature = newTargetTemperature,
+                targetRoomTemperature = newTargetTemperature,
                 heatingState = modeService.calculateHeatingState(
                     currentRoomTemperature, newTargetTemperature)
             )

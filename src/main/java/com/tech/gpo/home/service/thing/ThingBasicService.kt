@@ -37,9 +37,9 @@ private fun HeatingPanelUIConfiguration.fillInOnlineStatus(serial: String,bleDev
     val isOnline = connectedWifi && NetworkMonitoringService.applicationIsOnline.value
     return copy(
         isOnline = isConnectedBle || isOnline,
-        wifiOnline = isOnline,
-        bleConnected = isConnectedBle,
-        bleAuthenticationError =  authenticationErrorDevices.contains(serial)
+        connectedWifi = isOnline,
+        connectedBLE = isConnectedBle,
+        bleAuthenticationFailed =  authenticationErrorDevices.contains(serial)
     )
 }
 

@@ -42,8 +42,7 @@ class ThingConfigurationService(
         val persistedThingConfiguration = thingRepository.getThingConfigurationBySerial(serial)
         // Configurations that are not newer are dropped entirely, with no merge, no mode change
         // and no upload.
-        val isNewerConfiguration = isNewerThanCurrent(
-            parsedThingConfiguration,
+        val isNewerConfiguration = parsedThingConfiguration.isNewerThanCurrent(
             source,
             persistedThingConfiguration
         )
@@ -196,7 +195,7 @@ private fun JsonElement.getConfigurationFieldOrNull(): JsonElement? {
     }
 }
 
-private inline fun <reified T> JsonElement.getFieldByPathOrLogErrorsAndReturnNull(
+private inline fun <reified T : Any> JsonElement.getFieldByPathOrLogErrorsAndReturnNull(
     path: JsonPath<T>,
     serial: String,
     optional: Boolean = false

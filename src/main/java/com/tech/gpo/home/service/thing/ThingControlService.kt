@@ -184,7 +184,7 @@ class ThingControlService(
             is ManualModeTimerAction -> {
                 thingRepository.updateThingManualModeTemperature(
                     thingId,
-                    action.manualModeTemperature
+                    action.manualModeTemperature.toFloat()
                 )
                 thingRepository.updateThingMode(thingId, 0)
             }

@@ -13,6 +13,6 @@ class AccountRecoveryNavigator(
      */
     override fun invoke() {
         // Uses the controller given at construction; nothing is kept between calls.
-        navigateToAccountRecovery(navController)
+        navController.navigateToAccountRecovery()
     }
 }

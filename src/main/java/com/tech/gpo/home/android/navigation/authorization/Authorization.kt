@@ -45,42 +45,31 @@ fun NavGraphBuilder.addAuthorizationGraph(
             val model = koinViewModel<SignInViewModel>()
             val coroutineScope = rememberCoroutineScope()
 
-            // SideEffect runs after every successful recomposition, so the bottom bar is hidden
-            // again each time this screen recomposes.
-            SideEffect { mainViewModel.setBottomBarVisible(false) }
+            // SideEffect runs after every successful recomposition, so the starting screen is
+            // marked rendered each time this screen recomposes.
+            SideEffect(MarkStartingScreenRenderedAction(mainViewModel))
             // Keyed on Unit, so the check runs once each time this destination enters composition.
-            // A user who is already signed in skips the form, and the cleared back stack keeps
-            // back from returning here.
+            // A user still waiting for the e-mail code is taken back to code entry.
             LaunchedEffect(Unit) {
-                if (mainViewModel.isSignedIn()) {
-                    navController.clearAndNavigateToHome()
-                }
+                WaitingRegistrationNavigator(mainViewModel, navController)()
             }
 
             SignInScreen(
                 email = model.email,
-                onEmailChange = model::onEmailChange,
+                setEmail = SignInEmailSetter(model),
                 password = model.password,
-                onPasswordChange = model::onPasswordChange,
+                setPassword = SignInPasswordSetter(model),
                 loading = model.loading,
                 error = model.error,
-                onSignInClick = {
-                    coroutineScope.launch {
-                        // Both sign-in variants share one loading flag and one success path and
-                        // differ only in the suspend function passed.
-                        signInAndNavigateHome(model.loadingState, model::signIn, mainViewModel, navController)
-                    }
-                },
-                onSignInAltClick = {
-                    coroutineScope.launch {
-                        signInAndNavigateHome(model.loadingState, model::signInAlt, mainViewModel, navController)
-                    }
-                },
-                onSignUpClick = navController::navigateToSignUp,
-                onForgotPasswordClick = navController::navigateToAccountRecovery,
-                onFacebookCLick = emptyAction,
-                onGoogleClick = emptyAction,
-                onAppleClick = emptyAction,
+                // Both sign-in variants share one loading flag and one success path and differ
+                // only in the suspend function passed.
+                onClickSignIn = SignInAction(coroutineScope, model, mainViewModel, navController),
+                onClickSignInWithoutRegistration = SignInWithoutRegistrationAction(coroutineScope, model, mainViewModel, navController),
+                onClickSignUp = SignUpNavigator(navController),
+                onClickForgotPassword = AccountRecoveryNavigator(navController),
+                onClickFacebook = emptyAction,
+                onClickGoogle = emptyAction,
+                onClickAppleId = emptyAction,
                 modifier = globalModifier
             )
         }
@@ -91,30 +80,24 @@ fun NavGraphBuilder.addAuthorizationGraph(
 
             SignUpScreen(
                 name = model.name,
-                onNameChange = model::onNameChange,
+                setName = SignUpNameSetter(model),
                 email = model.email,
-                onEmailChange = model::onEmailChange,
+                setEmail = SignUpEmailSetter(model),
                 password = model.password,
-                onPasswordChange = model::onPasswordChange,
+                setPassword = SignUpPasswordSetter(model),
                 confirmPassword = model.confirmPassword,
-                onConfirmPasswordChange = model::onConfirmPasswordChange,
-                isEULAAccepted = model.eulaAccepted,
-                onEULAAcceptanceChange = model::eulaAccepted::set,
+                setConfirmPassword = SignUpConfirmPasswordSetter(model),
+                eulaAccepted = model.eulaAccepted,
+                setEulaAccepted = BooleanPropertySetter(model::eulaAccepted),
                 error = model.error,
-                onSignUpClick = {
-                    coroutineScope.launch {
-                        // Code confirmation opens only when signUp returns true. Otherwise the
-                        // form stays as entered.
-                        if (model.signUp()) {
-                            navController.navigateToConfirmationCode()
-                        }
-                    }
-                },
-                onSignUpAltClick = navController::navigateUp,
-                onEULATermsClick = { navController.navigateToEula() },
-                onFacebookCLick = emptyAction,
-                onGoogleClick = emptyAction,
-                onAppleClick = emptyAction,
+                // Code confirmation opens only when signUp returns true. Otherwise the form stays
+                // as entered.
+                onClickSignUp = SignUpAction(coroutineScope, model, navController),
+                onClickBack = NavigateUpFromSignUpAction(navController),
+                onClickEula = NavigateToEulaAction(navController),
+                onClickFacebook = emptyAction,
+                onClickGoogle = emptyAction,
+                onClickAppleId = emptyAction,
                 modifier = globalModifier,
             )
         }
@@ -125,26 +108,18 @@ fun NavGraphBuilder.addAuthorizationGraph(
 
             AccountRecoveryScreen(
                 email = model.email,
-                onEmailChange = model::email::set,
+                setEmail = StringPropertySetter(model::email),
                 status = model.status,
-                onContinue = {
-                    coroutineScope.launch {
-                        // On success this returns to the previous screen. On failure the screen
-                        // stays put and shows model.status.
-                        if (model.recover()) {
-                            navController.popBackStack()
-                        }
-                    }
-                },
-                onNavigateBack = { navController.popBackStack() },
+                // On success this opens code entry. On failure the screen stays put and shows
+                // model.status.
+                onClickRecovery = RecoverPasswordAction(coroutineScope, model, navController),
+                onClickBack = NavigateUpFromRecoveryAction(navController),
                 modifier = globalModifier
             )
         }
 
         composable(Routes.Authorization.Eula.route) {
-            val onBack: () -> Unit = { navController.popBackStack() }
-
-            EulaScreen(onBack)
+            EulaScreen(NavigateUpFromEntryAction(navController))
         }
 
         composable(Routes.Authorization.CodeConfirmation.route) {
@@ -155,35 +130,19 @@ fun NavGraphBuilder.addAuthorizationGraph(
             // change.
             val (enteredCode, setEnteredCode) = remember { mutableStateOf("") }
             val isLoadingState = remember { mutableStateOf(false) }
-            SideEffect { mainViewModel.setBottomBarVisible(false) }
-            // Signing out comes before navigating, so the authorization graph opens with no
-            // session for its sign-in check to act on.
-            val onBack: () -> Unit = {
-                mainViewModel.signOut()
-                navController.clearAndNavigateToAuthorization()
-            }
-            // The back handler is registered disabled.
-            BackHandler(false, onBack)
+            // Leaving code entry clears the waiting flag first, so sign-in and home do not reopen
+            // it.
+            BackHandler(onBack = ClearRegistrationAndNavigateUp(navController, mainViewModel))
 
             CodeConfirmationScreen(
                 code = enteredCode,
                 email = viewModel.email.orEmpty(),
                 isLoading = isLoadingState.value,
-                onCodeChange = setEnteredCode,
-                onSubmit = {
-                    coroutineScope.launch {
-                        // The code passed is the value captured when this lambda was created
-                        // during the latest composition.
-                        if (viewModel.confirmCode(enteredCode)) {
-                            mainViewModel.synchroniseData()
-                            navController.clearAndNavigateToHome()
-                        }
-                    }
-                },
-                onRestartSignIn = {
-                    mainViewModel.signOut()
-                    navController.clearAndNavigateToAuthorization()
-                },
+                setCode = setEnteredCode,
+                // The code passed is the value captured when this action was created during the
+                // latest composition; the code type picks the screen that follows.
+                onClickConfirmCode = ConfirmCodeClick(coroutineScope, viewModel, enteredCode, mainViewModel, navController),
+                onClickBack = ClearWaitingAndNavigateUpAction(navController, mainViewModel),
                 modifier = globalModifier
             )
         }
@@ -191,7 +150,7 @@ fun NavGraphBuilder.addAuthorizationGraph(
 }
 
 // Shows loading while signing in; on success synchronises data and opens home.
-private suspend fun signInAndNavigateHome(
+internal suspend fun signInAndNavigateHome(
     loadingState: MutableState<Boolean>,
     signIn: suspend () -> Boolean,
     mainViewModel: MainViewModel,
@@ -219,8 +178,8 @@ private suspend fun signInAndNavigateHome(
  * The back stack is cleared first, so back cannot return to screens that needed a session.
  */
 fun NavController.clearAndNavigateToAuthorization() = clearAndNavigate(Routes.Authorization.SubGraph.route)
-private fun NavController.navigateToAccountRecovery() = navigate(Routes.Authorization.AccountRecovery.route)
-private fun NavController.navigateToSignUp() = navigate(Routes.Authorization.SignUp.route)
+fun NavController.navigateToAccountRecovery() = navigate(Routes.Authorization.AccountRecovery.route)
+fun NavController.navigateToSignUp() = navigate(Routes.Authorization.SignUp.route)
 fun NavController.navigateToRegistrationCompletion() = navigate(Routes.RegistrationCompletion.route)
 fun NavController.navigateToEula() = navigate(Routes.Authorization.Eula.route)
 fun NavController.navigateToConfirmationCode() = navigate(Routes.Authorization.CodeConfirmation.route)

@@ -24,7 +24,7 @@ internal class ConfirmCodeAction(
         mainViewModel.restartWebsockets()
 
         // Code types not listed leave the back stack unchanged.
-        when (viewModel.getCodeType()) {
+        when (viewModel.codeType) {
             CodeType.END_USER_CREATION,
             CodeType.VIRTUAL_USER_ACTIVATION -> navController.clearAndNavigateToHome()
             // The confirmed code is passed on to the reset-password screen.

@@ -19,7 +19,7 @@ internal class ConfirmCodeClick(
     override fun invoke() {
         // Returns at once; repeated clicks launch separate submissions.
         coroutineScope.launch {
-            submitCode(viewModel, code, mainViewModel, navController)
+            ConfirmCodeAction(viewModel, code, mainViewModel, navController)()
         }
     }
 }

@@ -9,6 +9,6 @@ internal class NavigateToEulaAction(
      * Lets a screen open the EULA without holding the NavController.
      */
     override fun invoke() {
-        navigateToEula(navController)
+        navController.navigateToEula()
     }
 }

@@ -16,7 +16,7 @@ internal class RecoverPasswordAction(
         coroutineScope.launch {
             val requestSuccess = viewModel.recoverPassword()
             if (requestSuccess) {
-                navigateToConfirmationCode(navController)
+                navController.navigateToConfirmationCode()
             }
         }
     }

@@ -10,6 +10,6 @@ class SignInPasswordSetter(
     /** Sets given value in sign in view model. */
     override fun invoke(value: String) {
         // Passes the text unchanged, so empty or blank input reaches the view model as is.
-        viewModel.setPassword1(value)
+        viewModel.setPassword(value)
     }
 }

@@ -16,7 +16,7 @@ internal class SignUpAction(
         coroutineScope.launch {
             val requestSuccess = viewModel.signUp()
             if (requestSuccess) {
-                navigateToConfirmationCode(navController)
+                navController.navigateToConfirmationCode()
             }
         }
     }

@@ -14,6 +14,6 @@ class SignUpConfirmPasswordSetter(
      */
     override fun invoke(value: String) {
         // Passes the text unchanged; this setter does not compare it with the password.
-        viewModel.setConfirmPassword1(value)
+        viewModel.setConfirmPassword(value)
     }
 }

@@ -14,6 +14,6 @@ class SignUpEmailSetter(
      */
     override fun invoke(value: String) {
         // Passes the text unchanged, so empty or blank input reaches the view model as is.
-        viewModel.setEmail1(value)
+        viewModel.setEmail(value)
     }
 }

@@ -14,6 +14,6 @@ class SignUpNameSetter(
      */
     override fun invoke(value: String) {
         // Passes the text unchanged, so empty or blank input reaches the view model as is.
-        viewModel.setName1(value)
+        viewModel.setName(value)
     }
 }

@@ -12,6 +12,6 @@ class SignUpNavigator(
      */
     override fun invoke() {
         // Uses the controller given at construction; nothing is kept between calls.
-        navigateToSignUp(navController)
+        navController.navigateToSignUp()
     }
 }

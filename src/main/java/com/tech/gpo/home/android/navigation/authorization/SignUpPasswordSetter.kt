@@ -14,6 +14,6 @@ class SignUpPasswordSetter(
      */
     override fun invoke(value: String) {
         // Passes the text unchanged, so empty or blank input reaches the view model as is.
-        viewModel.setPassword1(value)
+        viewModel.setPassword(value)
     }
 }

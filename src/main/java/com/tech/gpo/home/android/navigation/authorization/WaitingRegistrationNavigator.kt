@@ -18,7 +18,7 @@ class WaitingRegistrationNavigator(
         // This is a suspend call, so invoke must run inside a coroutine; when it returns false,
         // nothing happens.
         if (mainViewModel.isWaitingForRegistrationConfirmation()) {
-            navigateToConfirmationCode(navController)
+            navController.navigateToConfirmationCode()
         }
     }
 }

@@ -4,7 +4,7 @@ import com.tech.gpo.home.android.presentation.screens.building.list.BuildingList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class AutomaticBuildingChangeHandler(
+internal class AutomaticBuildingChangeHandler(
     private val coroutineScope: CoroutineScope,
     private val viewModel: BuildingListViewModel,
 ) : ((Boolean) -> Unit) {

@@ -4,7 +4,7 @@ import com.tech.gpo.home.android.navigation.MainViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class BuildingSelectedHandler(
+internal class BuildingSelectedHandler(
     private val coroutineScope: CoroutineScope,
     private val mainViewModel: MainViewModel,
 ) : ((Long) -> Unit) {

@@ -19,7 +19,7 @@ class BuildingSettingsCallbacks(
     scope: CoroutineScope
 ) : BuildingSettingsScreenCallbacks {
 
-    override val onClickGroupManagement: () -> Unit = onClickGroupManagement(navController, buildingId)
+    override val onClickGroupManagement: () -> Unit = GroupManagementHandler(navController, buildingId)
     override val onClickSaveNewAddress: (String) -> Unit = { newAddress ->
         viewModel.saveNewStreetName(building.building.address.id, newAddress)
     }
@@ -33,10 +33,10 @@ class BuildingSettingsCallbacks(
     /**
      * Holds this scope, view model and id until invoked.
      */
-    override val onClickDelete: () -> Unit = onClickDelete(scope, viewModel, buildingId, navController)
+    override val onClickDelete: () -> Unit = DeleteBuildingHandler(scope, viewModel, buildingId, navController)
     override val onClickStatistics: () -> Unit = emptyAction
     override val onClickChangeTempSurfacePanel: () -> Unit =
-        onClickChangeTempSurfacePanel(navController, buildingId)
+        ChangeTempSurfacePanelHandler(navController, buildingId)
     override val onClickChangeTimeZone: () -> Unit =
-        onClickChangeTimeZone(navController, buildingId)
+        ChangeTimeZoneHandler(navController, buildingId)
 }

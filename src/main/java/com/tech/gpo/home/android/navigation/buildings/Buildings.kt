@@ -12,7 +12,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navigation
 import com.tech.gpo.home.android.navigation.MainViewModel
 import com.tech.gpo.home.android.navigation.Routes
-import com.tech.gpo.home.android.navigation.getIdArg
+import com.tech.gpo.home.android.navigation.idArg
 import com.tech.gpo.home.android.navigation.routeToId
 import com.tech.gpo.home.android.presentation.screens.building.create.CreateHomeInputDetailsScreen
 import com.tech.gpo.home.android.presentation.screens.building.create.CreateHomeScreenInfo
@@ -57,31 +57,21 @@ fun NavGraphBuilder.addBuildingsGraph(
             val mainBuilding = mainViewModel.activeBuilding.collectAsState()
 
             BuildingListScreen(
-                buildingList = buildings.value,
-                activeBuildingId = mainBuilding.value?.id,
-                selectBuildingClick = { buildingWithBuildingInfoModel ->
-                    coroutineScope.launch {
-                        // The id may be null if the clicked item is null; changeActiveBuilding
-                        // receives it as is.
-                        mainViewModel.changeActiveBuilding(buildingWithBuildingInfoModel?.id)
-                    }
-                },
-                automaticChangeEnabled = automaticChange.value,
-                automaticChangeClick = { isEnabled ->
-                    coroutineScope.launch {
-                        viewModel.updateBuildingAutomaticChange(isEnabled)
-                    }
-                },
-                onAllowAccessEntrance = { navController.navigateToPermissionEntrance() },
-                onAddNewBuilding = { navController.navigateToCreateBuildingInfo() },
-                onNavigateUp = { navController.popBackStack() },
-                onBuildingSettings = { navController.navigateToBuildingSettings(it.id) },
-                onFrost = { navController.popBackStack() },
+                buildings = buildings.value,
+                selectedBuildingId = mainBuilding.value?.id,
+                onSelectBuilding = BuildingSelectedHandler(coroutineScope, mainViewModel),
+                automaticBuildingChange = automaticChange.value,
+                setAutomaticBuildingChange = AutomaticBuildingChangeHandler(coroutineScope, viewModel),
+                onClickBack = NavigateUpFromBuildings(navController),
+                onClickHome = NavigateBackToHomeAction(navController),
+                onClickProfile = NavigateToProfile(navController),
+                onClickBuilding = NavigateToBuildingSettingsReference(navController),
+                onClickAddBuilding = NavigateToCreateBuildingInfoReference(navController),
                 modifier = globalModifier
             )
         }
         // Settings and the three screens below it take the building id as a route argument, read
-        // back with getIdArg.
+        // back with idArg.
         composable(
             route = Routes.Buildings.BuildingSettings.route,
             arguments = Routes.idNavArgument
@@ -89,7 +79,7 @@ fun NavGraphBuilder.addBuildingsGraph(
 
             val settingsViewModel: BuildingSettingsViewModel = koinViewModel()
 
-            val id = backStackEntry.getIdArg()
+            val id = backStackEntry.idArg
 
             // Keyed on id so getBuilding is called once per building, not on every recomposition.
             // A new flow each time would restart collection.
@@ -124,67 +114,14 @@ fun NavGraphBuilder.addBuildingsGraph(
                     }
 
                 BuildingSettingsScreen(
-                    building = buildingInfo,
-                    buildingNameChange = buildingState.value,
-                    buildingAddressChange = buildingAddressState.value,
-                    onCalendar = { navController.popBackStack() },
-                    onFrost = navController::popBackStack,
+                    buildingInfo = buildingInfo,
+                    buildingName = buildingState.value,
+                    onClickProfile = NavigateToProfileHandler(navController),
+                    address = buildingAddressState.value,
+                    onClickBack = NavigateUpReference(navController),
+                    onClickHome = NavigateBackToHomeFromDetailsReference(navController),
                     modifier = globalModifier,
-                    settingsActionCallbacks = object : BuildingSettingsScreenCallbacks {
-                        override fun deleteBuilding() {
-                            coroutineScope.launch {
-                                settingsViewModel.deleteBuilding(id)
-                            }
-                        }
-
-                        override fun buildingClip() {
-                            coroutineScope.launch {
-                                // The toggle is computed from the buildingInfo captured at the
-                                // last composition. It sends the opposite of the isClip value
-                                // currently shown.
-                                settingsViewModel.changeBuildingClip(id, !buildingInfo.isClip)
-                            }
-                        }
-
-                        override fun changeBuildingAddress(originAddress: String, address: String) {
-                            coroutineScope.launch {
-                                settingsViewModel.changeBuildingAddress(
-                                    buildingId = id,
-                                    buildingDefaultAddress = originAddress,
-                                    address = address
-                                )
-                            }
-                        }
-
-                        override fun changeBuildingName(name: String, nameExtend: String) {
-                            coroutineScope.launch {
-                                settingsViewModel.changeBuildingName(
-                                    buildingId = id,
-                                    name = name,
-                                    nameExtend = nameExtend
-                                )
-                            }
-                        }
-
-                        override fun changeBuildingImage(imageId: Long) {
-                            coroutineScope.launch {
-                                settingsViewModel.changeBuildingImage(id, imageId)
-                            }
-                        }
-
-                        override fun changeTimeZone() {
-                            navController.navigateToChangeTimeZone(id)
-                        }
-
-                        override fun changeTempSurfacePanel() {
-                            navController.navigateToChangeTempSurfacePanel(id)
-                        }
-
-                        override fun groupManagement() {
-                            navController.navigateBuildingGroupManagement(id)
-                        }
-                    },
-                    onNavigateUp = { navController.popBackStack() }
+                    contentCallback = BuildingSettingsCallbacks(navController, id, settingsViewModel, buildingInfo, coroutineScope),
                 )
             }
         }
@@ -193,39 +130,37 @@ fun NavGraphBuilder.addBuildingsGraph(
             arguments = Routes.idNavArgument
         ) { backStackEntry ->
 
-            val id = backStackEntry.getIdArg()
-            // The parameters lambda is remembered per id, so koinViewModel gets the same
+            val id = backStackEntry.idArg
+            // The parameters provider is remembered per id, so koinViewModel gets the same
             // definition across recompositions.
-            val parameters = remember(id) { { parametersOf(id) } }
+            val parameters = remember(id) { BuildingParametersProvider(id) }
             val viewModel: ChangePanelSurfaceViewModel = koinViewModel(parameters = parameters)
 
-            val building = mainViewModel.findBuildingById(id).collectAsState()
+            val building = remember(id) { mainViewModel.findBuildingById(id) }.collectAsState()
 
             // The fallback is 80f while the building is not yet found. A value not in
             // temperatureList, or one whose toInt truncation isn't there (80.5f becomes 80), makes
-            // indexOf return -1.
+            // indexOf below return -1.
             val currentDegrees =
                 building.value?.building?.configuration?.maxSurfaceTemperature ?: 80f
             val temperatureList = ChangePanelSurfaceViewModel.temperatureRangeList
 
-            // This runs once on entry with whatever currentDegrees was at first composition. If
-            // the building loads later, the value passed here is still the fallback.
-            LaunchedEffect(Unit) {
-                viewModel.initialize(currentDegrees)
-            }
+            // The stored value is shown first, and again whenever the building's stored value
+            // changes.
+            LaunchedEffect(currentDegrees, block = setPanelSurfaceTemp(viewModel, currentDegrees))
 
             ChangePanelSurfaceScreen(
                 modifier = globalModifier,
-                temperatureRangeList = temperatureList,
-                currentTemperature =  viewModel.panelSurfaceTemp,
-                temperatureRangeIndex = temperatureList.indexOf(currentDegrees.toInt()),
-                onTemperatureChanged = { viewModel.changePanelTemperature(it) },
-                onFloor = viewModel::floor,
-                onCeiling = viewModel::ceiling,
-                onChangePanelSurface = { viewModel.changeBuildingSurfacePanelTemp() },
-                onApply = { navController.popBackStack() },
-                onCalendar = navController::popBackStack,
-                onFrost = { navController.popBackStack() }
+                tempRangeList = temperatureList,
+                currentTempIndex = temperatureList.indexOf(viewModel.panelSurfaceTemp.toInt()),
+                changeTemperature = OnPanelSurfaceTempChanged(viewModel),
+                panelSurfaceTemp = viewModel.panelSurfaceTemp,
+                increaseTemp = IncreaseTempAction(viewModel),
+                decreaseTemp = DecreaseTempAction(viewModel),
+                onClickProfile = NavigateToProfileFromPanel(navController),
+                onClickSaveTemperature = UpdateTemperatureAction(viewModel),
+                onClickBack = NavigateUpAction(navController),
+                onClickHome = NavigateBackToHomeReference(navController),
             )
         }
         composable(
@@ -233,10 +168,10 @@ fun NavGraphBuilder.addBuildingsGraph(
             arguments = Routes.idNavArgument
         ) { backStackEntry ->
 
-            val id = backStackEntry.getIdArg()
-            // The parameters lambda is remembered per id, so the view model receives the same id
+            val id = backStackEntry.idArg
+            // The parameters provider is remembered per id, so the view model receives the same id
             // across recompositions.
-            val parameters = remember(id) { { parametersOf(id) } }
+            val parameters = remember(id) { BuildingIdParameters(id) }
             val viewModel: ChangeTimeZoneViewModel =
                 koinViewModel(parameters = parameters)
             // This is null until the view model's building is available. The screen receives no
@@ -244,34 +179,33 @@ fun NavGraphBuilder.addBuildingsGraph(
             val currentBuildingTimeZone =
                 viewModel.building.collectAsState().value?.building?.configuration?.timeZone
 
-            // This runs once on entry. If loading fails, the screen leaves by popping the back
-            // stack.
+            // This runs once on entry. If loading fails, the screen leaves by navigating up.
             LaunchedEffect(Unit) {
-                viewModel.initialize(
-                    onFailure = { navController.popBackStack() }
-                )
+                loadTimeZonesOrNavigateUp(viewModel, navController)
             }
 
             ChangeTimeZoneScreen(
                 modifier = globalModifier,
-                isTimeZoneLoading = !viewModel.timeZonesLoaded,
-                currentTimeZone = currentBuildingTimeZone,
+                isLoading = !viewModel.timeZonesLoaded,
+                initialTimeZone = currentBuildingTimeZone,
                 timeZoneList = viewModel.timeZoneList,
-                onTimeZoneChanged = { viewModel.changeBuildingTimeZone(it) },
-                onCalendar = { navController.popBackStack() },
-                onApply = { navController.popBackStack() },
-                onFrost = { navController.popBackStack() }
+                onSaveTimeZone = OnTimeZoneSelected(viewModel),
+                onClickProfile = NavigateToProfileAction(navController),
+                onClickBack = NavigateUpAction(navController),
+                onClickHome = NavigateBackToHomeAction(navController),
             )
         }
         composable(route = Routes.Buildings.CreateBuildingInfo.route) {
             CreateHomeScreenInfo(
-                createHome = { navController.navigateToCreateBuildingInputDetails() },
-                onFrost = { navController.popBackStack() }
+                onClickBack = NavigateUpFromCreateBuilding(navController),
+                onClickCreateBuilding = NavigateToCreateBuildingInputDetailsAction(navController),
+                modifier = globalModifier
             )
         }
         composable(route = Routes.Buildings.CreateBuildingSuccess.route) {
             CreateBuildingSuccessScreen(
-                onFrost = { navController.navigateToBuildings() }
+                onClickBuildingList = NavigateToBuildingsAction(navController),
+                modifier = globalModifier
             )
         }
         composable(
@@ -283,7 +217,7 @@ fun NavGraphBuilder.addBuildingsGraph(
 
             val coroutineScope = rememberCoroutineScope()
 
-            val id = backStackEntry.getIdArg()
+            val id = backStackEntry.idArg
 
             // Keyed on id so the group flow is looked up once per building.
             val allBuildingGroups = remember(id) {
@@ -297,30 +231,15 @@ fun NavGraphBuilder.addBuildingsGraph(
             val selectedGroupId = remember { mutableStateOf(allBuildingGroups.value.firstOrNull()?.id) }
 
             GroupManagementScreen(
-                buildingGroups = allBuildingGroups.value,
-                groupNameValue = searchValue.value,
-                onNavigateUp = { navController.popBackStack() },
+                groups = allBuildingGroups.value,
+                newGroupName = searchValue.value,
+                onClickBack = NavigateUpFromGroupManagement(navController),
                 selectedGroupId = selectedGroupId.value,
-                onSelectLampGroup = { lampId ->
-                    selectedGroupId.value?.let { groupId ->
-                        viewModel.addLampToGroup(groupId, lampId)
-                    }
-                },
-                onChangeSelectedGroupId = { selectedGroupId.value = it },
-                onSetLampGroupName = { searchValue.value = it },
-                onAddGroupName = { name ->
-                    coroutineScope.launch {
-                        viewModel.createGroup(
-                            buildingId = id,
-                            name = name
-                        )
-                    }
-                },
-                onDelete = { groupId ->
-                    coroutineScope.launch {
-                        viewModel.deleteLampGroup(groupId)
-                    }
-                },
+                onClickSaveNewName = SaveGroupNameAction(selectedGroupId.value, viewModel),
+                setSelectedGroupId = { selectedGroupId.value = it },
+                setNewGroupName = { searchValue.value = it },
+                onClickDelete = DeleteGroupAction(coroutineScope, viewModel),
+                onCreateNewGroup = CreateGroupAction(coroutineScope, viewModel, id),
                 modifier = globalModifier
             )
         }
@@ -334,26 +253,16 @@ fun NavGraphBuilder.addBuildingsGraph(
             val address = remember { mutableStateOf("") }
 
             CreateHomeInputDetailsScreen(
-                nameValue = name.value,
-                addressValue = address.value,
+                buildingName = name.value,
+                address = address.value,
+                onChangeAddress = { address.value = it },
                 loading = viewModel.loading,
-                onNameChange = { name.value = it },
-                onAddressChanged = { address.value = it },
-                onNavigateUp = { navController.popBackStack() },
-                onNavigateNext = {
-                    coroutineScope.launch {
-                        viewModel.createHome(
-                            name = name.value,
-                            address = address.value
-                        ) { creationResult ->
-                            creationResult.onSuccess {
-                                // Only a successful result navigates. On failure the user stays on
-                                // the input screen with the entered values.
-                                navController.navigateToCreateBuildingSuccess()
-                            }
-                        }
-                    }
-                }
+                onChangeBuildingName = { name.value = it },
+                onClickBack = NavigateUpAction(navController),
+                // Only a successful creation navigates. On failure the user stays on the input
+                // screen with the entered values.
+                onClickCreateHome = CreateBuildingAction(coroutineScope, viewModel, name.value, address.value, navController),
+                modifier = globalModifier
             )
         }
     }
@@ -367,7 +276,7 @@ fun NavController.navigateToBuildings() {
 }
 
 /**
- * Builds the settings route for one building id; the same id is read back by getIdArg on arrival.
+ * Builds the settings route for one building id; the same id is read back by idArg on arrival.
  */
 fun NavController.navigateToBuildingSettings(id: Long) {
     navigate(Routes.Buildings.BuildingSettings.routeToId(id))

@@ -2,7 +2,7 @@ package com.tech.gpo.home.android.navigation.buildings
 
 import androidx.navigation.NavController
 
-private class ChangeTimeZoneHandler(
+internal class ChangeTimeZoneHandler(
     private val navController: NavController,
     private val buildingId: Long,
 ) : () -> Unit {

@@ -18,8 +18,8 @@ internal class CreateBuildingAction(
     override operator fun invoke() {
         coroutineScope.launch {
             val createdSuccessfully = viewModel.createNewBuilding(
-                homeName = buildingName,
-                homeAddress = address,
+                buildingName = buildingName,
+                address = address,
             )
 
             // On failure no navigation happens, leaving the user on the current screen.

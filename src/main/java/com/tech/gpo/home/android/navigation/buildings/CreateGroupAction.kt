@@ -14,7 +14,7 @@ internal class CreateGroupAction(
         // only the name.
         coroutineScope.launch {
             viewModel.createNewGroup(
-                newGroupName = groupName,
+                name = groupName,
                 buildingId = buildingId,
             )
         }

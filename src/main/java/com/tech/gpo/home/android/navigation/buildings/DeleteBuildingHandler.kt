@@ -5,7 +5,7 @@ import com.tech.gpo.home.android.presentation.screens.building.settings.Building
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class DeleteBuildingHandler(
+internal class DeleteBuildingHandler(
     private val coroutineScope: CoroutineScope,
     private val viewModel: BuildingSettingsViewModel,
     private val buildingId: Long,

@@ -3,7 +3,7 @@ package com.tech.gpo.home.android.navigation.buildings
 import androidx.navigation.NavController
 import com.tech.gpo.home.android.navigation.main.navigateBackToHome
 
-private class NavigateBackToHomeFromDetailsReference(
+internal class NavigateBackToHomeFromDetailsReference(
     private val navController: NavController,
 ) : () -> Unit {
 

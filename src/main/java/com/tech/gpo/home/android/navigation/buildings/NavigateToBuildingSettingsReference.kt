@@ -2,7 +2,7 @@ package com.tech.gpo.home.android.navigation.buildings
 
 import androidx.navigation.NavController
 
-private class NavigateToBuildingSettingsReference(
+internal class NavigateToBuildingSettingsReference(
     private val navController: NavController,
 ) : ((Long) -> Unit) {
 

@@ -2,7 +2,7 @@ package com.tech.gpo.home.android.navigation.buildings
 
 import androidx.navigation.NavController
 
-private class NavigateToCreateBuildingInfoReference(
+internal class NavigateToCreateBuildingInfoReference(
     private val navController: NavController,
 ) : () -> Unit {
 

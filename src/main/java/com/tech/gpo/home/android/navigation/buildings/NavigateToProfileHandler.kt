@@ -3,7 +3,7 @@ package com.tech.gpo.home.android.navigation.buildings
 import androidx.navigation.NavController
 import com.tech.gpo.home.android.navigation.Routes
 
-private class NavigateToProfileHandler(
+internal class NavigateToProfileHandler(
     private val navController: NavController,
 ) : () -> Unit {
 

@@ -6,6 +6,6 @@ internal class OnPanelSurfaceTempChanged(private val viewModel: ChangePanelSurfa
     (Int) -> Unit {
     override fun invoke(temp: Int) {
         // The whole-degree value is widened for the view model, e.g. 22 becomes 22.0f.
-        viewModel.setPanelSurfaceTemp(panelSurfaceTemp = temp.toFloat())
+        viewModel.panelSurfaceTemp = temp.toFloat()
     }
 }

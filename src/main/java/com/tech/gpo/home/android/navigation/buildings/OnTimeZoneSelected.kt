@@ -8,6 +8,6 @@ internal class OnTimeZoneSelected(
 ) : (TimeZoneInfo) -> Unit {
     override fun invoke(newTimeZone: TimeZoneInfo) {
         // Only zoneId is forwarded; the other fields of the selected TimeZoneInfo are not used.
-        viewModel.updateTimeZone(newTimeZone = newTimeZone.zoneId)
+        viewModel.updateTimeZone(timeZone = newTimeZone.zoneId)
     }
 }

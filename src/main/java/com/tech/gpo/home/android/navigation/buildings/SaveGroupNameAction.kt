@@ -9,7 +9,7 @@ internal class SaveGroupNameAction(
     override operator fun invoke(groupName: String) {
         // With no group selected, the name is dropped silently and nothing is saved.
         selectedGroupId?.let { id ->
-            viewModel.saveNewGroupName(groupId = id, newGroupName = groupName)
+            viewModel.saveNewGroupName(groupId = id, groupName = groupName)
         }
     }
 }

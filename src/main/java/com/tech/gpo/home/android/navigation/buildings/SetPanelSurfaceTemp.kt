@@ -8,5 +8,5 @@ internal fun setPanelSurfaceTemp(
     viewModel: ChangePanelSurfaceViewModel,
     panelSurfaceTemp: Float,
 ): suspend CoroutineScope.() -> Unit = {
-    viewModel.setPanelSurfaceTemp(panelSurfaceTemp = panelSurfaceTemp)
+    viewModel.panelSurfaceTemp = panelSurfaceTemp
 }

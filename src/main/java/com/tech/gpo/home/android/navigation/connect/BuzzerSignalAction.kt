@@ -3,7 +3,7 @@ package com.tech.gpo.home.android.navigation.connect
 import com.tech.gpo.home.android.presentation.screens.device.add.search.DeviceSearchViewModel
 import com.tech.gpo.home.service.bluetooth.GPOBluetoothDeviceData
 
-private class BuzzerSignalAction(
+internal class BuzzerSignalAction(
     private val viewModel: DeviceSearchViewModel,
 ) : (GPOBluetoothDeviceData) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.tech.gpo.home.android.navigation.connect
 
 import com.tech.gpo.home.android.presentation.screens.device.smart_config.SmartConfigViewModel
 
-private class CancelFunction(
+internal class CancelFunction(
     private val viewModel: SmartConfigViewModel,
 ) : () -> Unit {
     /**

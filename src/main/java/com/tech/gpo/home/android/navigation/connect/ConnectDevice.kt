@@ -1,5 +1,6 @@
 package com.tech.gpo.home.android.navigation.connect
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -35,6 +36,8 @@ import com.tech.gpo.home.android.navigation.serialArg
 import com.tech.gpo.home.android.navigation.ssidArg
 import com.tech.gpo.home.android.navigation.useSavedPasswordArg
 import com.tech.gpo.home.android.presentation.components.emptyAction
+import com.tech.gpo.home.android.presentation.screens.device.InstructionText1
+import com.tech.gpo.home.android.presentation.screens.device.InstructionText2
 import com.tech.gpo.home.android.presentation.screens.device.add.connect.connection.status.ConnectionStatusLoaderScreen
 import com.tech.gpo.home.android.presentation.screens.device.add.connect.connection.status.WifiConnectionStatusViewModel
 import com.tech.gpo.home.android.presentation.screens.device.add.connect.wifi.error.WifiConnectionErrorScreen
@@ -74,26 +77,30 @@ fun NavGraphBuilder.addConnectionDeviceGraph(
             // Runs on first composition of the entry, and again when the entry returns to
             // composition after screens above it are popped.
             LaunchedEffect(Unit) {
-                deviceSearchViewModel.loadDevices()
+                DeviceSearchInitializer(deviceSearchViewModel)()
             }
 
-            val uiState = deviceSearchViewModel.devices
-
             AddDeviceSearchScreen(
-                onDeviceList = uiState,
-                navigateToDevicePin = { serial ->
-                    navController.navigateToDevicePin(serial)
-                },
-                onDeviceLoad = { serial -> deviceSearchViewModel.onDeviceLoad(serial) },
-                onKnownDeviceLoad = emptyAction,
-                navigateToSmartConfig = navController::navigateToSmartConfig,
-                onClose = navController::navigateUp,
-                onDevicesRefresh = deviceSearchViewModel::refresh,
-                onFocusedDeviceChange = deviceSearchViewModel::selectDevice,
-                onGuideClick = navController::navigateToGuidePage,
-                onBack = { navController.popBackStack() },
+                devices = deviceSearchViewModel.devices,
+                onClickDevice = SelectDeviceForPinAction(navController),
+                onClickBuzzer = BuzzerSignalAction(deviceSearchViewModel),
+                onClickCanNotConnectToBluetooth = NavigateToGuidePageAction(navController),
+                onClickSkip = NavigateToSmartConfigAction(navController),
+                onClickGoToGuide = NavigateToGuidePageAction(navController),
+                onStartScan = StartScanFunction(deviceSearchViewModel),
+                onStopScan = StopScanFunction(deviceSearchViewModel),
+                onClickSmartConfig = NavigateToSmartConfigAction(navController),
+                onClickBack = NavigateUpAction(navController),
                 modifier = globalModifier
             )
+        }
+
+        // The connection guide shows the instruction texts; system back leaves it.
+        composable(ConnectDevice.Guide.route) {
+            Column(globalModifier) {
+                InstructionText1()
+                InstructionText2()
+            }
         }
 
         composable(
@@ -104,26 +111,20 @@ fun NavGraphBuilder.addConnectionDeviceGraph(
             // The parameters lambda is remembered per serial, so recomposition reuses one lambda
             // and a new serial gives a new one.
             val devicePinViewModel = koinViewModel<DevicePinViewModel>(
-                parameters = remember(serial) { { parametersOf(serial) } }
+                parameters = remember(serial) { serialParameters(serial) }
             )
+            // The device shows its access key on entry; a failed connection leaves the screen.
             LaunchedEffect(Unit) {
-                // Navigates with the serial the view model emits, not the route argument.
-                // collectLatest drops an unfinished handler when a newer serial arrives.
-                devicePinViewModel.connectionEvent.collectLatest { connectedSerial ->
-                    navController.navigateToConnectionSuccess(connectedSerial)
-                }
+                PinConnectAndNavigateUpAction(devicePinViewModel, navController)()
             }
-            val uiState = devicePinViewModel.loading
 
             DevicePinScreen(
                 serial = serial,
-                pinLength = 6,
-                isLoading = uiState,
-                onSubmit = { pin ->
-                    devicePinViewModel.findDevice(pin)
-                    navController.navigateToWifiList(serial)
-                },
-                onBack = { navController.popBackStack() },
+                pinLength = DevicePinViewModel.PIN_LENGTH,
+                loading = devicePinViewModel.loading,
+                // The network list opens only once the PIN is accepted.
+                onCodeEntered = { pin -> PinAuthenticateAction(devicePinViewModel, navController, serial)(pin) },
+                onClickBack = PinNavigateUpAction(navController),
                 modifier = globalModifier
             )
         }
@@ -134,33 +135,20 @@ fun NavGraphBuilder.addConnectionDeviceGraph(
         ) { backStackEntry ->
             val serial = backStackEntry.serialArg
             val wifiSearchViewModel = koinViewModel<DeviceWifiSearchViewModel>(
-                parameters = remember(serial) { { parametersOf(serial) } }
+                parameters = remember(serial) { wifiSearchParameters(serial) }
             )
 
             LaunchedEffect(Unit) {
-                // Each registration event carries its own serial and reassignment flag. Those
-                // values, not the route's serial, go to the status screen.
-                wifiSearchViewModel.registrationEvent.collectLatest { event ->
-                    navController.navigateToDeviceRegistrationStatus(
-                        serial = event.serial,
-                        canBeReassigned = event.canBeReassigned,
-                    )
-                }
+                initializeWifiSearch(wifiSearchViewModel, navController)
             }
-            val uiState = wifiSearchViewModel.networks
 
             DeviceSearchWifiScreen(
-                onWifiList = uiState,
-                boardSupportsClaimOwnership = wifiSearchViewModel.boardSupportsClaimOwnershipV2,
-                onSelectSsid = { network ->
-                    wifiSearchViewModel.selectNetwork(serial, network)
-                    navController.navigateToWifiPasswordInput(serial, network.ssid)
-                },
-                onSettingsClick = {
-                    navController.navigateToConnectionSettings(serial)
-                },
-                onRefresh = emptyAction,
-                onBack = { navController.popBackStack() },
+                networks = wifiSearchViewModel.networks,
+                boardSupportsClaimOwnershipV2 = wifiSearchViewModel.boardSupportsClaimOwnershipV2,
+                onClickNetwork = wifiNetworkSelected(wifiSearchViewModel, navController, serial),
+                onClickSkipWifiConnection = openConnectionSettings(navController, serial),
+                onClickCanNotConnectToWifi = emptyAction,
+                onClickBack = wifiSearchNavigateUp(navController),
                 modifier = globalModifier
             )
         }
@@ -172,33 +160,16 @@ fun NavGraphBuilder.addConnectionDeviceGraph(
             val ssid = backStackEntry.ssidArg
             val wifiInputPasswordViewModel =
                 koinViewModel<WifiInputPasswordViewModel>(
-                    parameters = remember(serial, ssid) { { parametersOf(serial, ssid) } }
+                    parameters = remember(serial, ssid) { wifiPasswordParameters(serial, ssid) }
                 )
 
-            val password = wifiInputPasswordViewModel.password
-
             WifiPasswordInputScreen(
-                password = password,
-                onPasswordChange = wifiInputPasswordViewModel::password::set,
+                password = wifiInputPasswordViewModel.password,
+                setPassword = passwordSetter(wifiPasswordProperty(wifiInputPasswordViewModel)),
                 savePassword = wifiInputPasswordViewModel.savePassword,
-                onSavePasswordChange = wifiInputPasswordViewModel::savePassword::set,
-                onBack = { navController.popBackStack() },
-                onSubmit = {
-                    wifiInputPasswordViewModel.submitPassword(
-                        onEmptyPassword = {
-                            navController.navigateToConnectionErrorWhenWrongPassword()
-                        },
-                        onSuccess = { targetPassword, savePassword ->
-                            navController.navigateToDeviceConnectStatus(
-                                serial = serial,
-                                ssid = ssid,
-                                password = targetPassword,
-                                savePassword = savePassword,
-                                useSavedPassword = false,
-                            )
-                        }
-                    )
-                },
+                setSavePassword = savePasswordSetter(savePasswordProperty(wifiInputPasswordViewModel)),
+                onClickBack = wifiPasswordNavigateUp(navController),
+                onClickToWifiConnectLoader = connectWithPassword(navController, serial, ssid, wifiInputPasswordViewModel),
                 modifier = globalModifier
             )
         }
@@ -216,29 +187,14 @@ fun NavGraphBuilder.addConnectionDeviceGraph(
 
             val connectStatusViewModel = koinViewModel<WifiConnectionStatusViewModel>()
 
-            // Runs once while this entry stays composed. The result of initWifi picks the next
-            // screen, and the `else` branch sends every other result to the success screen.
+            // Runs once while this entry stays composed. The result of the connection picks the
+            // next screen.
             LaunchedEffect(Unit) {
-                when (connectStatusViewModel.initWifi(serial, ssid, password, savePassword, useSavedPassword)) {
-                    WifiConnectionResult.WRONG_PASSWORD -> {
-                        // A rejected saved password sends the user back to type it in
-                        if (useSavedPassword) {
-                            // Not inclusive, so WifiList stays and everything above it is dropped.
-                            // From Search, WifiList, WifiPassword, ConnectStatus the stack becomes
-                            // Search, WifiList, WifiPassword.
-                            navController.navigateToWifiPasswordInputAfterSavedPasswordFailure(serial, ssid)
-                        } else {
-                            navController.navigateToConnectionErrorWhenWrongPassword()
-                        }
-                    }
-
-                    WifiConnectionResult.FAILED -> navController.navigateToConnectionErrorWhenFailed()
-                    else -> navController.navigateToConnectionSuccess(serial)
-                }
+                connectWifiAndNavigate(connectStatusViewModel, serial, ssid, password, savePassword, useSavedPassword, navController)
             }
 
             ConnectionStatusLoaderScreen(
-                onBack = { navController.popBackStack() },
+                onClickBack = connectionStatusNavigateUp(navController),
             )
         }
 
@@ -250,22 +206,13 @@ fun NavGraphBuilder.addConnectionDeviceGraph(
 
             // Plain `remember`, not `rememberSaveable`, so the choice starts as false each time
             // this entry is composed anew and does not survive recreation.
-            var isRememberPassword by remember { mutableStateOf(false) }
+            val cannotBeReassigned = remember { mutableStateOf(false) }
 
             DeviceConnectionSettingsScreen(
-                isRememberPassword = isRememberPassword,
-                onRememberPasswordChange = remember {
-                    { rememberPassword: Boolean ->
-                        isRememberPassword = rememberPassword
-                    }
-                },
-                onBack = {
-                    handleDeviceConnectSettingsNavigation(
-                        navController = navController,
-                        serial = serial,
-                        isRememberPassword = isRememberPassword,
-                    )
-                }
+                cannotBeReassigned = cannotBeReassigned.value,
+                setCannotBeReassigned = cannotBeReassignedSetter(cannotBeReassigned),
+                onClickContinue = registrationStatusNavigation(navController, serial, cannotBeReassigned),
+                modifier = globalModifier
             )
         }
 
@@ -281,23 +228,17 @@ fun NavGraphBuilder.addConnectionDeviceGraph(
             val serverRegistrationState by registrationViewModel.serverRegistrationState.collectAsState()
             val claimOwnershipState by registrationViewModel.claimOwnershipState.collectAsState()
 
-            // Started once per composition of this entry. Success moves on to the success screen,
-            // clearing the stack down to Search.
+            // Started once per composition of this entry, for the recipient chosen before the flow.
             LaunchedEffect(Unit) {
-                registrationViewModel.startRegistration(
-                    serial = serial,
-                    mainViewModel = mainViewModel,
-                    canBeReassigned = canBeReassigned,
-                    onSuccess = { navController.navigateToConnectionSuccess(serial) }
-                )
+                registerBoardAndNavigate(registrationViewModel, serial, mainViewModel, canBeReassigned, navController)
             }
 
             RegistrationStatusScreen(
                 serverRegistrationState = serverRegistrationState,
                 claimOwnershipState = claimOwnershipState,
-                serialNumber = serial,
-                onBack = { navController.popBackStack() },
-                onRetry = { navController.popBackStack() }
+                serial = serial,
+                onClickNewDevice = navController.navigateUpAndConnectFromRegistration(),
+                onClickBack = navController.clearAndNavigateToHomeAfterRegistration()
             )
         }
 
@@ -308,37 +249,24 @@ fun NavGraphBuilder.addConnectionDeviceGraph(
             val serial = backStackEntry.serialArg
 
             val registrationSuccessViewModel = koinViewModel<RegistrationSuccessViewModel>(
-                parameters = remember(serial) { { parametersOf(serial) } }
+                parameters = remember(serial) { SerialParametersProvider(serial) }
             )
             // The editable name starts as the serial and is kept locally so the field updates at
-            // once; each change is also passed to the view model.
+            // once; each saved name is also passed to the view model.
             val (deviceName, setDeviceName) = remember { mutableStateOf(serial) }
             val linkedDevice by registrationSuccessViewModel.thing.collectAsState()
-            // This is a State only when the loaded device has a group id, and null otherwise. The
-            // flag below tests only that a group id exists, not what the collected entity holds.
-            val linkedDeviceGroup = linkedDevice?.groupId
-                ?.let { groupId -> mainViewModel.findEntityById(groupId).collectAsState() }
 
-            LaunchedEffect(Unit) {
-                registrationSuccessViewModel.loadThing()
-            }
+            InitializeRegistrationViewModel(registrationSuccessViewModel)
 
             RegistrationSuccessScreen(
-                deviceName = deviceName,
-                onDeviceNameChange = { name ->
-                    setDeviceName(name)
-                    registrationSuccessViewModel.setDeviceName(
-                        name
-                    )
-                },
-                canNavigateToLinkedGroup = linkedDeviceGroup != null,
-                onClose = navController::navigateUp,
-                onOpenLinkedGroupAndSettings = {
-                    navController.popBackStack()
-                },
-                onOpenSettings = {
-                    navController.popBackStack()
-                }
+                name = deviceName,
+                onClickSaveNewName = saveThingNameAndNotify(registrationSuccessViewModel, setDeviceName),
+                // The screen below this one is the group (or its settings) the flow started from.
+                addedFromGroup = linkedDevice?.groupId != null,
+                onClickBack = navController.clearAndNavigateToHomeAction(),
+                onClickNewDevice = navController.navigateUpAndNavigateToConnect(),
+                onClickNavigateToGroup = navController.navigateUpReference(),
+                modifier = globalModifier
             )
         }
 
@@ -348,12 +276,10 @@ fun NavGraphBuilder.addConnectionDeviceGraph(
         ) { backStackEntry ->
             val connectionResult = backStackEntry.connectionResultArg
 
-            // Shows which failure occurred; back pops to the network list below it.
+            // Shows which failure occurred; back pops to the screen below it.
             WifiConnectionErrorScreen(
                 connectionResult = connectionResult,
-                onBack = {
-                    navController.popBackStack()
-                },
+                onBack = navController.navigateUpAction(),
             )
         }
 
@@ -363,21 +289,16 @@ fun NavGraphBuilder.addConnectionDeviceGraph(
             val smartConfigViewModel = koinViewModel<SmartConfigViewModel>()
 
             LaunchedEffect(Unit) {
-                // Loads any saved password once per composition so the field can start filled.
-                smartConfigViewModel.loadSavedPassword()
+                SmartConfigInitializer(smartConfigViewModel)()
             }
 
             SmartConfigScreen(
                 password = smartConfigViewModel.password,
-                onPasswordChange = { smartConfigViewModel.updatePassword(it) },
-                isConnecting = smartConfigViewModel.connectionInProgress,
-                onBack = { navController.popBackStack() },
-                onNext = {
-                    smartConfigViewModel.startConnection()
-                },
-                onRetry = {
-                    smartConfigViewModel.startConnection()
-                },
+                setPassword = SetPasswordFunction(smartConfigViewModel),
+                connectionInProgress = smartConfigViewModel.connectionInProgress,
+                onClickBack = SmartConfigNavigateUpAction(navController),
+                onClickConnect = ConnectFunction(smartConfigViewModel),
+                onClickCancel = CancelFunction(smartConfigViewModel),
                 modifier = globalModifier
             )
         }
@@ -387,7 +308,7 @@ fun NavGraphBuilder.addConnectionDeviceGraph(
 /**
  * Password, save flag and saved-password flag travel as route arguments to the status screen.
  */
-private fun NavController.navigateToDeviceConnectStatus(
+internal fun NavController.navigateToDeviceConnectStatus(
     serial: String,
     ssid: String,
     password: String,
@@ -405,45 +326,38 @@ private fun NavController.navigateToDeviceConnectStatus(
     )
 }
 
-private fun NavController.navigateToConnectionSettings(serial: String) {
-    // Settings is pushed above the network list and reached only from there.
-    navigate(ConnectDevice.Settings.routeToSerial(serial)) {
-        // A second tap while Settings is on top does not push a duplicate entry.
-        launchSingleTop = true
-    }
+internal fun NavController.navigateToConnectionSettings(serial: String) {
+    // Everything above Search is dropped, so back from Settings returns to Search.
+    navigate(ConnectDevice.Settings.routeToSerial(serial), connectionSettingsOptions)
 }
 
-private fun NavController.navigateToDeviceRegistrationStatus(serial: String, canBeReassigned: Boolean) {
-    navigate(ConnectDevice.RegistrationStatus.routeToSerialAndCanBeReassigned(serial, canBeReassigned)) {
-        // Drops every entry above Search. Both back and retry on the registration screen then land
-        // on Search.
-        popUpTo(ConnectDevice.Search.route)
-    }
+internal fun NavController.navigateToDeviceRegistrationStatus(serial: String, canBeReassigned: Boolean) {
+    // Drops Search and every entry above it, so registration cannot be stepped back into.
+    navigate(
+        ConnectDevice.RegistrationStatus.routeToSerialAndCanBeReassigned(serial, canBeReassigned),
+        deviceRegistrationStatusOptions,
+    )
 }
 
-private fun NavController.navigateToDevicePin(serial: String) {
+internal fun NavController.navigateToDevicePin(serial: String) {
     navigate(ConnectDevice.Pin.routeToSerial(serial))
 }
 
-private fun NavController.navigateToWifiList(serial: String) {
+internal fun NavController.navigateToWifiList(serial: String) {
     // Pin is removed from the stack, so back from the network list returns to Search rather than
     // the pin entry.
-    navigate(ConnectDevice.WifiList.routeToSerial(serial)) {
-        popUpTo(ConnectDevice.Search.route)
-    }
+    navigate(ConnectDevice.WifiList.routeToSerial(serial), wifiListOptions)
 }
 
-private fun NavController.navigateToWifiPasswordInput(serial: String, ssid: String) {
+internal fun NavController.navigateToWifiPasswordInput(serial: String, ssid: String) {
     navigate(ConnectDevice.WifiPassword.routeToSerialAndSsid(serial, ssid))
 }
 
 /**
  * Used when a saved password is rejected, so the user types a new one for the same network.
  */
-private fun NavController.navigateToWifiPasswordInputAfterSavedPasswordFailure(serial: String, ssid: String) {
-    navigate(ConnectDevice.WifiPassword.routeToSerialAndSsid(serial, ssid)) {
-        popUpTo(ConnectDevice.WifiList.route)
-    }
+internal fun NavController.navigateToWifiPasswordInputAfterSavedPasswordFailure(serial: String, ssid: String) {
+    navigate(ConnectDevice.WifiPassword.routeToSerialAndSsid(serial, ssid), wifiPasswordInputAfterSavedPasswordFailureOptions)
 }
 
 /**
@@ -453,32 +367,29 @@ fun NavController.navigateToConnect() {
     navigate(ConnectDevice.SubGraph.route)
 }
 
-private fun NavController.navigateToConnectionSuccess(serial: String) {
-    // Success always sits directly above Search, whichever flow reached it. Back, settings and
-    // linked-group actions all pop to Search.
-    navigate(ConnectDevice.ConnectionSuccess.routeToSerial(serial)) {
-        popUpTo(ConnectDevice.Search.route)
-    }
+internal fun NavController.navigateToConnectionSuccess(serial: String) {
+    // The registration status screen is replaced, so back from success returns to the screen the
+    // flow started from.
+    navigate(ConnectDevice.ConnectionSuccess.routeToSerial(serial), connectionSuccessOptions)
 }
 
-private fun NavController.navigateToConnectionErrorWhenWrongPassword() {
-    // Stack Search, WifiList, WifiPassword, ConnectStatus becomes Search, WifiList,
-    // ConnectionError, so back from the error returns to the network list.
-    navigate(ConnectDevice.ConnectionError.routeToConnectionResult(WifiConnectionResult.WRONG_PASSWORD)) {
-        popUpTo(ConnectDevice.WifiList.route)
-    }
+internal fun NavController.navigateToConnectionErrorWhenWrongPassword() {
+    // Stack Search, WifiList, WifiPassword, ConnectStatus becomes Search, WifiList, WifiPassword,
+    // ConnectionError, so back from the error returns to the password input.
+    navigate(
+        ConnectDevice.ConnectionError.routeToConnectionResult(WifiConnectionResult.WRONG_PASSWORD),
+        connectionErrorWhenWrongPasswordOptions,
+    )
 }
 
-private fun NavController.navigateToConnectionErrorWhenFailed() {
-    navigate(ConnectDevice.ConnectionError.routeToConnectionResult(WifiConnectionResult.FAILED)) {
-        popUpTo(ConnectDevice.WifiList.route)
-    }
+internal fun NavController.navigateToConnectionErrorWhenFailed() {
+    navigate(ConnectDevice.ConnectionError.routeToConnectionResult(WifiConnectionResult.FAILED), connectionErrorWhenFailedOptions)
 }
 
-private fun NavController.navigateToSmartConfig() {
+internal fun NavController.navigateToSmartConfig() {
     navigate(ConnectDevice.SmartConfig.route)
 }
 
-private fun NavController.navigateToGuidePage() {
+internal fun NavController.navigateToGuidePage() {
     navigate(ConnectDevice.Guide.route)
 }

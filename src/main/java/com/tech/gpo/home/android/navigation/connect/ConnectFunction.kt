@@ -2,7 +2,7 @@ package com.tech.gpo.home.android.navigation.connect
 
 import com.tech.gpo.home.android.presentation.screens.device.smart_config.SmartConfigViewModel
 
-private class ConnectFunction(
+internal class ConnectFunction(
     private val viewModel: SmartConfigViewModel,
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.tech.gpo.home.android.navigation.connect
 
 import com.tech.gpo.home.android.presentation.screens.device.add.search.DeviceSearchViewModel
 
-private class DeviceSearchInitializer(
+internal class DeviceSearchInitializer(
     private val viewModel: DeviceSearchViewModel,
 ) {
     /**

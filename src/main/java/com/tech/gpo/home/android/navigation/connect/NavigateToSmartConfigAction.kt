@@ -2,7 +2,7 @@ package com.tech.gpo.home.android.navigation.connect
 
 import androidx.navigation.NavController
 
-private class NavigateToSmartConfigAction(
+internal class NavigateToSmartConfigAction(
     private val navController: NavController,
 ) : () -> Unit {
     /**

@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 import com.tech.gpo.home.android.presentation.screens.device.add.pin.DevicePinViewModel
 import com.tech.gpo.home.service.AuthenticationResult
 
-private class PinAuthenticateAction(
+internal class PinAuthenticateAction(
     private val viewModel: DevicePinViewModel,
     private val navController: NavController,
     private val serial: String,

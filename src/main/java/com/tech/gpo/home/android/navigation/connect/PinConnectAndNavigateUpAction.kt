@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 
 import com.tech.gpo.home.android.presentation.screens.device.add.pin.DevicePinViewModel
 
-private class PinConnectAndNavigateUpAction(
+internal class PinConnectAndNavigateUpAction(
     private val viewModel: DevicePinViewModel,
     private val navController: NavController,
 ) {

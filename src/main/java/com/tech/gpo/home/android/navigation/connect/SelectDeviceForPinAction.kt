@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 
 import com.tech.gpo.home.service.bluetooth.GPOBluetoothDeviceData
 
-private class SelectDeviceForPinAction(
+internal class SelectDeviceForPinAction(
     private val navController: NavController,
 ) : (GPOBluetoothDeviceData) -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.tech.gpo.home.android.navigation.connect
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 
-private class SerialParametersProvider(
+internal class SerialParametersProvider(
     private val serial: String,
 ) : () -> ParametersHolder {
     /**

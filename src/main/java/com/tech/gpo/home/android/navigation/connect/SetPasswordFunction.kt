@@ -2,13 +2,13 @@ package com.tech.gpo.home.android.navigation.connect
 
 import com.tech.gpo.home.android.presentation.screens.device.smart_config.SmartConfigViewModel
 
-private class SetPasswordFunction(
+internal class SetPasswordFunction(
     private val viewModel: SmartConfigViewModel,
 ) : (String) -> Unit {
     /**
      * The password is forwarded as is, with no check, even when empty.
      */
     override fun invoke(password: String) {
-        viewModel.setPassword(password)
+        viewModel.setPassword1(password)
     }
 }

@@ -2,7 +2,7 @@ package com.tech.gpo.home.android.navigation.connect
 
 import com.tech.gpo.home.android.presentation.screens.device.add.search.DeviceSearchViewModel
 
-private class StopScanFunction(
+internal class StopScanFunction(
     private val viewModel: DeviceSearchViewModel,
 ) : (Int) -> Unit {
     /**

@@ -13,7 +13,7 @@ fun wifiNetworkSelected(
     serial: String
 ): (WifiNetwork) -> Unit = { wifiNetwork ->
     viewModel.stopScan()
-    if (viewModel.networkHasSavedPassword(name = wifiNetwork.name)) {
+    if (viewModel.networkHasSavedPassword(ssid = wifiNetwork.name)) {
         // A saved password skips the input screen; an empty password is sent with useSavedPassword
         // true and savePassword false.
         navController.navigateToDeviceConnectStatus(

@@ -17,7 +17,7 @@ class AssignDeviceToGroupAction(
     override fun invoke(groupId: Long) {
         // launch returns at once, so the assignment finishes after invoke has returned.
         coroutineScope.launch {
-            viewModel.assignThingToGroup(deviceId, groupId)
+            viewModel.assignThingToGroup(groupId, deviceId)
         }
     }
 }

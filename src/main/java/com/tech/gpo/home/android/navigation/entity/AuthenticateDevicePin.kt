@@ -6,9 +6,9 @@ import com.tech.gpo.home.service.AuthenticationResult
 suspend fun authenticateDevicePin(
     viewModel: DevicePinViewModel,
     disconnectAndNavigateUp: () -> Unit,
-    serial: String
+    pin: String
 ) {
-    val result = viewModel.authenticateDevice(serial)
+    val result = viewModel.authenticateDevice(pin)
     // Leaves on SUCCESS and on REQUEST_ERROR. Any other AuthenticationResult keeps the screen
     // open.
     if (result == AuthenticationResult.SUCCESS || result == AuthenticationResult.REQUEST_ERROR) {

@@ -6,5 +6,5 @@ import com.tech.gpo.home.android.presentation.screens.modes.list.ModeListViewMod
  * Mode ids are Int here, while thing and group ids are Long.
  */
 class DeleteModeAction(private val modesViewModel: ModeListViewModel) : (Int) -> Unit {
-    override fun invoke(id: Int) = modesViewModel.deleteMode(id)
+    override fun invoke(id: Int) { modesViewModel.deleteMode(id) }
 }

@@ -11,8 +11,8 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import com.tech.gpo.home.android.navigation.MainViewModel
 import com.tech.gpo.home.android.navigation.Routes
-import com.tech.gpo.home.android.navigation.getIdArg
-import com.tech.gpo.home.android.navigation.getSerialArg
+import com.tech.gpo.home.android.navigation.idArg
+import com.tech.gpo.home.android.navigation.serialArg
 import com.tech.gpo.home.android.navigation.routeToId
 import com.tech.gpo.home.android.navigation.routeToSerial
 import com.tech.gpo.home.android.presentation.screens.device.add.pin.DevicePinScreen
@@ -42,7 +42,7 @@ fun NavGraphBuilder.addDevicesGraph(
         route = Routes.HeatingPanel.route,
         arguments = Routes.idNavArgument
     ) { backStackEntry ->
-        val deviceId = backStackEntry.getIdArg()
+        val deviceId = backStackEntry.idArg
         // Inside a navigation destination, koinViewModel scopes the instance to this back stack
         // entry, so it survives recomposition but not popping the entry.
         val heatingPanelViewModel = koinViewModel<HeatingPanelViewModel>()
@@ -66,32 +66,32 @@ fun NavGraphBuilder.addDevicesGraph(
         val manualModeAction = mainViewModel.timerManualModeAction.collectAsState().value
 
         HeatingPanelScreen(
-            panel = panel,
+            heatingPanel = panel,
             modes = modes,
             activeModeId = panel.configuration.activeModeId,
-            showProfile = heatingPanelViewModel.isCompletedUser(),
-            deviceInfo = modeViewModel::showDeviceInfo,
-            bleInfo = modeViewModel::showBleInfo,
-            editMode = { mode -> navController.navigate(routeToId(Routes.ModeEdit, mode.id)) },
-            removeMode = { navController.navigate(Routes.ModeList.route) },
-            selectMode = { mode -> heatingPanelViewModel.selectMode(panel, mode) },
+            isCompletedUser = heatingPanelViewModel.isCompletedUser(),
+            canEditMode = CanEditModeFilter(modeViewModel),
+            onClickDeleteMode = DeleteModeAction(modeViewModel),
+            onClickEditMode = NavigateToModeEditAction(navController),
+            onClickCreateMode = NavigateToModeCreateAction(navController),
+            setActiveMode = SetThingModeAction(heatingPanelViewModel, panel),
             groupName = groupName,
-            showEditSchedule = { navController.navigate(routeToId(Routes.Schedule, panel.id)) },
-            showScheduleList = { navController.navigate(routeToId(Routes.HeatingPanelScheduleList, deviceId)) },
-            showGroupList = { navController.navigateToAddToGroup(panel.id) },
-            heatingIsOn = stateOn,
+            onClickGroup = NavigateToAddToGroupAction(navController, panel),
+            onClickEdit = NavigateToThingEditAction(navController, panel.id),
+            navigateToBlePinScreen = NavigateToHeatingPanelBlePinAction(navController, panel),
+            stateOn = stateOn,
             availableTimerActions = timerActions,
-            manualModeAction = manualModeAction,
-            enableHeating = mainViewModel::enableHeating,
-            disableHeating = mainViewModel::disableHeating,
-            setTimerAction = { action, time -> mainViewModel.setTimerAction(panel, action, time) },
-            editTimerAction = { mainViewModel.editTimerAction(panel) },
-            setManualModeTemperature = { heatingPanelViewModel.setManualModeTemperature(panel, stateOn) },
-            disconnect = { value -> heatingPanelViewModel.disconnect(panel, value) },
-            refresh = { navController.navigateUp() },
-            deleteDevice = navController::navigateUp,
-            share = { navController.navigate(Routes.Share.route) },
-            globalModifier = globalModifier
+            timerManualModeAction = manualModeAction,
+            setTimerManualModeTemperature = SetTimerManualModeTemperatureReference(mainViewModel),
+            setTimerMaxSurfaceTemperature = SetTimerMaxSurfaceTemperatureReference(mainViewModel),
+            startTimer = StartTimerAction(mainViewModel, panel),
+            stopTimer = StopTimerAction(mainViewModel, panel),
+            onClickState = SwitchPanelStateAction(heatingPanelViewModel, panel, stateOn),
+            onChangeTargetTemperature = ChangeManualModeTemperatureAction(heatingPanelViewModel, panel),
+            onClickBack = NavigateUpAction(navController),
+            onClickHome = NavigateBackToHomeAction(navController),
+            onClickProfile = NavigateToProfileAction(navController),
+            modifier = globalModifier
         )
     }
 
@@ -101,7 +101,7 @@ fun NavGraphBuilder.addDevicesGraph(
     ) { backStackEntry ->
         val scope = rememberCoroutineScope()
         val viewModel = koinViewModel<AddToGroupViewModel>()
-        val deviceId = backStackEntry.getIdArg()
+        val deviceId = backStackEntry.idArg
         // Without an active building the screen renders nothing, since groups are looked up per
         // building.
         val building = mainViewModel.activeBuilding.collectAsState().value ?: return@composable
@@ -116,12 +116,12 @@ fun NavGraphBuilder.addDevicesGraph(
         AddToGroupScreen(
             groups = groups,
             selectedGroupId = heatingPanel.groupId,
-            navigateUp = { navController.navigateUp() },
-            groupName = newGroupName,
-            addToGroup = { groupId -> scope.launch { viewModel.addToGroup(deviceId, groupId) } },
-            createGroup = { name -> scope.launch { viewModel.createGroup(building.id, name) } },
-            removeFromGroup = { scope.launch { viewModel.removeFromGroup(deviceId) } },
-            globalModifier = globalModifier
+            onClickBack = NavigateUpFromAddToGroupAction(navController),
+            newGroupName = newGroupName,
+            onAddToGroup = AssignDeviceToGroupAction(scope, viewModel, deviceId),
+            onCreateNewGroup = CreateGroupFromDeviceAction(scope, viewModel, building.id),
+            onRemoveFromGroup = UnassignDeviceAction(scope, viewModel, deviceId),
+            modifier = globalModifier
         )
     }
 
@@ -134,40 +134,35 @@ fun NavGraphBuilder.addDevicesGraph(
         val newGroupName = remember { mutableStateOf("") }.value
         GroupListScreen(
             groups = groups,
-            navigateUp = { navController.navigateUp() },
-            groupName = newGroupName,
-            openGroup = navController::navigateToAddToGroup,
-            createGroup = { name -> scope.launch { viewModel.createGroup(building.id, name) } },
-            globalModifier = globalModifier
+            onClickBack = NavigateUpAction(navController),
+            newGroupName = newGroupName,
+            onClickEntity = NavigateToEntityAction(navController),
+            onCreateNewGroup = CreateGroupAction(scope, viewModel, building.id),
+            modifier = globalModifier
         )
     }
 
 
     composable(route = Routes.HeatingPanelBlePin.route, arguments = Routes.serialNavArgument) { backStackEntry ->
-        val serialNo = backStackEntry.getSerialArg()
+        val serialNo = backStackEntry.serialArg
         // The serial is passed as a Koin parameter, so each serial yields its own
         // DevicePinViewModel for this entry.
-        val viewModel = koinViewModel<DevicePinViewModel> { parametersOf(serialNo) }
-        // Remembered so the same lambda instance goes to setBleCallBackFlow, bleConnect and
-        // navigateUp; the BLE link is dropped before leaving the screen.
-        val disconnectAndNavigateUp = remember<() -> Unit> {
-            {
-                viewModel.disconnect()
-                navController.navigateUp()
-            }
-        }
+        val viewModel = koinViewModel<DevicePinViewModel>(parameters = ViewModelParametersAction(serialNo))
+        // Remembered so the same action instance is used for the connection, the PIN and
+        // navigating up; the BLE link is dropped before leaving the screen.
+        val disconnectAndNavigateUp = remember { DisconnectDeviceAndNavigateUpAction(viewModel, navController) }
 
-        // Keyed on Unit, the callback is registered once when this entry enters composition, not
-        // on every recomposition.
-        LaunchedEffect(Unit) { viewModel.setBleCallBackFlow(disconnectAndNavigateUp) }
+        // Keyed on Unit, the device is connected and shows its access key once when this entry
+        // enters composition, not on every recomposition.
+        LaunchedEffect(Unit) { connectAndDisplayAccessKey(viewModel, disconnectAndNavigateUp) }
 
         DevicePinScreen(
-            serialNumber = serialNo,
-            pinMaxSize = 6,
-            state = viewModel.loading,
-            bleConnect = { pin -> viewModel.bleConnect(pin, disconnectAndNavigateUp) },
-            navigateUp = remember { { disconnectAndNavigateUp() } },
-            globalModifier = globalModifier,
+            serial = serialNo,
+            pinLength = DevicePinViewModel.PIN_LENGTH,
+            loading = viewModel.loading,
+            onCodeEntered = { pin -> authenticateDevicePin(viewModel, disconnectAndNavigateUp, pin) },
+            onClickBack = DisconnectAndNavigateUpAction(disconnectAndNavigateUp),
+            modifier = globalModifier,
         )
     }
 }
@@ -176,16 +171,16 @@ fun NavGraphBuilder.addDevicesGraph(
  * Builds the AddToGroup route with the id substituted into its argument slot.
  */
 fun NavController.navigateToAddToGroup(deviceId: Long) {
-    navigate(routeToId(Routes.AddToGroup, deviceId))
+    navigate(Routes.AddToGroup.routeToId(deviceId))
 }
 
 fun NavController.navigateToGroupList(buildingId: Long) {
-    navigate(routeToId(Routes.HeatingPanelGroupList, buildingId))
+    navigate(Routes.HeatingPanelGroupList.routeToId(buildingId))
 }
 
 /**
- * Serial numbers travel as a route argument, read back with getSerialArg.
+ * Serial numbers travel as a route argument, read back with serialArg.
  */
 fun NavController.navigateToHeatingPanelBlePin(serial: String) {
-    navigate(routeToSerial(Routes.HeatingPanelBlePin, serial))
+    navigate(Routes.HeatingPanelBlePin.routeToSerial(serial))
 }

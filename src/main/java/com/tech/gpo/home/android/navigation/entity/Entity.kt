@@ -26,8 +26,8 @@ fun NavGraphBuilder.addEntitiesGraph(
 fun NavController.navigateToEntity(entity: Entity) {
     navigate(
         when (entity) {
-            is Thing -> routeToId(Routes.HeatingPanel, entity.id)
-            is ThingGroup -> routeToId(Routes.HeatingPanelGroup, entity.id)
+            is Thing -> Routes.HeatingPanel.routeToId(entity.id)
+            is ThingGroup -> Routes.HeatingPanelGroup.routeToId(entity.id)
             else -> throw IllegalArgumentException()
         }
     )

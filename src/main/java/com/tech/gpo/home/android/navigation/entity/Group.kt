@@ -8,7 +8,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import com.tech.gpo.home.android.navigation.MainViewModel
 import com.tech.gpo.home.android.navigation.Routes
-import com.tech.gpo.home.android.navigation.getIdArg
+import com.tech.gpo.home.android.navigation.idArg
 import com.tech.gpo.home.android.navigation.connect.navigateToConnect
 import com.tech.gpo.home.android.navigation.edit.thing.navigateToGroupSettings
 import com.tech.gpo.home.android.navigation.main.navigateBackToHome
@@ -37,7 +37,7 @@ fun NavGraphBuilder.addGroupsGraph(
         // screen is reopened.
         val modeListViewModel = koinViewModel<ModeListViewModel>()
 
-        val groupId = getIdArg(navBackStackEntry)
+        val groupId = navBackStackEntry.idArg
 
         // Keyed on groupId so the flow is looked up once per id; a new flow on every recomposition
         // would restart collection.
@@ -57,51 +57,51 @@ fun NavGraphBuilder.addGroupsGraph(
         val availableTimerActions = mainViewModel.availableTimerActions.collectAsState().value
         val timerManualModeTemperatureAction = mainViewModel.timerManualModeAction.collectAsState().value
 
-        // A null temperature from the screen is sent as 0f.
         HeatingPanelGroupScreen(
-            deviceGroup = group,
+            heatingPanelGroup = group,
             groupDevices = groupDevices,
-            customModes = modes,
-            currentCustomModeId = group.configuration.activeModeId,
-            isActive = isActive,
-            isHeatingOsubscribed = groupViewModel.isCompletedUser(),
+            modes = modes,
+            activeModeId = group.configuration.activeModeId,
+            stateOn = isActive,
+            isCompletedUser = groupViewModel.isCompletedUser(),
             availableTimerActions = availableTimerActions,
-            timerManualModeTemperatureAction = timerManualModeTemperatureAction,
-            onTimerManualModeTemperatureActionChange = { newValue ->
+            timerManualModeAction = timerManualModeTemperatureAction,
+            setTimerManualModeTemperature = { newValue ->
                 mainViewModel.setTimerManualModeTemperature(newValue)
             },
-            onTimerMaxSurfaceTemperatureChange = { newValue ->
+            setTimerMaxSurfaceTemperature = { newValue ->
                 mainViewModel.setTimerMaxSurfaceTemperature(newValue)
             },
-            onStartTimer = { action, value ->
+            startTimer = { action, value ->
                 mainViewModel.startTimer(action, value, GroupRecipient(group.id))
             },
-            onStopTimer = { mainViewModel.stopTimer(GroupRecipient(group.id)) },
-            canEditPredefinedMode = { modeListViewModel.canEditMode(it) },
-            onDeleteCustomMode = modeListViewModel::deleteMode,
-            onEditCustomMode = { navigateToModeEdit(navController, it) },
-            onAddCustomMode = { navigateToModeCreate(navController) },
-            onSwitchState = { groupViewModel.switchGroupState(group.id, !isActive) },
-            onChangeMode = { modeId -> groupViewModel.setGroupMode(group.id, modeId) },
-            onManageDevice = { navigateToGroupSettings(navController, groupId) },
-            onChangeTemperature = {
-                groupViewModel.changeGroupManualModeTemperature(group.id, it ?: 0f)
+            stopTimer = { mainViewModel.stopTimer(GroupRecipient(group.id)) },
+            canEditMode = { modeListViewModel.canEditMode(it) },
+            onClickDeleteMode = modeListViewModel::deleteMode,
+            onClickEditMode = { navController.navigateToModeEdit(it) },
+            onClickCreateMode = { navController.navigateToModeCreate() },
+            onClickState = { groupViewModel.switchGroupState(group.id, !isActive) },
+            // The modes list only reports real ids, so a null id changes nothing.
+            setActiveMode = { modeId -> modeId?.let { groupViewModel.setGroupMode(group.id, it) } },
+            onClickEdit = { navController.navigateToGroupSettings(groupId) },
+            onChangeTargetTemperature = {
+                groupViewModel.changeGroupManualModeTemperature(group.id, it)
             },
-            onNavigateBack = { navController.navigateUp() },
-            onNavigateToHome = { navController.navigateBackToHome() },
-            onNavigateToEntity = navController::navigateToEntity,
-            onNavigateToSubscriptions = {
+            onClickBack = { navController.navigateUp() },
+            onClickHome = { navController.navigateBackToHome() },
+            onClickProfile = {
                 navController.navigate(Routes.Profile.route) {
                     // Clears everything above Home, so backing out of Profile lands on Home rather
                     // than this group screen.
                     popUpTo(Routes.Home.route)
                 }
             },
-            onNavigateToConnect = {
-                mainViewModel.setRecipient(GroupRecipient(group.id))
+            onClickDevice = navController::navigateToEntity,
+            onClickNewDevice = {
+                mainViewModel.recipient = GroupRecipient(group.id)
                 navController.navigateToConnect()
             },
-            onAddEntityClick = { emptyAction() },
+            onClickAlert = { emptyAction() },
             modifier = globalModifier,
         )
     }

@@ -7,5 +7,5 @@ import com.tech.gpo.home.android.navigation.main.navigateBackToHome
  * All back stack handling is left to navigateBackToHome.
  */
 class NavigateBackToHomeAction(private val navController: NavController) : () -> Unit {
-    override fun invoke() = navigateBackToHome(navController)
+    override fun invoke() = navController.navigateBackToHome()
 }

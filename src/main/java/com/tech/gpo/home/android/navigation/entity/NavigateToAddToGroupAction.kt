@@ -10,5 +10,5 @@ class NavigateToAddToGroupAction(
     private val navController: NavController,
     private val heatingPanel: HeatingPanel
 ) : () -> Unit {
-    override fun invoke() = navigateToAddToGroup(navController, heatingPanel.id)
+    override fun invoke() = navController.navigateToAddToGroup(heatingPanel.id)
 }

@@ -11,6 +11,6 @@ class NavigateToHeatingPanelBlePinAction(
     private val heatingPanel: HeatingPanel
 ) : () -> Unit {
     override fun invoke() {
-        navigateToHeatingPanelBlePin(navController, heatingPanel.serial)
+        navController.navigateToHeatingPanelBlePin(heatingPanel.serial)
     }
 }

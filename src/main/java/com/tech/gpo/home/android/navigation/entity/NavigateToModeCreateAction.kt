@@ -7,5 +7,5 @@ class NavigateToModeCreateAction(private val navController: NavController) : () 
     /**
      * No mode id is passed, unlike NavigateToModeEditAction.
      */
-    override fun invoke() = navigateToModeCreate(navController)
+    override fun invoke() = navController.navigateToModeCreate()
 }

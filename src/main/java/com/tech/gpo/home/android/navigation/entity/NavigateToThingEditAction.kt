@@ -7,5 +7,5 @@ import com.tech.gpo.home.android.navigation.edit.thing.navigateToThingEdit
  * Takes a bare id, so it is not tied to heating panels.
  */
 class NavigateToThingEditAction(private val navController: NavController, private val id: Long) : () -> Unit {
-    override fun invoke() = navigateToThingEdit(navController, id)
+    override fun invoke() = navController.navigateToThingEdit(id)
 }

@@ -21,6 +21,8 @@ import com.tech.gpo.home.android.navigation.buildings.navigateToCreateBuildingIn
 import com.tech.gpo.home.android.navigation.clearAndNavigate
 import com.tech.gpo.home.android.navigation.connect.navigateToConnect
 import com.tech.gpo.home.android.navigation.edit.thing.truncateWithEllipsis
+import com.tech.gpo.home.android.navigation.entity.CanEditModeFilter
+import com.tech.gpo.home.android.navigation.entity.DeleteModeAction
 import com.tech.gpo.home.android.navigation.entity.navigateToEntity
 import com.tech.gpo.home.android.navigation.modes.navigateToModeCreate
 import com.tech.gpo.home.android.navigation.modes.navigateToModeEdit
@@ -78,28 +80,28 @@ fun NavGraphBuilder.addMainGraph(
         }
         // Called only while in the first-launch state; once that changes, the permission state
         // leaves composition.
-        if (mainViewModel.isFirstLaunchState()) { rememberBluetoothPermissions() }
+        if (mainViewModel.isFirstLaunchState) { rememberBluetoothPermissions() }
 
         HomeScreen(
-            homeScreenEntities =  homeState,
-            buildingName = buildingState?.name?.truncateWithEllipsis() ?: "",
-            setManualTemperature = { temperature ->
+            homeName = buildingState?.name?.truncateWithEllipsis() ?: "",
+            tokenRemainingDays = remainingTokenDays,
+            entities = homeState,
+            building = buildingState,
+            onChangeTargetTemperature = { temperature ->
                 buildingState?.let {
                     homeViewModel.changeBuildingManualModeTemperature(
-                        id = it.id,
-                        temperature = temperature ?: 20f
+                        buildingId = it.id,
+                        newTemperature = temperature
                     )
                 }
             },
-            activeBuilding = buildingState,
-            buildingModes = modesState,
+            modes = modesState,
             activeModeId = buildingState?.configuration?.activeModeId,
-            remainingTokenDays = remainingTokenDays,
-            isCompletedTokenUser = homeViewModel.isCompletedUser(),
-            outdoorTemperature = buildingState?.configuration?.maxSurfaceTemperature,
-            isActiveBuildingOn = isActiveBuildingOn,
-            buildingInfo = buildingInfoState,
-            setBuildingState = {
+            isCompleteUser = homeViewModel.isCompletedUser(),
+            maxSurfaceTemperature = buildingState?.configuration?.maxSurfaceTemperature,
+            stateOn = isActiveBuildingOn,
+            activeBuildingInfo = buildingInfoState,
+            onClickState = {
                 buildingState?.let {
                     // Uses the on/off value from the latest composition, so a missing
                     // configuration switches the building on. Like the other building callbacks
@@ -107,39 +109,39 @@ fun NavGraphBuilder.addMainGraph(
                     homeViewModel.switchBuildingState(it.id, !isActiveBuildingOn)
                 }
             },
-            setBuildingMode = { mode ->
+            setActiveMode = { modeId ->
                 buildingState?.let {
                     homeViewModel.setBuildingMode(
-                        id = it.id,
-                        mode = mode,
+                        buildingId = it.id,
+                        modeId = modeId,
                     )
                 }
             },
-            navigateToCreateBuilding = navController::navigateToCreateBuildingInfo,
-            navigateToBuildingSettings = {
+            onClickNewBuilding = navController::navigateToCreateBuildingInfo,
+            onClickBuildingSettings = {
                 buildingState?.let { navController.navigateToBuildingSettings(it.id) }
             },
-            navigateToBuildingsScreen = navController::navigateToBuildings,
-            navigateToEntity = navController::navigateToEntity,
-            onMonitoringButtonClick = { emptyAction() },
-            navigateToQuickMonitoring = navController::navigateToQuickMonitoring,
-            navigateToBuildingGroupSettings = {
+            onClickAllBuilding = navController::navigateToBuildings,
+            onClickEntity = navController::navigateToEntity,
+            onClickAlert = { emptyAction() },
+            onClickQuickMonitoring = navController::navigateToQuickMonitoring,
+            onClickNewGroup = {
                 buildingState?.let { navController.navigateBuildingGroupManagement(it.id) }
             },
-            navigateToConnectBoiler = {
+            onClickNewDevice = {
                 buildingState?.let {
                     // The recipient is set before navigating so the connect flow finds it already
                     // in place.
-                    mainViewModel.setRecipient(recipient = BuildingRecipient(it.id))
+                    mainViewModel.recipient = BuildingRecipient(it.id)
                     navController.navigateToConnect()
                 }
             },
-            navigateToRegistrationCompletion = navController::navigateToRegistrationCompletion,
-            navigateToProfile = navController::navigateToProfile,
-            canEditMode = { mode -> modeListViewModel.canEditMode(mode) },
-            deleteMode = modeListViewModel::deleteMode,
-            navigateToEditMode = navController::navigateToModeEdit,
-            navigateToCreateMode = navController::navigateToModeCreate,
+            onClickCompleteRegistration = navController::navigateToRegistrationCompletion,
+            onClickProfile = navController::navigateToProfile,
+            canEditMode = CanEditModeFilter(modeListViewModel),
+            onClickDeleteMode = DeleteModeAction(modeListViewModel),
+            onClickEditMode = navController::navigateToModeEdit,
+            onClickCreateMode = navController::navigateToModeCreate,
             modifier = globalModifier,
         )
     }

@@ -52,23 +52,23 @@ fun NavGraphBuilder.addModesGraph(
         // completed.
         ModeListScreen(
             modes = modes,
-            allowCreateMode = profile?.completed ?: false,
-            canEditFun = { mode -> model.canEditMode(mode) },
-            onBackClicked = { navController.navigateUp() },
-            onDeleteClick = { id -> model.deleteMode(id) },
-            onEditClick = { id ->
+            isCompletedUser = profile?.completed ?: false,
+            canEditMode = { mode -> model.canEditMode(mode) },
+            onClickBack = { navController.navigateUp() },
+            onClickDeleteMode = { id -> model.deleteMode(id) },
+            onClickEditMode = { id ->
                 navController.navigateToModeEdit(id)
             },
-            onCreateClick = {
+            onClickCreateMode = {
                 navController.navigateToModeCreate()
             },
-            onHomeClicked = {
+            onClickHome = {
                 navController.navigateBackToHome()
             },
-            onProfileClicked = {
+            onClickProfile = {
                 navController.navigateBackToProfile()
             },
-            globalModifier = globalModifier,
+            modifier = globalModifier,
         )
     }
     composable(
@@ -84,9 +84,9 @@ fun NavGraphBuilder.addModesGraph(
         val scope = rememberCoroutineScope()
 
         ModeEditorScreen(
-            state = modeState.value,
-            allowEdit = model.canEditMode(modeState.value),
-            onSaveClicked = {
+            editMode = modeState.value,
+            canEditMode = model.canEditMode(modeState.value),
+            onClickSaveMode = {
                 scope.launch {
                     // The screen closes only when createMode reports success. On false the draft
                     // stays, so the user can retry.
@@ -95,42 +95,42 @@ fun NavGraphBuilder.addModesGraph(
                     }
                 }
             },
-            currentEmoji = modeState.value.emoji,
-            onEmojiSelected = { emoji -> modeState.value = modeState.value.changeEmoji(emoji) },
-            onBackClicked = { navController.navigateUp() },
-            title = modeState.value.localizedName(),
-            onNameChanged = { title ->
+            emoji = modeState.value.emoji,
+            setEmoji = { emoji -> modeState.value = modeState.value.changeEmoji(emoji) },
+            onClickBack = { navController.navigateUp() },
+            modeName = modeState.value.localizedName(),
+            setModeName = { title ->
                 modeState.value = modeState.value.changeName(title)
             },
-            onAddTimeFrameClicked = {
+            addSchedule = {
                 modeState.value = modeState.value.addSchedule()
             },
-            onDeleteTimeFrameClicked = { idx ->
+            removeSchedule = { idx ->
                 modeState.value = modeState.value.removeSchedule(idx)
             },
-            onWeekDayAdded = { idx, day ->
+            toggleDay = { idx, day ->
                 modeState.value = modeState.value.toggleDay(idx, day)
             },
-            onTimeFrameUpdated = { idx, intervalIdx, updated ->
+            editInterval = { idx, intervalIdx, updated ->
                 modeState.value =
                     modeState.value.updateSchedule(idx) { sched ->
                         sched.replaceInterval(intervalIdx, updated)
                     }
             },
-            onIntervalRemoved = { idx, intervalIdx ->
+            removeInterval = { idx, intervalIdx ->
                 modeState.value =
                     modeState.value.updateSchedule(idx) { sched ->
                         sched.removeInterval(intervalIdx)
                     }
             },
-            onIntervalAdded = { idx, interval ->
+            addInterval = { idx, interval ->
                 modeState.value =
                     modeState.value.updateSchedule(idx) { sched ->
                         sched.addInterval(interval)
                     }
             },
-            saving = model.modeSaveInProgress.value,
-            globalModifier = globalModifier,
+            modeSavingInProcess = model.modeSaveInProgress.value,
+            modifier = globalModifier,
         )
     }
     // This route carries the mode id argument. navigateToModeEdit fills it through routeToId, and
@@ -158,9 +158,9 @@ fun NavGraphBuilder.addModesGraph(
         val scope = rememberCoroutineScope()
 
         ModeEditorScreen(
-            state = state,
-            allowEdit = model.canEditMode(state),
-            onSaveClicked = {
+            editMode = state,
+            canEditMode = model.canEditMode(state),
+            onClickSaveMode = {
                 scope.launch {
                     // The screen pops only on a true result. Otherwise the edits held in
                     // model.editMode stay on screen.
@@ -169,42 +169,42 @@ fun NavGraphBuilder.addModesGraph(
                     }
                 }
             },
-            currentEmoji = state.emoji,
-            onEmojiSelected = { emoji -> model.editMode = state.changeEmoji(emoji) },
-            onBackClicked = { navController.navigateUp() },
-            title = state.localizedName(),
-            onNameChanged = { title ->
+            emoji = state.emoji,
+            setEmoji = { emoji -> model.editMode = state.changeEmoji(emoji) },
+            onClickBack = { navController.navigateUp() },
+            modeName = state.localizedName(),
+            setModeName = { title ->
                 model.editMode = state.changeName(title)
             },
-            onAddTimeFrameClicked = {
+            addSchedule = {
                 model.editMode = state.addSchedule()
             },
-            onDeleteTimeFrameClicked = { idx ->
+            removeSchedule = { idx ->
                 model.editMode = state.removeSchedule(idx)
             },
-            onWeekDayAdded = { idx, day ->
+            toggleDay = { idx, day ->
                 model.editMode = state.toggleDay(idx, day)
             },
-            onTimeFrameUpdated = { idx, intervalIdx, updated ->
+            editInterval = { idx, intervalIdx, updated ->
                 model.editMode =
                     state.updateSchedule(idx) { sched ->
                         sched.replaceInterval(intervalIdx, updated)
                     }
             },
-            onIntervalRemoved = { idx, intervalIdx ->
+            removeInterval = { idx, intervalIdx ->
                 model.editMode =
                     state.updateSchedule(idx) { sched ->
                         sched.removeInterval(intervalIdx)
                     }
             },
-            onIntervalAdded = { idx, interval ->
+            addInterval = { idx, interval ->
                 model.editMode =
                     state.updateSchedule(idx) { sched ->
                         sched.addInterval(interval)
                     }
             },
-            saving = model.modeSaveInProgress.value,
-            globalModifier = globalModifier,
+            modeSavingInProcess = model.modeSaveInProgress.value,
+            modifier = globalModifier,
         )
     }
 }
@@ -218,5 +218,5 @@ fun NavController.navigateToModeCreate() {
 }
 
 fun NavController.navigateToModeEdit(id: Int) {
-    navigate(Routes.Modes.ModeEdit.routeToId(id))
+    navigate(Routes.Modes.ModeEdit.routeToId(id.toLong()))
 }

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ChangePasswordChangeLauncher(
+internal class ChangePasswordChangeLauncher(
     private val coroutineScope: CoroutineScope,
     private val viewModel: ChangePasswordViewModel,
     private val navController: NavController,
-) : Lambda(0), Function0<Unit> {
+) : Lambda<Unit>(0), Function0<Unit> {
     /**
      * Runs asynchronously, so invoke returns before changePassword completes.
      */

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * ProfileKt is looked up by name on construction, so renaming that facade makes construction throw
  * ClassNotFoundException.
  */
-private class ChangePasswordNavigateBackToProfileReference(
+internal class ChangePasswordNavigateBackToProfileReference(
     receiver: Any?,
 ) : FunctionReferenceImpl(
         0,
@@ -18,7 +18,7 @@ private class ChangePasswordNavigateBackToProfileReference(
         "navigateBackToProfile(Landroidx/navigation/NavController;)V",
         1,
     ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (receiver as NavController).navigateBackToProfile()
     }

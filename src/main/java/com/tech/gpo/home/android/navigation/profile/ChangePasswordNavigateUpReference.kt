@@ -6,7 +6,7 @@ import kotlin.jvm.internal.AdaptedFunctionReference
 /**
  * Back action that drops navigateUp's Boolean result to fit Function0<Unit>.
  */
-private class ChangePasswordNavigateUpReference(receiver: Any?) : AdaptedFunctionReference(
+internal class ChangePasswordNavigateUpReference(receiver: Any?) : AdaptedFunctionReference(
     0,
     receiver,
     NavController::class.java,
@@ -14,7 +14,7 @@ private class ChangePasswordNavigateUpReference(receiver: Any?) : AdaptedFunctio
     "navigateUp()Z",
     8,
 ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (receiver as NavController).navigateUp()
     }

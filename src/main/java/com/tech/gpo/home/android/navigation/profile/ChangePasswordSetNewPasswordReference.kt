@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Forwards each new-password string to setNewPassword1 on the bound view model, and a wrong
  * receiver throws on invoke.
  */
-private class ChangePasswordSetNewPasswordReference(
+internal class ChangePasswordSetNewPasswordReference(
     receiver: Any?,
 ) : FunctionReferenceImpl(
         1,
@@ -17,7 +17,7 @@ private class ChangePasswordSetNewPasswordReference(
         "setNewPassword1(Ljava/lang/String;)V",
         0,
     ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     override fun invoke(p0: String) {
         (this.receiver as ChangePasswordViewModel).setNewPassword1(p0)
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * One-argument callback that forwards each entered string to setPassword1 on the bound
  * ChangePasswordViewModel.
  */
-private class ChangePasswordSetPasswordReference(
+internal class ChangePasswordSetPasswordReference(
     receiver: Any?,
 ) : FunctionReferenceImpl(
         1,
@@ -17,7 +17,7 @@ private class ChangePasswordSetPasswordReference(
         "setPassword1(Ljava/lang/String;)V",
         0,
     ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     override fun invoke(p0: String) {
         (this.receiver as ChangePasswordViewModel).setPassword1(p0)
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * MainKt is looked up by name on construction, so renaming that facade makes construction throw
  * ClassNotFoundException.
  */
-private class ResetPasswordNavigateBackToHomeReference(
+internal class ResetPasswordNavigateBackToHomeReference(
     receiver: Any?,
 ) : FunctionReferenceImpl(
         0,
@@ -19,7 +19,7 @@ private class ResetPasswordNavigateBackToHomeReference(
         "navigateBackToHome(Landroidx/navigation/NavController;)V",
         1,
     ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (receiver as NavController).navigateBackToHome()
     }

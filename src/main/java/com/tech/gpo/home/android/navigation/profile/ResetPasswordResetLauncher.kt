@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ResetPasswordResetLauncher(
+internal class ResetPasswordResetLauncher(
     private val coroutineScope: CoroutineScope,
     private val viewModel: ChangePasswordViewModel,
     private val code: String,
     private val context: Context,
     private val navController: NavController,
-) : Lambda(0), Function0<Unit> {
+) : Lambda<Unit>(0), Function0<Unit> {
     /**
      * Runs asynchronously and sends the captured code with resetPassword.
      */

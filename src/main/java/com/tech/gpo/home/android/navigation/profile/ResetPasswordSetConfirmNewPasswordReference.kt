@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Forwards each confirmation string to setConfirmNewPassword1 on the bound
  * ChangePasswordViewModel, which it shares with the change flow.
  */
-private class ResetPasswordSetConfirmNewPasswordReference(
+internal class ResetPasswordSetConfirmNewPasswordReference(
     receiver: Any?,
 ) : FunctionReferenceImpl(
         1,
@@ -17,7 +17,7 @@ private class ResetPasswordSetConfirmNewPasswordReference(
         "setConfirmNewPassword1(Ljava/lang/String;)V",
         0,
     ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     override fun invoke(p0: String) {
         (this.receiver as ChangePasswordViewModel).setConfirmNewPassword1(p0)
     }

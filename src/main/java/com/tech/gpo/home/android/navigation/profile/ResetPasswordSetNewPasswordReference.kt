@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Uses the same binding as the change-password flow, sending strings to setNewPassword1 on a
  * ChangePasswordViewModel.
  */
-private class ResetPasswordSetNewPasswordReference(
+internal class ResetPasswordSetNewPasswordReference(
     receiver: Any?,
 ) : FunctionReferenceImpl(
         1,
@@ -17,7 +17,7 @@ private class ResetPasswordSetNewPasswordReference(
         "setNewPassword1(Ljava/lang/String;)V",
         0,
     ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     override fun invoke(p0: String) {
         (this.receiver as ChangePasswordViewModel).setNewPassword1(p0)
     }

@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SignUpCompleteRegistrationLauncher(
+internal class SignUpCompleteRegistrationLauncher(
     private val coroutineScope: CoroutineScope,
     private val viewModel: SignUpViewModel,
     private val navController: NavController,
-) : Lambda(0),
+) : Lambda<Unit>(0),
     Function0<Unit> {
     /**
      * Returns at once, and registration and navigation run later in the launched coroutine.

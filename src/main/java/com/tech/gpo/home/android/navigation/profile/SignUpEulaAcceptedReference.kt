@@ -6,7 +6,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 /**
  * Bound mutable reference to eulaAccepted on the SignUpViewModel receiver.
  */
-private class SignUpEulaAcceptedReference(receiver: Any?) :
+internal class SignUpEulaAcceptedReference(receiver: Any?) :
     MutablePropertyReference0Impl(
         receiver,
         SignUpViewModel::class.java,

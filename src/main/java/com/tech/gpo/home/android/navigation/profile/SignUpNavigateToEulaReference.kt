@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * AuthorizationKt is looked up by name on construction, so renaming that facade makes construction
  * throw ClassNotFoundException.
  */
-private class SignUpNavigateToEulaReference(receiver: Any?) :
+internal class SignUpNavigateToEulaReference(receiver: Any?) :
     FunctionReferenceImpl(
         0,
         receiver,
@@ -18,7 +18,7 @@ private class SignUpNavigateToEulaReference(receiver: Any?) :
         "navigateToEula(Landroidx/navigation/NavController;)V",
         1,
     ),
-    Function0<Unit> {
+    Function0<Any?> {
     /**
      * A receiver that is not a NavController fails only here, not at construction.
      */

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.AdaptedFunctionReference
  * Adapts navigateUp's Boolean result to a Unit callback, so whether navigation happened is
  * discarded.
  */
-private class SignUpNavigateUpReference(receiver: Any?) :
+internal class SignUpNavigateUpReference(receiver: Any?) :
     AdaptedFunctionReference(
         0,
         receiver,
@@ -16,7 +16,7 @@ private class SignUpNavigateUpReference(receiver: Any?) :
         "navigateUp()Z",
         8,
     ),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (receiver as NavController).navigateUp()
     }

@@ -12,6 +12,6 @@ import com.tech.gpo.home.domain.TimerAction
  */
 @Composable
 fun RowScope.ActionPickerItemText(action: TimerAction) {
-    val text = description(action)
+    val text = action.description()
     Text(text = text, color = Color.Gray)
 }

@@ -26,7 +26,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.material.contentColorFor
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -286,12 +286,12 @@ fun TurnOffBtn(state: Boolean, switchState: () -> Unit, switchEnabled: Boolean) 
                 interactionSource = remember {
                     MutableInteractionSource()
                 },
-                indication = rememberRipple(bounded = false),
+                indication = ripple(bounded = false),
                 onClick = { switchState() }
             )
             .clipToBounds()
             .padding(8.dp),
-        contentScale = ContentScale.FillBounds
+        scale = ContentScale.FillBounds
     )
 }
 
@@ -389,7 +389,7 @@ fun ButtonWithLoader(
     }
 }
 
-internal object `ComposableSingletons$ButtonsKt` {
+internal object ComposableSingletonsButtonsKt {
   /**
    * With no content or size, this Box takes its minimum constraints, so the white shows only where
    * the caller sizes it.

@@ -102,7 +102,7 @@ fun ConfirmBottomSheet(
  * RowScope receivers let these labels fill Row-based slots such as button content; text resolves
  * from MR strings on each composition, so it follows the locale.
  */
-internal object `ComposableSingletons$ConfirmModalKt` {
+internal object ComposableSingletonsConfirmModalKt {
   internal var lambda_1: @Composable RowScope.() -> Unit = {
         androidx.compose.material.Text(
           text = stringMResource(MR.strings.delete),

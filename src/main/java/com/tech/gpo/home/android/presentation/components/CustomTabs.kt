@@ -29,6 +29,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 
 import com.tech.gpo.home.android.presentation.ui.theme.customColors
 import com.tech.gpo.home.android.utils.CommonPaddings

@@ -19,7 +19,7 @@ fun DialogHandler(
         val isBluetoothNotificationsAllowed = mainViewModel.isBluetoothNotificationsAllowed()
         EnableBleDialog(
             isBluetoothNotificationsAllowed = isBluetoothNotificationsAllowed,
-            buildingInfo = buildingInfo
+            activeBuildingInfo = buildingInfo
         ) {
             // This scope is cancelled when DialogHandler leaves composition, which also cancels an
             // unfinished disable call.

@@ -43,7 +43,7 @@ fun EntityTopBar(
         // The clip comes before clickable, so the press ripple is cut to a circle around the 24dp
         // icon.
         Image(
-            bitmap = Drawable.ArrowBackIcon,
+            drawable = Drawable.ArrowBackIcon,
             modifier = Modifier.clip(CircleShape).clickable(onClick = onClickBack).size(24.dp)
         )
 
@@ -53,7 +53,7 @@ fun EntityTopBar(
             style = MaterialTheme.typography.body2
         )
         Image(
-            bitmap = Drawable.SettingsGearIcon,
+            drawable = Drawable.SettingsGearIcon,
             modifier = Modifier.clip(CircleShape).clickable(onClick = onClickEntitySettings).size(30.dp),
         )
     }
@@ -66,7 +66,7 @@ fun ThingsBreadcrumbs(heatingPanel: HeatingPanel, groupName: String?, onClickNav
             // Padding after size shrinks the icon inside the 20dp box, and clickable after padding
             // leaves the padded strip outside the tap area.
             Image(
-                bitmap = Drawable.BottomHouseIcon, modifier = Modifier.size(20.dp).padding(start = CommonPaddings.extraSmall).clickable { onClickNavigateToHome() },
+                drawable = Drawable.BottomHouseIcon, modifier = Modifier.size(20.dp).padding(start = CommonPaddings.extraSmall).clickable { onClickNavigateToHome() },
                 colorFilter = ColorFilter.tint(color = Color.Gray),
             )
             Icon(

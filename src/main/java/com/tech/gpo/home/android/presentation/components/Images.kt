@@ -6,7 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -98,7 +98,7 @@ fun RoundRippleImage(
         drawable = drawable,
         modifier = modifier.clickable(
             interactionSource = interactionSource,
-            indication = rememberRipple(bounded = false), // <- This always gives round ripple
+            indication = ripple(bounded = false), // <- This always gives round ripple
             onClick = onClick
         ),
         scale = ContentScale.FillBounds

@@ -233,7 +233,7 @@ fun ModesList(
 
 }
 
-internal object `ComposableSingletons$ModesBottomSheetKt` {
+internal object ComposableSingletonsModesBottomSheetKt {
   /**
    * No tint, so Edit takes the surrounding content color, unlike the fixed tints below.
    */

@@ -58,7 +58,7 @@ fun ColumnScope.NumberPad(
     Spacer(Modifier.padding(CommonPaddings.small))
 
     ButtonWithLoader(
-        titleResource = MR.strings.next.resourceId,
+        text = MR.strings.next.resourceId,
         onClick = {
             scope.launch {
                 // Reads the code when the coroutine runs. Reset waits until onCodeEntered returns,
@@ -85,9 +85,9 @@ fun ColumnScope.NumberPad(
     ) {
         // Clear and delete are not gated by loading and give no haptic feedback, unlike the digit
         // keys.
-        NumPadButton({ code.reset() }, title = "C")
-        NumPadButton({ addDigit("0") }, title = "0")
-        NumPadButton({ code.deleteDigit() }, title = "⌫")
+        NumPadButton({ code.reset() }, number = "C")
+        NumPadButton({ addDigit("0") }, number = "0")
+        NumPadButton({ code.deleteDigit() }, number = "⌫")
     }
 
 }
@@ -154,7 +154,7 @@ private fun NumberPadRow(onClickAddDigit: (String) -> Unit, numberList: List<Str
     ) {
         // Each button passes its own label as the digit, so labels must be single digits.
         numberList.forEach { number ->
-            NumPadButton({ onClickAddDigit(number) }, title = number)
+            NumPadButton({ onClickAddDigit(number) }, number = number)
         }
     }
 }

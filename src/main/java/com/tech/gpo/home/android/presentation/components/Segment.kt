@@ -3,7 +3,7 @@
 package com.tech.gpo.home.android.presentation.components
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.res.stringResource
+import dev.icerock.moko.resources.compose.stringResource
 import com.tech.gpo.home.MR
 
 /**

@@ -35,6 +35,8 @@ fun unitToString(value: Float?, unit: String, decimalPlaces: Int = 0, nullValue:
         "${format.format(it)} $unit"
     } ?: nullValue
 
+internal data class StatisticItem(val caption: String, val value: String)
+
 @Composable
 internal fun StatisticList(configuration: UIConfiguration?) {
     // With no configuration yet, nothing is drawn rather than a list of placeholders.

@@ -255,7 +255,7 @@ internal fun SwipeToDeleteRevealedContent(
     }
 }
 
-internal object `ComposableSingletons$SwipeToRevealKt` {
+internal object ComposableSingletonsSwipeToRevealKt {
   /**
    * Forwards direction and progress unchanged to SwipeToDeleteRevealedContent inside the BoxScope.
    */

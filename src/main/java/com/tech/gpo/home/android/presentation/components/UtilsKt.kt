@@ -17,7 +17,7 @@ import dev.icerock.moko.resources.StringResource
 /**
  * Shared no-op for callbacks that need no action.
  */
-val EmptyAction: () -> Unit = { }
+val emptyAction: () -> Unit = { }
 
 @Composable
 fun VerticalSpacer(height: Dp) = Spacer(Modifier.height(height))
@@ -43,3 +43,7 @@ fun ElipsisText(
  */
 @Composable
 fun stringMResource(id: StringResource): String = Strings(LocalContext.current).get(id)
+
+@Composable
+@JvmName("stringMResourceOf")
+fun StringResource.stringMResource(): String = stringMResource(this)

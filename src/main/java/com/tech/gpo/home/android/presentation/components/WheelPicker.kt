@@ -31,7 +31,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import com.tech.gpo.home.android.presentation.ui.theme.getCustomColors
+import androidx.compose.ui.unit.times
+import com.tech.gpo.home.android.presentation.ui.theme.customColors
 
 internal val spinnerGradient = Brush.linearGradient(
     colorStops = arrayOf(
@@ -76,7 +77,7 @@ fun InfiniteNumberPicker(
         onSelect.invoke(state.intValue)
     }
 
-    Surface(modifier = Modifier.fillMaxWidth().wrapContentHeight(), color = getCustomColors(MaterialTheme).gradientStart) {
+    Surface(modifier = Modifier.fillMaxWidth().wrapContentHeight(), color = MaterialTheme.customColors.gradientStart) {
         Box(
             modifier = modifier
                 .zIndex(1f)

@@ -7,7 +7,7 @@ data class BuildingLimitsPayload(
     val maxSurfaceTemperature: Int? = null,
     val maxTargetTemperature: Int? = null,
 ) : CommandPayload(
-    json = buildJsonObject {
+    body = buildJsonObject {
         /**
          * Null limits are left out, not written as null: maxTargetTemperature=25 alone gives
          * {"maxTargetTemp":25}.

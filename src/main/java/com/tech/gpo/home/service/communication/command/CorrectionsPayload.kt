@@ -9,7 +9,7 @@ import kotlinx.serialization.json.put
 data class CorrectionsPayload(
     val innerTemperatureOffset: Float,
     val outerTemperatureOffset: Float,
-) : CommandPayload(payload = buildJsonObject {
+) : CommandPayload(body = buildJsonObject {
     /**
      * The JSON keys must stay exactly as written for the receiver to match them.
      */

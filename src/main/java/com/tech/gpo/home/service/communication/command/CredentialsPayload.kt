@@ -9,7 +9,7 @@ import kotlinx.serialization.json.put
 data class CredentialsPayload(
     val username: String,
     val password: String,
-) : CommandPayload(payload = buildJsonObject {
+) : CommandPayload(body = buildJsonObject {
     /**
      * The key names here are the field names the receiver reads.
      */

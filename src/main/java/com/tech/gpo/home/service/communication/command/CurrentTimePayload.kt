@@ -8,7 +8,7 @@ import kotlinx.serialization.json.put
  */
 data class CurrentTimePayload(
     val currentTime: Long,
-) : CommandPayload(payload = buildJsonObject {
+) : CommandPayload(body = buildJsonObject {
     /**
      * The Long is written as a JSON number without any conversion.
      */

@@ -3,4 +3,4 @@ package com.tech.gpo.home.service.communication.command
 /**
  * A singleton config that wraps the one fixed reset command.
  */
-object FactoryReset : SingleCommandConfig(commandToSend = FactoryResetCommand)
+object FactoryReset : SingleCommandConfig(command = FactoryResetCommand)

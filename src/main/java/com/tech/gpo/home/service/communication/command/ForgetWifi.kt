@@ -4,5 +4,5 @@ package com.tech.gpo.home.service.communication.command
  * Built per call, because each request carries its own SSID list.
  */
 class ForgetWifi(payload: WifiSsidListPayload) : SingleCommandConfig(
-    commandToSend = ForgetWifiCommand(payload = payload)
+    command = ForgetWifiCommand(payload = payload)
 )

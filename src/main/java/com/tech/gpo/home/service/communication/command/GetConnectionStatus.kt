@@ -3,4 +3,4 @@ package com.tech.gpo.home.service.communication.command
 /**
  * A singleton config, because the status request needs no arguments.
  */
-object GetConnectionStatus : SingleCommandConfig(commandToSend = GetConnectionStatusCommand)
+object GetConnectionStatus : SingleCommandConfig(command = GetConnectionStatusCommand)

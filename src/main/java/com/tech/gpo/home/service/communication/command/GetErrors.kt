@@ -4,5 +4,5 @@ package com.tech.gpo.home.service.communication.command
  * Each instance wraps its own page request, so it is not shared.
  */
 class GetErrors(payload: PagePayload) : SingleCommandConfig(
-    commandToSend = GetErrorsCommand(payload)
+    command = GetErrorsCommand(payload)
 )

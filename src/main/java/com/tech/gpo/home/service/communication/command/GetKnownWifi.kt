@@ -3,4 +3,4 @@ package com.tech.gpo.home.service.communication.command
 /**
  * The known-networks query takes no arguments, so it is a singleton.
  */
-object GetKnownWifi : SingleCommandConfig(commandToSend = GetKnownWifiCommand)
+object GetKnownWifi : SingleCommandConfig(command = GetKnownWifiCommand)

@@ -3,4 +3,4 @@ package com.tech.gpo.home.service.communication.command
 /**
  * Reading the mode needs no input, so this is a singleton config.
  */
-object GetMode : SingleCommandConfig(commandToSend = GetModeCommand)
+object GetMode : SingleCommandConfig(command = GetModeCommand)

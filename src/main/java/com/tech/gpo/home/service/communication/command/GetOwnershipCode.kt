@@ -3,4 +3,4 @@ package com.tech.gpo.home.service.communication.command
 /**
  * No arguments are needed, so one shared instance serves every request.
  */
-object GetOwnershipCode : SingleCommandConfig(commandToSend = GetOwnershipCodeCommand)
+object GetOwnershipCode : SingleCommandConfig(command = GetOwnershipCodeCommand)

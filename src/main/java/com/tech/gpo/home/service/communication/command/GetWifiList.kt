@@ -3,4 +3,4 @@ package com.tech.gpo.home.service.communication.command
 /**
  * Listing networks takes no input, so this config is a singleton.
  */
-object GetWifiList : SingleCommandConfig(commandToSend = GetWifiListCommand)
+object GetWifiList : SingleCommandConfig(command = GetWifiListCommand)

@@ -4,5 +4,5 @@ package com.tech.gpo.home.service.communication.command
  * Built per call, because the SSID to query varies from call to call.
  */
 class GetWifiNetStatus(payload: WifiSsidPayload) : SingleCommandConfig(
-    commandToSend = GetWifiNetStatusCommand(payload = payload)
+    command = GetWifiNetStatusCommand(payload = payload)
 )

@@ -4,10 +4,10 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 /**
- * Params carry a single "language" key holding the string exactly as given.
+ * The body carries a single "language" key holding the string exactly as given.
  */
 data class LanguagePayload(val language: String) : CommandPayload(
-    params = buildJsonObject {
+    body = buildJsonObject {
         put(
             "language",
             language

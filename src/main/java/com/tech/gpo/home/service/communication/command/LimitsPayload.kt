@@ -10,9 +10,9 @@ data class LimitsPayload(
     val maxVoltageAllowed: Float? = null,
     val minVoltageAllowed: Float? = null
 ) : CommandPayload(
-    params = buildJsonObject {
+    body = buildJsonObject {
         /**
-         * Null limits are left out of params instead of being sent as JSON null, so only the
+         * Null limits are left out of the body instead of being sent as JSON null, so only the
          * limits that are set appear. For example, LimitsPayload(maxVoltageAllowed = 5f) gives
          * {"maxVoltageAllowed":5.0}, and all-null gives {}.
          */

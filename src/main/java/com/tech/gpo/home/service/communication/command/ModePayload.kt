@@ -5,6 +5,6 @@ import com.tech.gpo.home.utils.json
 import kotlinx.serialization.json.encodeToJsonElement
 
 /**
- * Params are the whole ModeDTO, encoded with the shared json instance and its configuration.
+ * The body is the whole ModeDTO, encoded with the shared json instance and its configuration.
  */
-data class ModePayload(val mode: ModeDTO) : CommandPayload(params = json.encodeToJsonElement(mode))
+data class ModePayload(val mode: ModeDTO) : CommandPayload(body = json.encodeToJsonElement(mode))

@@ -4,10 +4,10 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 /**
- * Sends a JSON object with one number field, e.g. 21.5 becomes {"temperature":21.5}.
+ * Sends a JSON object with one number field, e.g. 22 becomes {"temperature":22}.
  */
-data class TemperaturePayload(val temperature: Float) : CommandPayload(
-    json = buildJsonObject {
+data class TemperaturePayload(val temperature: Int) : CommandPayload(
+    body = buildJsonObject {
         put("temperature", temperature)
     }
 )

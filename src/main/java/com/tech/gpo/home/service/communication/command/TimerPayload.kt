@@ -8,5 +8,5 @@ import com.tech.gpo.home.utils.json
  * shapes the output.
  */
 data class TimerPayload(val timer: TimerDTO) : CommandPayload(
-    json = json.encodeToJsonElement(TimerDTO.serializer(), timer)
+    body = json.encodeToJsonElement(TimerDTO.serializer(), timer)
 )

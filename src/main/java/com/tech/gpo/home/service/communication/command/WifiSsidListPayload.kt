@@ -7,7 +7,7 @@ import kotlinx.serialization.json.buildJsonArray
  * The body is a bare JSON array that keeps list order; an empty list sends [].
  */
 data class WifiSsidListPayload(val ssids: List<String>) : CommandPayload(
-    json = buildJsonArray {
+    body = buildJsonArray {
         ssids.forEach { add(it) }
     }
 )

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalPermissionsApi::class)
+
 package com.tech.gpo.home.android.navigation.edit.thing
 
 import android.content.Context
@@ -17,11 +19,12 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.MultiplePermissionsState
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.tech.gpo.home.android.navigation.MainViewModel
 import com.tech.gpo.home.android.navigation.Routes
-import com.tech.gpo.home.android.navigation.getIdArg
+import com.tech.gpo.home.android.navigation.idArg
 import com.tech.gpo.home.android.navigation.routeToId
 import com.tech.gpo.home.android.navigation.connect.navigateToConnect
 import com.tech.gpo.home.android.navigation.buildings.navigateToBuildingSettings
@@ -44,6 +47,7 @@ import com.tech.gpo.home.android.utils.rememberBluetoothPermissions
 import com.tech.gpo.home.android.utils.requestEnableBluetooth
 import com.tech.gpo.home.domain.Entity
 import com.tech.gpo.home.domain.HeatingPanel
+import com.tech.gpo.home.domain.Thing
 import com.tech.gpo.home.domain.ThingGroup
 import com.tech.gpo.home.service.ProtectedCommandResult
 import com.tech.gpo.home.service.communication.command.GroupRecipient
@@ -54,6 +58,7 @@ import es.dmoral.toasty.Toasty
 import kotlinx.coroutines.launch
 
 import org.koin.androidx.compose.koinViewModel
+import org.koin.core.parameter.parametersOf
 
 fun NavGraphBuilder.addDeviceEditGraph(
     navController: NavController,
@@ -77,7 +82,7 @@ fun NavGraphBuilder.addDeviceEditGraph(
         // name.
         val (thingName) = remember(heatingPanel) { mutableStateOf(heatingPanel.name) }
         val bluetoothPermissionState: BluetoothPermissionState =
-            rememberBluetoothPermissions(requestOnLaunch = false)
+            rememberBluetoothPermissions(autoRequest = false)
         val activityResultRegistryOwner = LocalActivityResultRegistryOwner.current
         // With no registry owner the registry is null, and a disabled Bluetooth adapter then gets
         // no enable prompt.
@@ -94,12 +99,12 @@ fun NavGraphBuilder.addDeviceEditGraph(
 
         DeviceSettingsScreen(
             modifier = Modifier.fillMaxWidth(),
-            thingName = thingName,
+            name = thingName,
             buildingName = activeBuilding?.name.orEmpty(),
             groupName = group?.name.orEmpty(),
-            isSearching = loadingProgress,
-            onNavigateToEdit = { newThingName -> viewModel.saveNewName(heatingPanel.id, newThingName) },
-            onNavigateToDelete = {
+            loadingState = loadingProgress,
+            onClickSaveNewName = { newThingName -> viewModel.saveNewName(heatingPanel.id, newThingName) },
+            onClickDelete = {
                 coroutineScope.launch {
                     // Navigation to home, which clears the back stack, happens only when
                     // deleteThing returns true. On false the user stays on this screen.
@@ -108,8 +113,8 @@ fun NavGraphBuilder.addDeviceEditGraph(
                         ?.let { navController.clearAndNavigateToHome() }
                 }
             },
-            onNavigateToAboutThing = { navController.navigateToAboutThing(heatingPanel.id) },
-            onNavigateToSettingsChangeSSID = {
+            onClickAboutThing = { navController.navigateToAboutThing(heatingPanel.id) },
+            onClickNavigateWifiList = {
                 if (!checkPermissions(context, permissionsState, bluetoothPermissionState, activityResultRegistry)) {
                     // This returns from the click lambda only. The permission request, toast or
                     // Bluetooth prompt has already been started, so the user has to tap again once
@@ -143,12 +148,12 @@ fun NavGraphBuilder.addDeviceEditGraph(
                     }
                 }
             },
-            onNavigateToChooseGroup = { group?.let { navController.navigateToEntity(it) }
+            onClickToGroup = { group?.let { navController.navigateToEntity(it) }
                 ?: navController.navigateToAddToGroup(heatingPanel.id) },
-            onNavigateToAddressSetting = { navController.navigateToBuildingSettings(heatingPanel.buildingId) },
-            onNavigateToBack = navController::navigateUp,
-            onNavigateToShareSettings = { navController.navigateToOfflineAccess(heatingPanel.id) },
-            onNavigateToSearching = {
+            navigateToBuilding = { navController.navigateToBuildingSettings(heatingPanel.buildingId) },
+            onClickBack = navController::navigateUp,
+            onClickNavigateToChooseAccessType = { navController.navigateToChooseAccessType(heatingPanel.id) },
+            onClickFindDevice = {
                 if (!checkPermissions(context, permissionsState, bluetoothPermissionState, activityResultRegistry)) {
                     return@DeviceSettingsScreen
                 }
@@ -174,12 +179,12 @@ fun NavGraphBuilder.addDeviceEditGraph(
 
         GroupSettingsScreen(
             modifier = Modifier.fillMaxWidth(),
-            groupName = groupName,
+            name = groupName,
             buildingName = activeBuilding?.name.orEmpty(),
-            onNavigateToAddressSetting = { navController.navigateToBuildingSettings(group.buildingId) },
-            onNavigateToShareSettings = { navController.navigateToOfflineAccess(group.id) },
-            onSaveGroupName = { newGroupName -> viewModel.saveNewName(group.id, newGroupName) },
-            onDelete = {
+            navigateToBuilding = { navController.navigateToBuildingSettings(group.buildingId) },
+            onClickNavigateToChooseAccessType = { navController.navigateToChooseAccessType(group.id) },
+            onClickSaveNewName = { newGroupName -> viewModel.saveNewName(group.id, newGroupName) },
+            onClickDelete = {
                 coroutineScope.launch {
                     // Same rule as thing deletion: the stack is cleared only when deleteGroup
                     // returns true.
@@ -188,27 +193,29 @@ fun NavGraphBuilder.addDeviceEditGraph(
                         ?.let { navController.clearAndNavigateToHome() }
                 }
             },
-            onNavigateToAddDevice = {
+            onClickNewDevice = {
                 mainViewModel.recipient = GroupRecipient(group.id)
                 navController.navigateToConnect()
             },
-            onNavigateToBack = navController::navigateUp,
+            onClickBack = navController::navigateUp,
         )
     }
 
-    composable(Routes.SettingsThing.SelectAccessType.route) { entry ->
-        val heatingPanel = getCurrentEntity(entry, mainViewModel) as? HeatingPanel ?: return@composable
+    // Things and groups both share access from their settings, so any entity type is accepted.
+    composable(Routes.SettingsThing.SelectAccessType.route, arguments = Routes.idNavArgument) { entry ->
+        val entity = getCurrentEntity(entry, mainViewModel) ?: return@composable
         ChooseAccessTypeScreen(
             globalModifier,
-            onOfflineAccess = { navController.navigateToOfflineAccess(heatingPanel.id) },
-            onServerAccess = navController::navigateToServerAccess,
-            onNavigateBack = navController::navigateUp,
+            onClickNavigateToOfflineShare = { navController.navigateToOfflineAccess(entity.id) },
+            onClickNavigateToServerShare = { navController.navigateToServerAccess(entity.id) },
+            onClickBack = navController::navigateUp,
         )
     }
     // Any entity type is accepted, so panels and groups both reach this screen by id.
     composable(Routes.OfflineAccess.route, arguments = Routes.idNavArgument) { entry ->
         val entity: Entity = getCurrentEntity(entry, mainViewModel) ?: return@composable
-        val viewModel: OfflineAccessViewModel = koinViewModel()
+        // The PIN belongs to a thing; a group has none to show.
+        val viewModel: OfflineAccessViewModel = koinViewModel { parametersOf((entity as? Thing)?.serial ?: "") }
 
         OfflineAccessScreen(
             globalModifier,
@@ -218,7 +225,7 @@ fun NavGraphBuilder.addDeviceEditGraph(
             viewModel.blePin,
         )
     }
-    composable(Routes.SettingsThing.ServerAccess.route) { entry ->
+    composable(Routes.SettingsThing.ServerAccess.route, arguments = Routes.idNavArgument) { entry ->
         getCurrentEntity(entry, mainViewModel) ?: return@composable
         ServerAccessScreen(globalModifier, navController::navigateUp)
     }
@@ -274,7 +281,7 @@ private fun handlePermissionsNotGranted(multiplePermissionsState: MultiplePermis
 
 private fun handleBluetoothNotEnabled(activityResultRegistry: ActivityResultRegistry?) {
     // With a null registry nothing is requested, and checkPermissions still returns false.
-    activityResultRegistry?.let { requestEnableBluetooth(it) }
+    activityResultRegistry?.requestEnableBluetooth()
 }
 
 @Composable
@@ -282,7 +289,7 @@ private fun getCurrentEntity(
     entry: NavBackStackEntry,
     mainViewModel: MainViewModel,
 ): Entity? {
-    val idArg = entry.getIdArg()
+    val idArg = entry.idArg
     // Keyed on idArg, so the lookup flow is created once per id rather than on every
     // recomposition.
     return remember(idArg) {
@@ -306,16 +313,16 @@ private fun NavController.navigateToThingEditName() {
     navigate(Routes.SettingsThing.EditName.route)
 }
 
-fun NavController.navigateToChooseAccessType() {
-    navigate(Routes.SettingsThing.SelectAccessType.route)
+fun NavController.navigateToChooseAccessType(id: Long) {
+    navigate(Routes.SettingsThing.SelectAccessType.routeToId(id))
 }
 
 internal fun NavController.navigateToOfflineAccess(id: Long) {
     navigate(id.let(Routes.OfflineAccess::routeToId))
 }
 
-internal fun NavController.navigateToServerAccess() {
-    navigate(Routes.SettingsThing.ServerAccess.route)
+internal fun NavController.navigateToServerAccess(id: Long) {
+    navigate(Routes.SettingsThing.ServerAccess.routeToId(id))
 }
 
 fun String.truncateWithEllipsis(

@@ -24,22 +24,22 @@ fun NavGraphBuilder.addQuickMonitoring(
     val isScanning by viewModel.isScanning.collectAsState()
     QuickMonitoringScreen(
         innerTemperature = viewModel.innerTemperature,
-        onInnerTemperatureChanged = viewModel::setInnerTemperature,
+        setInnerTemperature = viewModel::setTemp,
         deltaInner = viewModel.deltaInner,
-        onDeltaInnerChanged = viewModel::setDeltaInner,
+        setDeltaInner = viewModel::setTemp3,
         outerTemperature = viewModel.outerTemperature,
-        onOuterTemperatureChanged = viewModel::setOuterTemperature,
+        setOuterTemperature = viewModel::setTemp1,
         deltaOuter = viewModel.deltaOuter,
-        onDeltaOuterChanged = viewModel::setDeltaOuter,
+        setDeltaOuter = viewModel::setTemp2,
         devices = devices,
         isScanning = isScanning,
-        isFilteredList = viewModel.isFiltered,
-        onStartScanning = viewModel::startScan,
-        onStopScanning = viewModel::stopScan,
+        isFiltered = viewModel.isFiltered,
+        onStartScan = viewModel::startScan,
+        onStopScan = viewModel::stopScan,
         onStopAllScans = viewModel::stopAllScans,
-        onSetIsFiltered = viewModel::setIsFiltered,
-        onClearDeviceList = viewModel::clearDeviceList,
-        onNavigateUp = navController::navigateUp,
+        onClickFiltered = viewModel::setTemp34,
+        onClickClearList = viewModel::clearDeviceList,
+        onClickBack = navController::navigateUp,
         modifier = globalModifier
     )
 }

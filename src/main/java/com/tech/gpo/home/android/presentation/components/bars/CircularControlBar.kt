@@ -190,8 +190,8 @@ fun CircularControlBar(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 NumberPickerCustom(modifier = Modifier
-                    .width(60.dp), items, Int.MAX_VALUE / 2, selectedItem = {
-                    number = it
+                    .width(60.dp), items, Int.MAX_VALUE / 2, onSelect = {
+                    number = it.toInt()
                 })
                 Button(
                     onClick = {

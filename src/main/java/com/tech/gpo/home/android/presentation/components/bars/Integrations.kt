@@ -56,7 +56,7 @@ private fun IntegrationButton(onClick: () -> Unit, drawable: Drawable) {
         onClick = onClick,
         drawable = drawable,
         modifier = Modifier.size(48.dp),
-        colors = Color.Transparent
+        backgroundColor = Color.Transparent
     )
 }
 

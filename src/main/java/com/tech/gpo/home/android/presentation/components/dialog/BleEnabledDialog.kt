@@ -106,11 +106,11 @@ fun BleEnabledDialogUI(
             // turns true, because that key rebuilds the flag as false.
             MainButton(
                 MR.strings.enable_ble_btn.resourceId,
-                callback = {
+                onClick = {
                     if (dontShowCheckbox) disableBluetoothNotification()
-                    registry?.let { requestEnableBluetooth(it) }
+                    registry?.let { it.requestEnableBluetooth() }
                 })
-            MainButton(MR.strings.close_btn.resourceId, callback = {
+            MainButton(MR.strings.close_btn.resourceId, onClick = {
                 if (dontShowCheckbox) disableBluetoothNotification()
                 onDismissRequest.invoke()
             })

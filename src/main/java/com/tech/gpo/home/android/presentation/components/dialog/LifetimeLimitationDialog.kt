@@ -47,11 +47,11 @@ fun LifetimeLimitationDialog(
         )
         // Buttons stack top to bottom in declaration order, so registration sits above continue.
         MainButton(
-            title = MR.strings.complete_registration.resourceId,
+            text = MR.strings.complete_registration.resourceId,
             onClick = onClickCompleteRegistration
         )
         MainButton(
-            title = MR.strings.continue_button.resourceId,
+            text = MR.strings.continue_button.resourceId,
             onClick = onClickContinue
         )
     }

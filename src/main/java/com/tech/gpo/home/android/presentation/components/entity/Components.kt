@@ -48,9 +48,9 @@ private fun ThingOrGroupShortDescription(
         // both are present.
         if (isGroup)
             Image(
-                imagePath = Drawable.GroupIndicatorIcon,
+                drawable = Drawable.GroupIndicatorIcon,
             )
-        ElipsisText(maxWidth = 150.dp) {
+        ElipsisText(width = 150.dp) {
             // The name is held to one line with an ellipsis, so a long name is cut rather than
             // wrapping and making the row taller. ElipsisText receives a 150.dp limit.
             Text(

@@ -63,7 +63,7 @@ fun EntityCard(
             onClickAlert = onClickAlert
         )
         Image(
-            imageId = Drawable.NextArrowIcon,
+            drawable = Drawable.NextArrowIcon,
             colorFilter = ColorFilter.tint(color = Color.White)
         )
     }
@@ -109,17 +109,17 @@ private fun EntityStatus(
             // A single panel derives its alert flag from its alerts list, while a group reads its
             // precomputed hasAlert.
             HeatingPanelStatus(
-                configuration = entity.configuration as HeatingPanelSharedUIConfiguration,
-                isReachable = false,
+                config = entity.configuration as HeatingPanelSharedUIConfiguration,
+                isEmptyGroup = false,
                 hasAlert = entity.configuration.alerts.isNotEmpty(),
-                isHeatingPanel = true
+                isThing = true
             )
         }
 
         is ThingGroup -> {
             HeatingPanelStatus(
-                configuration = entity.configuration as HeatingPanelSharedUIConfiguration,
-                isReachable = info.isEmptyGroup(),
+                config = entity.configuration as HeatingPanelSharedUIConfiguration,
+                isEmptyGroup = info.isEmptyGroup(),
                 hasAlert = entity.configuration.hasAlert
             )
         }
@@ -135,16 +135,16 @@ private fun EntityBody(
     when (val entity = info.entity) {
         is HeatingPanel -> {
             HeatingPanelBody(
-                configuration = entity.configuration as HeatingPanelSharedUIConfiguration,
-                isEmpty = false
+                config = entity.configuration as HeatingPanelSharedUIConfiguration,
+                isEmptyGroup = false
             )
         }
 
         is ThingGroup -> {
             // An empty group draws the body in its empty state; a single panel never does.
             HeatingPanelBody(
-                configuration = entity.configuration as HeatingPanelSharedUIConfiguration,
-                isEmpty = info.isEmptyGroup()
+                config = entity.configuration as HeatingPanelSharedUIConfiguration,
+                isEmptyGroup = info.isEmptyGroup()
             )
         }
     }
@@ -165,9 +165,9 @@ object ComposableSingletonsEntityCardKt {
     // Preview content: an entity card for a mock heating panel with no-op actions.
     internal var lambda1: @Composable () -> Unit = {
         EntityCard(
-            thing = ThingInfo(mockHeatingPanel(timestamp = 0L)),
-            onAction = {},
-            onShortAction = {},
+            entity = ThingInfo(mockHeatingPanel(buildingId = 0L)),
+            onClick = {},
+            onClickAlert = {},
         )
     }
 }

@@ -18,6 +18,10 @@ import androidx.compose.ui.unit.sp
 
 import com.tech.gpo.home.MR
 import com.tech.gpo.home.android.presentation.components.stringMResource
+import dev.icerock.moko.resources.StringResource
+
+@Composable
+fun SelectCommonText(text: StringResource) = Text(stringMResource(text))
 
 @Composable
 fun CommonDialog(

@@ -28,5 +28,5 @@ fun TitleWithIcon(
         textAlign = TextAlign.Center,
         style = MaterialTheme.typography.h2
     )
-    Image(image = image, modifier = Modifier.padding(vertical = 20.dp))
+    Image(drawable = image, modifier = Modifier.padding(vertical = 20.dp))
 }

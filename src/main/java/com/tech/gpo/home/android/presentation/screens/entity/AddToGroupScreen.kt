@@ -1,18 +1,24 @@
 package com.tech.gpo.home.android.presentation.screens.entity
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Card
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -20,15 +26,21 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
 
 import com.tech.gpo.home.MR
 import com.tech.gpo.home.android.presentation.components.MainButton
+import com.tech.gpo.home.android.presentation.components.NavigationBackButton
+import com.tech.gpo.home.android.presentation.components.stringMResource
 import com.tech.gpo.home.android.presentation.components.bars.TopBar
 import com.tech.gpo.home.android.presentation.components.dialog.PromptDialog
 import com.tech.gpo.home.android.presentation.ui.theme.ApplicationTheme
 import com.tech.gpo.home.android.presentation.ui.theme.customColors
 import com.tech.gpo.home.domain.ThingGroup
+import dev.icerock.moko.resources.StringResource
 
 /**
  * Screen for putting an entity into a group. It lists the groups, offers to create a group, and
@@ -75,13 +87,13 @@ fun AddToGroupScreen(
                         mutableStateOf(false)
                     }
                     if (showDialog) {
-                        // Only onDissmiss clears showDialog here; onApply hands the entered text
+                        // Only onDismiss clears showDialog here; onSave hands the entered text
                         // straight to onCreateNewGroup.
                         PromptDialog(
                             title = MR.strings.add_group.resourceId,
-                            description = newGroupName,
-                            onApply = onCreateNewGroup,
-                            onDissmiss = {
+                            value = newGroupName,
+                            onSave = onCreateNewGroup,
+                            onDismiss = {
                                 showDialog = false
                             }
                         )
@@ -100,14 +112,14 @@ fun AddToGroupScreen(
                     Spacer(Modifier.weight(1f))
 
                     MainButton(
-                        title = MR.strings.create_new_group.resourceId,
+                        text = MR.strings.create_new_group.resourceId,
                         onClick = { showDialog = true }
                     )
 
                     Spacer(Modifier.weight(1f))
 
                     MainButton(
-                        title = MR.strings.remove_from_group.resourceId,
+                        text = MR.strings.remove_from_group.resourceId,
                         onClick = onRemoveFromGroup
                     )
                 }
@@ -134,6 +146,46 @@ private fun AddToGroupContent(
                 onClick = onSelectGroup, selectedGroupId = selectedGroupId
             )
         }
+    }
+}
+
+@Composable
+private fun AddToGroupScreenTopBarContent(onClickBack: () -> Unit) {
+    NavigationBackButton(onClickBack)
+}
+
+@Composable
+private fun AppText(text: StringResource) {
+    Text(text = stringMResource(text))
+}
+
+/**
+ * One group row; the group the entity is in has a white border. A tap hands the group id to
+ * onClick.
+ */
+@Composable
+private fun AddToGroupItem(
+    group: ThingGroup,
+    onClick: (Long) -> Unit,
+    selectedGroupId: Long?,
+) {
+    Card(
+        modifier = Modifier
+            .padding(vertical = 4.dp)
+            .border(2.dp, if (group.id == selectedGroupId) Color.White else Color.Transparent, RoundedCornerShape(10.dp))
+            .clickable { onClick(group.id) },
+        shape = RoundedCornerShape(10.dp),
+        backgroundColor = MaterialTheme.customColors.gradientStart
+    ) {
+        Text(
+            text = group.name,
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            style = MaterialTheme.typography.h4,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+        )
     }
 }
 

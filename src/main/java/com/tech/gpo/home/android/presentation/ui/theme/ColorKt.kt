@@ -58,4 +58,7 @@ fun lightColorPalette(
     Brush.sweepGradient(0F to Color(0xFFFA6634).copy(alpha = 0.9f),0.11111111f to Color(0xFFFA6634),0.16666667f to Color(0xFFFA6634).copy(alpha = 0.9f),0.22222222f to Color(0xFFFA6634).copy(alpha = 0.7f),0.2777778f to Color(0xFFFA6634).copy(alpha = 0.5f),0.33333334f to Color(0xFFFA6634).copy(alpha = 0.3f),0.3888889f to Color(0xFFFA6634).copy(alpha = 0.1f),
         0.53333336f to Color(0xFFFA6634).copy(alpha = 0.3f),0.67777777f to Color(0xFFFA6634).copy(alpha = 0.5f),0.82222223f to Color(0xFFFA6634).copy(alpha = 0.7f),0.96666664f to Color(0xFFFA6634).copy(alpha = 0.9f)),
     Brush.verticalGradient(listOf(Color(0xFFFF906B),Color(0xFFFFE0B2)), startY=0f,endY=550f),
-    Brush.horizontalGradient(listOf(Color(0xFFC3C3C3),Color(0xFF5C5C5C))))
+    Brush.horizontalGradient(listOf(Color(0xFFC3C3C3),Color(0xFF5C5C5C))),
+    Color(0xFFBDBDBD),
+    Color.Black,
+    Color.White)

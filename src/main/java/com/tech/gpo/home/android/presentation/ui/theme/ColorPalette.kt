@@ -52,6 +52,9 @@ data class ColorPalette(
     val sweepBrush: Brush,
     val homeScreenBrush: Brush,
     val disabledBtnBackgroundColor: Brush,
+    val textLight: Color,
+    val textBlack: Color,
+    val buttonTxtColour: Color,
 
 
 ){

@@ -6,7 +6,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Shapes
 import androidx.compose.ui.unit.dp
 
-val GlobalHorizontalPadding = 16.dp
+val globalHorizontalPadding = 16.dp
 
 /**
  * Small and medium corners share 5dp; only large components get 13dp.

@@ -25,7 +25,7 @@ fun ApplicationTheme(
         MaterialTheme(
             colors = colors.materialColors(),
             typography = typography,
-            shapes = shapes,
+            shapes = Shapes,
             content = content
         )
     }

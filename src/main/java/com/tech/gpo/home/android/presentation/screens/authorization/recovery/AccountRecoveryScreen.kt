@@ -102,7 +102,7 @@ private fun PreviewAccountRecovery() {
 		AccountRecoveryScreen(
 			"",
 			{},
-			AccountRecoveryStatus.Initial,
+			AccountRecoveryStatus.None,
 			{},
 			{}
 		)

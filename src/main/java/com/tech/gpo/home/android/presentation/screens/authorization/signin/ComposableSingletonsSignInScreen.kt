@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import com.tech.gpo.home.android.presentation.ui.theme.globalHorizontalPadding
 import com.tech.gpo.home.service.SignInError
 
-object `ComposableSingletons$SignInScreenKt` {
+object ComposableSingletonsSignInScreenKt {
 
     // Sign-in screen backed by local state, with every action left as a no-op
     internal val lambda_1: @Composable () -> Unit = @Composable {
@@ -18,22 +18,21 @@ object `ComposableSingletons$SignInScreenKt` {
         // callback.
         val (login, setLogin) = remember { mutableStateOf("") }
         val (password, setPassword) = remember { mutableStateOf("") }
-        // The error is fixed at None and the password stays hidden, since the visibility callback
-        // never changes state.
+        // The error is fixed at None and nothing is loading.
         SignInScreen(
-            login = login,
-            onEnterLogin = setLogin,
+            email = login,
+            setEmail = setLogin,
             password = password,
-            onEnterPassword = setPassword,
-            signInError = SignInError.None,
-            isPasswordVisible = false,
-            onSignIn = {},
-            onPasswordVisibility = {},
-            onResetError = {},
-            onSignUp = {},
-            onRepairAccess = {},
-            onClickBackToLogIn = {},
-            onResetPassword = {},
+            setPassword = setPassword,
+            error = SignInError.None,
+            loading = false,
+            onClickSignIn = {},
+            onClickSignInWithoutRegistration = {},
+            onClickForgotPassword = {},
+            onClickSignUp = {},
+            onClickAppleId = {},
+            onClickFacebook = {},
+            onClickGoogle = {},
             modifier = Modifier.padding(horizontal = globalHorizontalPadding)
         )
     }

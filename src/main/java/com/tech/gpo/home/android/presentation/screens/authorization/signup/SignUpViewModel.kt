@@ -58,7 +58,7 @@ class SignUpViewModel(
 
     private fun createSignUpDTO(): SignUpDTO {
         return SignUpDTO(
-            name = name,
+            fullName = name,
             email = email,
             password = password,
         )

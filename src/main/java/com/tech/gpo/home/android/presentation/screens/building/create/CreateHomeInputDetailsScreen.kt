@@ -40,7 +40,7 @@ fun CreateHomeInputDetailsScreen(
     Scaffold(
         topBar = {
             TopBar(
-                leadingContent = {
+                startContent = {
                     NavigationBackButton(onClickBack)
                 },
             )
@@ -71,11 +71,11 @@ fun CreateHomeInputDetailsScreen(
                 // theme's gradientStart background.
                 BaseTextField(
                     value = buildingName,
-                    onChange = onChangeBuildingName,
+                    onValueChange = onChangeBuildingName,
                     modifier = textModifier,
-                    hint = stringMResource(MR.strings.building_name),
-                    hintColor = Color.LightGray,
+                    placeholder = stringMResource(MR.strings.building_name),
                     colors = TextFieldDefaults.textFieldColors(
+                        placeholderColor = Color.LightGray,
                         backgroundColor = MaterialTheme.customColors.gradientStart,
                         focusedIndicatorColor = Color.LightGray,
                         disabledPlaceholderColor = Color.LightGray
@@ -84,11 +84,11 @@ fun CreateHomeInputDetailsScreen(
 
                 BaseTextField(
                     value = address,
-                    onChange = onChangeAddress,
+                    onValueChange = onChangeAddress,
                     modifier = textModifier,
-                    hint = stringMResource(MR.strings.address),
-                    hintColor = Color.LightGray,
+                    placeholder = stringMResource(MR.strings.address),
                     colors = TextFieldDefaults.textFieldColors(
+                        placeholderColor = Color.LightGray,
                         backgroundColor = MaterialTheme.customColors.gradientStart,
                         focusedIndicatorColor = Color.LightGray,
                         disabledPlaceholderColor = Color.LightGray

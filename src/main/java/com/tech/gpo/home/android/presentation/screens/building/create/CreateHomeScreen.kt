@@ -42,9 +42,9 @@ fun CreateHomeScreenInfo(
     Scaffold(
         topBar = {
             TopBar(
-                navigationButton = {
+                startContent = {
                     NavigationBackButton(
-                        onClickBack = onClickBack
+                        onClick = onClickBack
                     )
                 },
             )

@@ -58,9 +58,9 @@ fun CreateBuildingSuccessScreen(
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         // Home icon first, then the done mark 30dp below it.
-                        Image(image = Drawable.HomeIcon)
+                        Image(drawable = Drawable.HomeIcon)
                         Image(
-                            image = Drawable.DoneOrange,
+                            drawable = Drawable.DoneOrange,
                             modifier = Modifier.padding(top = 30.dp),
                         )
                     }
@@ -68,7 +68,7 @@ fun CreateBuildingSuccessScreen(
                     // bottom edge.
                     Spacer(modifier = Modifier.weight(1f))
                     MainButton(
-                        titleResource = MR.strings.continue_button.resourceId,
+                        text = MR.strings.continue_button.resourceId,
                         onClick = { onClickBuildingList() },
                     )
                 }

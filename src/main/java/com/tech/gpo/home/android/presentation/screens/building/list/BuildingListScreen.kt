@@ -68,16 +68,16 @@ fun BuildingListScreen(
     Scaffold(
         topBar = {
             TopBar(
-                navigationIcon = {
+                startContent = {
                     NavigationBackButton(onClickBack)
                 },
-                content = {}
+                centerContent = {}
             )
         },
         bottomBar = {
             NavigationBottomBar(
-                onClickMainClient = onClickHome,
-                onClickUser = onClickProfile,
+                onClickHome = onClickHome,
+                onClickProfile = onClickProfile,
                 activeScreen = BottomBarActiveScreen.None
             )
         },
@@ -171,7 +171,7 @@ private fun BuildingCard(
                 ) {
                     // The name is limited to 200dp and one line, with an ellipsis, so a long name
                     // cannot push the arrow button off the row.
-                    ElipsisText(maxWidth = 200.dp) {
+                    ElipsisText(width = 200.dp) {
                         Text(
                             text = buildingName,
                             color = Color.White,
@@ -192,7 +192,7 @@ private fun BuildingCard(
                     )
                 }
 
-                VerticalSpacer(space = 10.dp)
+                VerticalSpacer(height = 10.dp)
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically,
@@ -208,7 +208,7 @@ private fun BuildingCard(
                     }
                 }
 
-                VerticalSpacer(space = 10.dp)
+                VerticalSpacer(height = 10.dp)
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                     verticalAlignment = Alignment.CenterVertically,
@@ -248,21 +248,21 @@ private fun BuildingCard(
 
 /**
  * Preview data: the second entry has a long name to show the ellipsis, and the two entries differ
- * in groupCount and isLoading.
+ * in groupCount and allThingsOnline.
  */
 internal fun mockBuildingList() =
     listOf(
         BuildingInfo(
-            building = mockBuilding(buildingId = 0, buildingName = "My Home"),
+            building = mockBuilding(id = 0, name = "My Home"),
             groupCount = 3,
             totalThingCount = 5,
-            isLoading = true
+            allThingsOnline = true
         ),
         BuildingInfo(
-            building = mockBuilding(buildingId = 1, buildingName = "Test Home with long name"),
+            building = mockBuilding(id = 1, name = "Test Home with long name"),
             groupCount = 0,
             totalThingCount = 7,
-            isLoading = false
+            allThingsOnline = false
         )
     )
 

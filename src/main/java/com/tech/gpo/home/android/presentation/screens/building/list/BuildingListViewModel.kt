@@ -13,9 +13,9 @@ class BuildingListViewModel(
      * Taken straight from the service, so every update to the buildings reaches the screen without
      * copying here.
      */
-    val buildingList: StateFlow<List<BuildingInfo>> = buildingBasicService.getBuildings()
+    val buildingList: StateFlow<List<BuildingInfo>> = buildingBasicService.buildings
 
-    val automaticBuildingChange: StateFlow<Boolean> = buildingBasicService.getAutomaticBuildingChange()
+    val automaticBuildingChange: StateFlow<Boolean> = buildingBasicService.automaticBuildingChange
 
     suspend fun setAutomaticBuildingChange(newValue: Boolean) {
         buildingBasicService.setAutomaticBuildingChange(newValue)

@@ -57,10 +57,10 @@ fun BuildingSettingsScreen(
     Scaffold(
         topBar = {
             TopBar(
-                startIcon = {
+                startContent = {
                     NavigationBackButton(onClickBack)
                 },
-                endIcon = {},
+                endContent = {},
             )
         },
         bottomBar = {
@@ -115,7 +115,7 @@ private fun BuildingSettingsScreenContent(
 
         // The name stays on one line and is cut with an ellipsis once it exceeds 250.dp.
         ElipsisText(
-            maxWidth = 250.dp,
+            width = 250.dp,
             modifier = Modifier.padding(16.dp),
         ) {
             // The heading reads info.building.name, while the rename dialog is pre-filled from the
@@ -150,23 +150,23 @@ private fun BuildingSettingsScreenContent(
         if (openRenameDialog) {
             PromptDialog(
                 title = MR.strings.change_name.resourceId,
-                preText = buildingName,
-                onClick = callbacks.onClickSaveNewBuildingName,
+                value = buildingName,
+                onSave = callbacks.onClickSaveNewBuildingName,
                 onDismiss = { openRenameDialog = false },
             )
         } else if (openRenameAddressDialog) {
             PromptDialog(
                 title = MR.strings.change_address.resourceId,
-                preText = address,
-                onClick = callbacks.onClickSaveNewAddress,
+                value = address,
+                onSave = callbacks.onClickSaveNewAddress,
                 onDismiss = { openRenameAddressDialog = false },
             )
         } else if (openDeleteDialog) {
             ConfirmDialog(
                 title = MR.strings.delete_building_title.resourceId,
                 description = MR.strings.delete_building_description.resourceId,
-                positiveBtnTitle = MR.strings.delete.resourceId,
-                positiveBtnClick = callbacks.onClickDelete,
+                actionButtonText = MR.strings.delete.resourceId,
+                onClickConfirm = callbacks.onClickDelete,
                 onDismiss = { openDeleteDialog = false },
             )
         }
@@ -208,7 +208,7 @@ private fun BuildingSettingsScreenContent(
         // The delete callback is never called from here; this button only opens the ConfirmDialog,
         // whose positive button calls onClickDelete.
         MainButton(
-            textRes = MR.strings.delete_building.resourceId,
+            text = MR.strings.delete_building.resourceId,
             onClick = { openDeleteDialog = true },
         )
     }

@@ -12,7 +12,7 @@ class BuildingSettingsViewModel(
     private val buildingBasicService: BuildingBasicService,
 ) : ViewModel() {
 
-    fun getBuilding(buildingId: Long): StateFlow<BuildingInfo> = buildingBasicService.findBuildingInfoById(buildingId)
+    fun getBuilding(buildingId: Long): StateFlow<BuildingInfo?> = buildingBasicService.findBuildingInfoById(buildingId)
 
     /**
      * Runs in viewModelScope, so the write is cancelled when the view model is cleared; the

@@ -47,8 +47,8 @@ fun SmartConfigScreen(
     Scaffold(
         topBar = {
             TopBar(
-                start = { NavigationBackButton(onClickBack) },
-                content = { Text(text = stringMResource(MR.strings.connect_device_smart)) }
+                startContent = { NavigationBackButton(onClickBack) },
+                centerContent = { Text(text = stringMResource(MR.strings.connect_device_smart)) }
             )
         },
     ) { innerPadding ->

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -31,6 +32,7 @@ import androidx.compose.ui.unit.sp
 import com.tech.gpo.home.MR
 import com.tech.gpo.home.android.presentation.components.Image
 import com.tech.gpo.home.android.presentation.components.bars.TopBar
+import com.tech.gpo.home.android.presentation.components.entity.EntityShortDescription
 import com.tech.gpo.home.android.presentation.components.dialog.PromptDialog
 import com.tech.gpo.home.android.presentation.ui.drawable.Drawable
 import com.tech.gpo.home.android.presentation.ui.theme.ApplicationTheme
@@ -84,8 +86,8 @@ fun GroupListScreen(
                 // straight to onCreateNewGroup.
                 PromptDialog(
                     title = MR.strings.add_group.resourceId,
-                    hint = newGroupName,
-                    onConfirm = onCreateNewGroup,
+                    value = newGroupName,
+                    onSave = onCreateNewGroup,
                     onDismiss = {
                         isOpenDialog.value = false
                     },
@@ -151,6 +153,26 @@ private fun AddToGroupContent(
     }
 }
 
+/**
+ * One entity row with its short description; a tap hands the entity to onClick.
+ */
+@Composable
+private fun EntityItem(
+    entity: Entity,
+    onClick: (entity: Entity) -> Unit,
+) {
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 4.dp)
+            .clickable { onClick(entity) },
+    ) {
+        Row(modifier = Modifier.padding(horizontal = 16.dp)) {
+            EntityShortDescription(entity)
+        }
+    }
+}
+
 @Composable
 fun GroupEmptyContent(modifier: Modifier = Modifier) {
     Column(
@@ -164,7 +186,7 @@ fun GroupEmptyContent(modifier: Modifier = Modifier) {
             verticalAlignment = Alignment.Top,
         ) {
             Image(
-                painterResource = Drawable.EmptyListGroup,
+                drawable = Drawable.EmptyListGroup,
             )
         }
     }

@@ -9,16 +9,16 @@ import com.tech.gpo.home.domain.Building
 import com.tech.gpo.home.domain.Mode
 import com.tech.gpo.home.domain.ModeType
 
-private class ActiveModeContent(
+internal class ActiveModeContent(
     private val activeMode: Mode?,
     private val building: Building,
     private val onChangeTargetTemperature: (Float) -> Unit
-) : (@Composable LazyItemScope.() -> Unit) {
+) {
     /**
      * The LazyItemScope receiver is not used.
      */
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         // A null mode, or any type other than CUSTOM or MANUAL, renders nothing.
         when (activeMode?.type) {
             ModeType.CUSTOM -> {
@@ -26,10 +26,10 @@ private class ActiveModeContent(
             }
 
             ModeType.MANUAL -> {
-                // stateOn is true only when the stored value is exactly true; null counts as off.
+                // The bar is enabled only when the stored state is exactly true; null counts as off.
                 BuildingControlBar(
-                    configuration = building.configuration,
-                    stateOn = building.configuration.stateOn == true,
+                    config = building.configuration,
+                    enabled = building.configuration.stateOn == true,
                     onChangeTargetTemperature = onChangeTargetTemperature
                 )
             }

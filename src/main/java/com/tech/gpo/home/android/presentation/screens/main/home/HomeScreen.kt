@@ -1,5 +1,6 @@
 package com.tech.gpo.home.android.presentation.screens.main.home
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -48,6 +49,8 @@ import com.tech.gpo.home.android.presentation.components.Info
 import com.tech.gpo.home.android.presentation.components.ModesList
 import com.tech.gpo.home.android.presentation.components.Segment
 import com.tech.gpo.home.android.presentation.components.StatisticList
+import com.tech.gpo.home.android.presentation.components.bars.BottomBarActiveScreen
+import com.tech.gpo.home.android.presentation.components.bars.NavigationBottomBar
 import com.tech.gpo.home.android.presentation.components.dialog.LifetimeLimitationDialog
 import com.tech.gpo.home.android.presentation.components.entity.EntityCard
 import com.tech.gpo.home.android.presentation.components.entity.display.value.roundToIntWithCelsius
@@ -121,7 +124,7 @@ internal fun HomeScreen(
     // or Expanded.
     val sheetState = rememberModalBottomSheetState(
         initialValue = initialSheetState,
-        confirmStateChange = { it != ModalBottomSheetValue.HalfExpanded },
+        confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded },
         skipHalfExpanded = true,
     )
     // The segment lives here, above the content, so the selection survives recomposition of the
@@ -139,31 +142,31 @@ internal fun HomeScreen(
                 // onClose does.
                 HomeScreenBottomSheetType.MODES_LIST -> ModesList(
                     modes = modes,
-                    modeDeleteBtnClick = onClickDeleteMode,
-                    canEdit = canEditMode,
-                    modeEditBtnClick = onClickEditMode,
-                    modeAddActon = onClickCreateMode,
-                    onAcceptButtonClick = setActiveMode,
+                    onClickDeleteMode = onClickDeleteMode,
+                    canEditMode = canEditMode,
+                    onClickEditMode = onClickEditMode,
+                    onClickCreateMode = onClickCreateMode,
+                    setActiveMode = setActiveMode,
                     isCompleteUser = isCompleteUser,
-                    onClose = { coroutineScope.launch { sheetState.hide() } },
+                    dismiss = { coroutineScope.launch { sheetState.hide() } },
                 )
 
                 // Confirming completes registration first and then hides the sheet. Closing only
                 // hides it.
                 HomeScreenBottomSheetType.VIRTUAL_USER_NOTIFICATION -> LifetimeLimitationDialog(
-                    remainingDays = tokenRemainingDays,
-                    onConfirm = {
+                    tokenRemainingDays = tokenRemainingDays,
+                    onClickCompleteRegistration = {
                         onClickCompleteRegistration()
                         coroutineScope.launch { sheetState.hide() }
                     },
-                    onClose = { coroutineScope.launch { sheetState.hide() } },
+                    onClickContinue = { coroutineScope.launch { sheetState.hide() } },
                 )
             }
         },
         sheetShape = sheetBackgroundShape,
     ) {
         Scaffold(
-            bottomBar = { homeTopBar(scrollToWidgetAction = scrollTo, onClickProfile = onClickProfile) },
+            bottomBar = { NavigationBottomBar(onClickHome = scrollTo(0), onClickProfile = onClickProfile, activeScreen = BottomBarActiveScreen.Home) },
         ) {
             HomeScreenContent(
                 homeName = homeName,
@@ -197,7 +200,7 @@ internal fun HomeScreen(
 }
 
 @Composable
-private fun HomeScreenContent(
+internal fun HomeScreenContent(
     homeName: String,
     maxSurfaceTemperature: Float?,
     entities: List<EntityInfo>,
@@ -284,23 +287,23 @@ private fun HomeScreenContent(
                     horizontalArrangement = Arrangement.SpaceBetween,
                 ) {
                     Info(
-                        value = info?.totalThingCount.toString(),
-                        label = MR.strings.number_of_devices,
-                        image = Drawable.RectangleIcon,
+                        mainText = info?.totalThingCount.toString(),
+                        captionText = MR.strings.number_of_devices,
+                        drawable = Drawable.RectangleIcon,
                     )
 
                     Info(
-                        value = roundToIntWithCelsius(maxSurfaceTemperature),
-                        label = MR.strings.panel_surface_temperature,
-                        image = Drawable.InsideHeater,
+                        mainText = maxSurfaceTemperature.roundToIntWithCelsius(),
+                        captionText = MR.strings.panel_surface_temperature,
+                        drawable = Drawable.InsideHeater,
                     )
                 }
             }
             // The switch offers every Segment entry and marks the current one.
             CustomSwitch(
-                segmentItems = Segment.entries,
-                selectedIndex = segment,
-                onSelect = { onSelectSegment(it) },
+                items = Segment.entries,
+                selectedItem = segment,
+                onSelectionChange = { onSelectSegment(it) },
             )
             when (segment) {
                 Segment.DEVICE -> {
@@ -316,9 +319,9 @@ private fun HomeScreenContent(
                     // A missing building or configuration counts as no alert.
                     val isAlert = building?.configuration?.hasAlert ?: false
                     ControlBtn(
-                        title = activeMode?.let { localizedName(mode = it) } ?: "",
-                        text = stringResource(MR.strings.mode.resourceId),
-                        onClick = onClickControl,
+                        mainText = activeMode?.localizedName() ?: "",
+                        captionText = stringResource(MR.strings.mode.resourceId),
+                        changeBottomSheetState = onClickControl,
                     )
                     LazyColumn(
                         modifier = Modifier.padding(top = CommonPaddings.medium, bottom = 72.dp),
@@ -327,7 +330,7 @@ private fun HomeScreenContent(
                         // The warning card takes the place of the manual-mode card, so at most one
                         // of the two is shown.
                         if (isAlert) {
-                            item { WarningCard() }
+                            item(content = ComposableSingletonsHomeScreenKt.lambda_1)
                         }
                         // The manual card is offered only when the active mode is MANUAL and no
                         // alert is present.
@@ -342,23 +345,23 @@ private fun HomeScreenContent(
                                 return@LazyColumn
                             }
                             item {
-                                ControlList(
+                                ActiveModeContent(
                                     activeMode = activeMode,
                                     building = building,
-                                    onTargetChanged = onChangeTargetTemperature,
-                                )
+                                    onChangeTargetTemperature = onChangeTargetTemperature,
+                                )(this)
                             }
                         } else {
                             // When the state is off, this card replaces the control list, whatever
                             // the entity list or building holds.
-                            item { EnableControlCard() }
+                            item(content = ComposableSingletonsHomeScreenKt.lambda_3)
                         }
                     }
                 }
 
                 Segment.STATISTIC -> {
                     // A null configuration is passed on unchanged.
-                    StatisticList(config = building?.configuration)
+                    StatisticList(configuration = building?.configuration)
                 }
 
                 else -> {}
@@ -386,9 +389,19 @@ fun ThingsCardList(
         }
         EntityList(
             entities = entities,
-            onClickEntity = { onClickEntity(it) },
-            onClickAlert = { onClickAlert(it) },
+            onClickEntity = { onClickEntity(it.entity) },
+            onClickAlert = { onClickAlert(it.entity) },
         )
+    }
+}
+
+/**
+ * Marks the building as running in manual mode.
+ */
+@Composable
+private fun CustomCard(modifier: Modifier = Modifier, onClick: () -> Unit) {
+    GradientCardComponent(modifier = modifier.clickable(onClick = onClick)) {
+        Text(text = stringResource(MR.strings.manual_mode.resourceId))
     }
 }
 
@@ -398,7 +411,7 @@ private fun ActionMenuItem(description: Int, img: Drawable) {
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ) {
-        Image(img = img)
+        Image(drawable = img)
         Text(
             stringResource(description),
             modifier = Modifier.padding(start = 5.dp),
@@ -434,7 +447,7 @@ fun CustomDropdownMenu(
                     onClickNewBuilding()
                 },
                 content = {
-                    ActionMenuItem(MR.strings.new_building.resourceId, img = Drawable.House)
+                    ActionMenuItem(MR.strings.new_building.resourceId, img = Drawable.HomeSettingIcon)
                 },
             )
 
@@ -444,7 +457,7 @@ fun CustomDropdownMenu(
                     onClickNewGroup()
                 },
                 content = {
-                    ActionMenuItem(MR.strings.create_group.resourceId, img = Drawable.Group)
+                    ActionMenuItem(MR.strings.create_group.resourceId, img = Drawable.AddGroup)
                 },
             )
 
@@ -466,7 +479,7 @@ fun CustomDropdownMenu(
                         onClickQuickMonitoring()
                     },
                     content = {
-                        ActionMenuItem(MR.strings.new_device.resourceId, img = Drawable.LocalSensor)
+                        ActionMenuItem(MR.strings.quick_monitoring.resourceId, img = Drawable.QuickMonitoring)
                     },
                 )
             }
@@ -500,13 +513,13 @@ fun <EntityType : EntityInfo> LazyListScope.EntityList(
         EntityCard(
             entity = entity,
             onClick = { onClickEntity(entity) },
-            onAlert = { onClickAlert(entity) },
+            onClickAlert = { onClickAlert(entity) },
         )
     }
 }
 
 // Shared composable lambdas used by the home screen lists and its action menu.
-object `ComposableSingletons$HomeScreenKt` {
+object ComposableSingletonsHomeScreenKt {
     /**
      * One lambda instance per field, created with the object; every getter returns that shared
      * instance instead of a new one.

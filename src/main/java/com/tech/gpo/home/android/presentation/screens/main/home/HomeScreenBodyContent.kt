@@ -67,26 +67,26 @@ private class HomeScreenBodyContent(
                 .padding(bottom = 72.dp)
                 .background(MaterialTheme.customColors.mainBackground)
         ) {
-            // A new OpenBottomSheetAction is built on every invoke, sharing the same scope, sheet
+            // A new ShowModesListAction is built on every invoke, sharing the same scope, sheet
             // type holder and sheet state.
             HomeScreenContent(
                 homeName = homeName,
                 maxSurfaceTemperature = maxSurfaceTemperature,
                 entities = entities,
-                onUpdateTemperature = OpenBottomSheetAction(
+                onClickControl = ShowModesListAction(
                     coroutineScope = coroutineScope,
                     bottomSheetType = bottomSheetType,
                     modalSheetState = modalSheetState
                 ),
-                activeBuildingInfo = activeBuildingInfo,
+                info = activeBuildingInfo,
                 modes = modes,
                 building = building,
-                stateOn = stateOn,
+                isStateOn = stateOn,
                 onChangeTargetTemperature = onChangeTargetTemperature,
                 segment = segment,
-                setSegment = setSegment,
+                onSelectSegment = setSegment,
                 activeModeId = activeModeId,
-                scrollState = scrollState,
+                state = scrollState,
                 onClickNewBuilding = onClickNewBuilding,
                 onClickAllBuilding = onClickAllBuilding,
                 onClickBuildingSettings = onClickBuildingSettings,
@@ -101,8 +101,8 @@ private class HomeScreenBodyContent(
             // it overlays it at the bottom, and innerPadding does not shift it.
             if (segment == Segment.CONTROL)
                 BottomViewComponent(
-                    stateOn = stateOn,
-                    onClickState = onClickState,
+                    isStateOnInitial = stateOn,
+                    updateEntityState = onClickState,
                     modifier = Modifier.align(Alignment.BottomCenter)
                 )
         }

@@ -32,7 +32,7 @@ class HomeViewModel(
         buildingControlService.updateBuildingMode(buildingId, modeId)
     }
 
-    fun isCompletedUser(): Boolean = profileService.isCompletedUser()
+    fun isCompletedUser(): Boolean = profileService.isCompletedUser
 
     fun canShowNotification(): Boolean = authenticationService.dayHasPassedSinceVirtualUserLogoutNotificationLastShownTime()
 
@@ -47,7 +47,7 @@ class HomeViewModel(
     /**
      * Null when no access token is held; otherwise the days remaining on that token.
      */
-    fun calculateTokenRemainingDays() = authenticationService.accessToken?.getTokenRemainingDays()
+    fun calculateTokenRemainingDays() = authenticationService.getAccessToken()?.let { getTokenRemainingDays(it) }
 
     private fun setModeId(modeId: Int) {
         modeIdState.intValue = modeId

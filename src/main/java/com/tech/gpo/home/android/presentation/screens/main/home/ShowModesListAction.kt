@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ShowModesListAction(
+internal class ShowModesListAction(
     private val coroutineScope: CoroutineScope,
     private val bottomSheetType: MutableState<HomeScreenBottomSheetType>,
     private val modalSheetState: ModalBottomSheetState,

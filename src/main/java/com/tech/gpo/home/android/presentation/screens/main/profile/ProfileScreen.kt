@@ -125,8 +125,8 @@ private fun ProfileScreenContent(
             ConfirmDialog(
                 title = MR.strings.logout_confirmation.resourceId,
                 description = MR.strings.signout_VU_dialog.resourceId,
-                positiveButtonTitle = MR.strings.logout.resourceId,
-                onConfirm = {
+                actionButtonText = MR.strings.logout.resourceId,
+                onClickConfirm = {
                     onClickSignOut()
                 },
                 onDismiss = {
@@ -147,15 +147,15 @@ private fun ProfileScreenContent(
                 // NavigationOptions instead.
                 UserProfile(
                     avatar = avatar,
-                    userFullName = fullUserName,
+                    fullUserName = fullUserName.orEmpty(),
                     modifier = Modifier.fillMaxWidth(),
-                    showEditButton = false
+                    enabled = false
                 )
             }
             NavigationOptions(
                 isCompletedUser = isCompletedUser,
                 onClickCompleteRegistration = onClickCompleteRegistration,
-                onClickEdit = onClickEdit,
+                onClickEditProfile = onClickEdit,
                 onClickAboutApp = onClickAboutApp,
                 onClickEula = onClickEula
             )

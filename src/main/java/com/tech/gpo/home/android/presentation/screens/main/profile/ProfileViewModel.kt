@@ -14,7 +14,7 @@ class ProfileViewModel(
     /**
      * Fetched once at construction, so every reader of this property shares one flow instance.
      */
-    val profile: StateFlow<UserProfile?> = profileService.getProfile()
+    val profile: StateFlow<UserProfile?> = profileService.profile
 
     /**
      * Runs in the caller's coroutine scope, not viewModelScope.

@@ -36,13 +36,13 @@ internal class ModeEditorLazyColumnContent(
             val removeScheduleAction = remember(removeSchedule, index) { { removeSchedule(index) } }
             val editIntervalAction = remember(editInterval, index) { { interval: Int, editModeInterval: EditModeInterval -> editInterval(index, interval, editModeInterval) } }
             ScheduleEditorComponent(
-                schedule = schedule,
-                onToggleDay = toggleDayAction,
+                editModeSchedule = schedule,
+                toggleDays = toggleDayAction,
                 canEditMode = canEditMode,
-                openAddInterval = openAddInterval,
-                removeInterval = removeIntervalAction,
-                removeSchedule = removeScheduleAction,
-                editInterval = editIntervalAction,
+                onClickAddInterval = openAddInterval,
+                onClickDeleteInterval = removeIntervalAction,
+                onClickRemoveSchedule = removeScheduleAction,
+                onClickEditModeInterval = editIntervalAction,
             )
         }
     }

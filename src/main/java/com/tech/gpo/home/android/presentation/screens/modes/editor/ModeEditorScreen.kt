@@ -17,7 +17,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ProvideTextStyle
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.sp
 import com.tech.gpo.home.MR
 import com.tech.gpo.home.android.presentation.components.Image
 import com.tech.gpo.home.android.presentation.components.stringMResource
-import com.tech.gpo.home.android.presentation.components.shcedule.mode.localizedShortName
+import com.tech.gpo.home.android.presentation.components.shcedule.mode.getLocalizedShortName
 import com.tech.gpo.home.android.presentation.components.shcedule.mode.range.customBorder
 import com.tech.gpo.home.android.presentation.screens.modes.editor.components.IntervalEditorDialog
 import com.tech.gpo.home.android.presentation.ui.drawable.Drawable
@@ -70,14 +70,13 @@ fun ModeEditorScreen(
     MaterialTheme.typography.h5
 ) {
     Scaffold(
-        topBar = { ModeEditorTopBar(onClickBack) },
+        topBar = { ModeEditorTopBarContent(onClickBack).Content() },
     ) {
-        // Arguments are passed by position, so their order must match ModeEditorContent's
+        // Arguments are passed by position, so their order must match ModeEditorScreenContent's
         // parameter list. Several are lambdas taking the same index types, so a swap would still
         // compile but wire the wrong action.
-        ModeEditorContent(
+        ModeEditorScreenContent(
             it,
-            addInterval,
             modeName,
             setModeName,
             canEditMode,
@@ -88,6 +87,7 @@ fun ModeEditorScreen(
             editInterval,
             addSchedule,
             modeSavingInProcess,
+            addInterval,
             onClickSaveMode
         )
     }
@@ -163,7 +163,7 @@ fun DaysOfWeekRow(
         // of the week.
         DayOfWeek.entries.forEach {
             ScheduleDay(
-                text = stringResource(it.localizedShortName),
+                text = stringResource(it.getLocalizedShortName()),
                 selected = it in editModeSchedule.days
             ) { toggleDays(it) }
         }
@@ -252,7 +252,7 @@ fun IconButton(
 fun ScheduleDay(text: String, selected: Boolean, onClick: () -> Unit) {
     Box(
         modifier = Modifier
-            .clickable(interactionSource = remember { MutableInteractionSource() }, onClick = onClick, indication = rememberRipple(false))
+            .clickable(interactionSource = remember { MutableInteractionSource() }, onClick = onClick, indication = ripple(false))
             .size(40.dp)
             .clip(CircleShape)
             .background(

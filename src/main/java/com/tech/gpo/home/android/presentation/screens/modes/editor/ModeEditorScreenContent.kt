@@ -51,11 +51,11 @@ internal fun ModeEditorScreenContent(
 	addInterval: (Int, EditModeInterval) -> Unit,
 	onClickSaveMode: () -> Unit,
 ) {
-	// Dialog visibility stays local to this screen; list items open it through the setter passed
-	// to modeIntervalItems.
-	var showIntervalEditor by remember { mutableStateOf(false) }
+	// Dialog visibility stays local to this screen; list items open it through the state passed
+	// to ModeEditorLazyColumnContent.
+	val showIntervalEditor = remember { mutableStateOf(false) }
 	// Schedule that a new interval from the dialog is added to
-	var editingIntervalIndex by remember { mutableIntStateOf(0) }
+	val editingIntervalIndex = remember { mutableIntStateOf(0) }
 
 	Box(
 		modifier = Modifier
@@ -95,29 +95,29 @@ internal fun ModeEditorScreenContent(
 					// Items pass back the target schedule index and open the dialog; the index
 					// must be set before the dialog confirms, or the interval goes to the last
 					// recorded schedule.
-					modeIntervalItems(
+					ModeEditorLazyColumnContent(
 						editMode = editMode,
 						canEditMode = canEditMode,
 						toggleDay = toggleDay,
 						removeInterval = removeInterval,
 						removeSchedule = removeSchedule,
 						editInterval = editInterval,
-						editingIntervalIndex = { editingIntervalIndex = it },
-						showIntervalEditor = { showIntervalEditor = it },
-					)
+						selectedIndex = editingIntervalIndex,
+						showAddIntervalModal = showIntervalEditor,
+					)(this)
 				}
 				Spacer(modifier = Modifier.height(16.dp))
 			}
 
 			Column(
-				modifier = Modifier.padding(horizontal = CommonPaddings.Medium),
+				modifier = Modifier.padding(horizontal = CommonPaddings.medium),
 				verticalArrangement = Arrangement.Top,
 				horizontalAlignment = Alignment.Start,
 			) {
 				MainButton(text = MR.strings.add_schedule.resourceId, onClick = addSchedule)
 				MainButton(
 					text = MR.strings.save_mode.resourceId,
-					enabled = modeSavingInProcess,
+					disabled = modeSavingInProcess,
 					onClick = onClickSaveMode
 				)
 			}
@@ -125,10 +125,10 @@ internal fun ModeEditorScreenContent(
 	}
 
 	// The dialog is hidden only through onDismiss; onConfirm only adds the interval.
-	if (showIntervalEditor) {
+	if (showIntervalEditor.value) {
 		IntervalEditorDialog(
-			onConfirm = { addInterval(editingIntervalIndex, it) },
-			onDismiss = { showIntervalEditor = false }
+			onConfirm = { addInterval(editingIntervalIndex.intValue, it) },
+			onDismiss = { showIntervalEditor.value = false }
 		)
 	}
 }

@@ -1,20 +1,25 @@
 package com.tech.gpo.home.android.presentation.screens.modes.editor
 
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+
+import com.tech.gpo.home.MR
 
 import com.tech.gpo.home.android.presentation.components.NavigationBackButton
 import com.tech.gpo.home.android.presentation.components.bars.TopBar
+import com.tech.gpo.home.android.presentation.components.stringMResource
 
 internal class ModeEditorTopBarContent(
     private val onClickBack: () -> Unit,
 ) {
     @Composable
     fun Content() {
-        // The trailing title lambda is passed by position, so navigationIcon must stay TopBar's
-        // first parameter.
         TopBar(
-            navigationIcon = { NavigationBackButton(onClickBack) },
-            { ModeEditorTitle() },
+            startContent = { NavigationBackButton(onClickBack) },
+            centerContent = { ModeEditorTitle() },
         )
     }
 }
+
+@Composable
+private fun ModeEditorTitle() = Text(stringMResource(MR.strings.edit_mode))

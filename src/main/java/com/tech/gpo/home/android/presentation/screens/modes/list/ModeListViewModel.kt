@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
 class ModeListViewModel(private val profileService: ProfileService, private val modeService: ModeService) :
     ViewModel() {
 
-    val profile: StateFlow<UserProfile> = profileService.profile
-    val allModes: StateFlow<List<Mode>> = modeService.getUserCustomModes()
+    val profile: StateFlow<UserProfile?> = profileService.profile
+    val allModes: StateFlow<List<Mode>> = modeService.userCustomModes
 
     fun canEditMode(mode: Mode): Boolean = profileService.canEditMode(mode)
 

@@ -48,8 +48,8 @@ fun ModeListScreen(
         Scaffold(
             topBar = {
                 TopBar(
-                    start = { NavigationBackButton(onClickBack) },
-                    title = { Text(stringResource(R.string.modes)) }
+                    startContent = { NavigationBackButton(onClickBack) },
+                    centerContent = { Text(stringResource(R.string.modes)) }
                 )
             },
             bottomBar = { NavigationBottomBar(onClickHome, onClickProfile, BottomBarActiveScreen.None) }
@@ -74,7 +74,7 @@ fun ModeListScreen(
                     // receive its own id, and canEditMode is checked per row.
                     items(modes) { mode ->
                         ModeItem(
-                            name = mode.localizedName(),
+                            modeName = mode.localizedName(),
                             emoji = mode.emoji,
                             onClickDeleteMode = { onClickDeleteMode(mode.id) },
                             onClickEditMode = { onClickEditMode(mode.id) },

@@ -10,6 +10,6 @@ internal class BluetoothEnableAction(
 
     override fun invoke() {
         // With no registry, invoking does nothing and no enable request appears.
-        registry?.let { requestEnableBluetooth(it) }
+        registry?.requestEnableBluetooth()
     }
 }

@@ -16,8 +16,7 @@ fun LazyGridScope.deviceGridContent(
 	// When filtering, only devices that fail the temperature check are shown
 	val devicesList = if(isFiltered)
 		devices.filterNot { device ->
-			isCorrect(
-				device,
+			device.isCorrect(
 				innerTemperature,
 				outerTemperature,
 				deltaInner,

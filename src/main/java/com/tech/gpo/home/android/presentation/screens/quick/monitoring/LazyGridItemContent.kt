@@ -11,16 +11,16 @@ internal class LazyGridItemContent(
     private val outerTemperature: String,
     private val deltaInner: String,
     private val deltaOuter: String,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(lazyGridItemScope: LazyGridItemScope, index: Int) {
         // index comes from the grid and must be below items.size, or this throws.
         val device = items[index]
-        // A card is selected when its device fails isCorrect against the four threshold strings.
+        // A card is marked as an error when its device fails isCorrect against the four threshold strings.
         GPOBluetoothDeviceCard(
-            data = device,
-            selected = !device.isCorrect(
+            device = device,
+            hasError = !device.isCorrect(
                 innerTemperature = innerTemperature,
                 outerTemperature = outerTemperature,
                 deltaInner = deltaInner,

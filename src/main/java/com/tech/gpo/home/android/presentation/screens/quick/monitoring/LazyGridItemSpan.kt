@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 internal class LazyGridItemSpan(
     private val span: LazyGridItemSpanScope.(Any) -> GridItemSpan,
     private val items: List<Any>,
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
 
     override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
         // Passes the grid's span scope through so span can read line limits; the index must lie

@@ -12,12 +12,12 @@ internal class QuickMonitoringLazyColumnContent(
     private val outerTemperature: String,
     private val deltaInner: String,
     private val deltaOuter: String,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyColumn: LazyListScope) {
         with(lazyColumn) {
             // When filtered, only devices failing isCorrect remain, so every card shown is
-            // selected.
+            // marked as an error.
             val items = if (isFiltered) {
                 devices.filterNot { device ->
                     device.isCorrect(
@@ -33,8 +33,8 @@ internal class QuickMonitoringLazyColumnContent(
             // An empty list adds no items.
             items(items) { device ->
                 GPOBluetoothDeviceCard(
-                    data = device,
-                    selected = !device.isCorrect(
+                    device = device,
+                    hasError = !device.isCorrect(
                         innerTemperature = innerTemperature,
                         outerTemperature = outerTemperature,
                         deltaInner = deltaInner,

@@ -106,8 +106,8 @@ fun QuickMonitoringScreen(
     var isParametersExpanded by remember { mutableStateOf(true) }
 
     val permissionState = rememberBluetoothPermissions(
-        onStartScan = onStartScan,
-        onStopScan = onStopScan,
+        startBluetoothScan = onStartScan,
+        stopBluetoothScan = onStopScan,
     )
     Scaffold(
         topBar = { TopBar(
@@ -155,7 +155,7 @@ fun QuickMonitoringScreen(
                             // unparsable target temperature also makes every device pass that side
                             // of the check.
                             BaseTextField(
-                                text = innerTemperature,
+                                value = innerTemperature,
                                 onValueChange = setInnerTemperature,
                                 modifier = Modifier.width(IntrinsicSize.Min),
                                 label = stringMResource(MR.strings.inner_temperature),
@@ -165,7 +165,7 @@ fun QuickMonitoringScreen(
                             // An unparsable delta is flagged here, but in the check it narrows the
                             // allowed range to an exact float match.
                             BaseTextField(
-                                text = deltaInner,
+                                value = deltaInner,
                                 onValueChange = setDeltaInner,
                                 modifier = Modifier.width(IntrinsicSize.Min),
                                 label = stringMResource(MR.strings.delta_inner_temperature),
@@ -175,7 +175,7 @@ fun QuickMonitoringScreen(
                         }
                         Column(modifier = Modifier.weight(0.5F), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                             BaseTextField(
-                                text = outerTemperature,
+                                value = outerTemperature,
                                 onValueChange = setOuterTemperature,
                                 modifier = Modifier.width(IntrinsicSize.Min),
                                 label = stringMResource(MR.strings.outer_temperature),
@@ -183,7 +183,7 @@ fun QuickMonitoringScreen(
                                 keyboardType = KeyboardType.Number
                             )
                             BaseTextField(
-                                text = deltaOuter,
+                                value = deltaOuter,
                                 onValueChange = setDeltaOuter,
                                 modifier = Modifier.width(IntrinsicSize.Min),
                                 label = stringMResource(MR.strings.delta_outer_temperature),
@@ -306,7 +306,7 @@ fun QuickMonitoringScreen(
  * A device is correct only if both its inner and outer readings are within range. Failing either
  * one marks it as an error.
  */
-private fun GPOBluetoothDeviceData.isCorrect(
+internal fun GPOBluetoothDeviceData.isCorrect(
     innerTemperature: String,
     outerTemperature: String,
     deltaInner: String,

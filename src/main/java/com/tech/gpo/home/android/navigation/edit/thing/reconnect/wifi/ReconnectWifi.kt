@@ -18,15 +18,15 @@ import com.tech.gpo.home.android.navigation.Routes.ReconnectWifi.ThingWifiConnec
 import com.tech.gpo.home.android.navigation.Routes.ReconnectWifi.ThingWifiList
 import com.tech.gpo.home.android.navigation.Routes.ReconnectWifi.ThingWifiPassword
 import com.tech.gpo.home.android.navigation.Routes.SettingThingsOptions
-import com.tech.gpo.home.android.navigation.getConnectionResultArg
-import com.tech.gpo.home.android.navigation.getPasswordArg
-import com.tech.gpo.home.android.navigation.getSavePasswordArg
-import com.tech.gpo.home.android.navigation.getSerialArg
-import com.tech.gpo.home.android.navigation.getSsidArg
-import com.tech.gpo.home.android.navigation.getUseSavedPasswordArg
+import com.tech.gpo.home.android.navigation.connectionResultArg
+import com.tech.gpo.home.android.navigation.passwordArg
+import com.tech.gpo.home.android.navigation.savePasswordArg
+import com.tech.gpo.home.android.navigation.serialArg
+import com.tech.gpo.home.android.navigation.ssidArg
+import com.tech.gpo.home.android.navigation.useSavedPasswordArg
 import com.tech.gpo.home.android.navigation.routeToSerial
 import com.tech.gpo.home.android.navigation.routeToSerialAndSsid
-import com.tech.gpo.home.android.presentation.components.getEmptyAction
+import com.tech.gpo.home.android.presentation.components.emptyAction
 import com.tech.gpo.home.android.presentation.screens.device.add.connect.connection.status.ConnectionStatusLoaderScreen
 import com.tech.gpo.home.android.presentation.screens.device.add.connect.connection.status.WifiConnectionStatusViewModel
 import com.tech.gpo.home.android.presentation.screens.device.add.connect.wifi.error.WifiConnectionErrorScreen
@@ -52,7 +52,7 @@ fun NavGraphBuilder.addThingWifiReconnect(navController: NavController, globalMo
         route = ThingPin.route,
         arguments = serialNavArgument
     ) {
-        val serialArg = it.getSerialArg()
+        val serialArg = it.serialArg
         val viewModel = koinViewModel<DevicePinViewModel> { parametersOf(serialArg) }
 
         // Remembered so the same lambda is kept across recompositions; the device is disconnected
@@ -74,9 +74,9 @@ fun NavGraphBuilder.addThingWifiReconnect(navController: NavController, globalMo
 
         DevicePinScreen(
             serial = serialArg,
-            nbCharactersAllowed = 6,
-            isLoading = viewModel.loading,
-            onPinEntered = { pin ->
+            pinLength = DevicePinViewModel.PIN_LENGTH,
+            loading = viewModel.loading,
+            onCodeEntered = { pin ->
                 when(viewModel.authenticateDevice(pin)){
                     AuthenticationResult.SUCCESS -> {
                         navController.navigateToThingWifiListAndPopPin(serialArg)
@@ -87,7 +87,7 @@ fun NavGraphBuilder.addThingWifiReconnect(navController: NavController, globalMo
                     else -> Unit
                 }
             },
-            onBackPressed = { disconnectAndNavigateUp() },
+            onClickBack = { disconnectAndNavigateUp() },
             modifier =  globalModifier
         )
     }
@@ -96,7 +96,7 @@ fun NavGraphBuilder.addThingWifiReconnect(navController: NavController, globalMo
         route = ThingWifiList.route,
         arguments = serialNavArgument
     ){
-        val serialArg = it.getSerialArg()
+        val serialArg = it.serialArg
         val viewModel = koinViewModel<DeviceWifiSearchViewModel> {
             parametersOf(serialArg, true)
         }
@@ -113,9 +113,7 @@ fun NavGraphBuilder.addThingWifiReconnect(navController: NavController, globalMo
 
         DeviceSearchWifiScreen(
             networks = viewModel.networks,
-            isGlobalScanInProgress = false,
-            areNearbyDevicesPermissionsGranted = false,
-            onWiFiSelected = { ssid ->
+            onClickNetwork = { ssid ->
                 viewModel.stopScan()
                 if(viewModel.networkHasSavedPassword(ssid = ssid.name)){
                     // With a saved password the password screen is skipped: the password argument
@@ -129,9 +127,8 @@ fun NavGraphBuilder.addThingWifiReconnect(navController: NavController, globalMo
                     )
                 } else navController.navigateToThingWifiPasswordInput(serialArg, ssid.name)
             },
-            enableBLEAction = null,
-            enableWiFiAction = getEmptyAction(),
-            onBack = navController::navigateUp,
+            onClickCanNotConnectToWifi = emptyAction,
+            onClickBack = navController::navigateUp,
             modifier = globalModifier
         )
     }
@@ -141,18 +138,18 @@ fun NavGraphBuilder.addThingWifiReconnect(navController: NavController, globalMo
     ) {
         // No argument list is declared for this route, yet serial and ssid are still read from the
         // entry.
-        val serialArg = it.getSerialArg()
-        val ssidArg = it.getSsidArg()
+        val serialArg = it.serialArg
+        val ssidArg = it.ssidArg
 
         val viewModel = koinViewModel<WifiInputPasswordViewModel>{ parametersOf(serialArg, ssidArg)  }
 
         WifiPasswordInputScreen(
             password = viewModel.password,
-            onPasswordChange = { viewModel.password = it },
+            setPassword = { viewModel.password = it },
             savePassword = viewModel.savePassword,
-            onSavePasswordChange = { viewModel.savePassword = it },
-            onBack = navController::navigateUp,
-            onNext = {
+            setSavePassword = { viewModel.savePassword = it },
+            onClickBack = navController::navigateUp,
+            onClickToWifiConnectLoader = {
                 navController.navigateToThingWifiConnect(
                     serial = serialArg,
                     ssid = ssidArg,
@@ -169,11 +166,11 @@ fun NavGraphBuilder.addThingWifiReconnect(navController: NavController, globalMo
         route = ThingWifiConnectStatus.route,
         arguments = serialNavArgument + ssidNavArgument + passwordNavArgument + savePasswordNavArgument + useSavedPasswordNavArgument
     ){
-        val serialArg = it.getSerialArg()
-        val ssidArg = it.getSsidArg()
-        val passwordArg = it.getPasswordArg()
-        val savePasswordArg = it.getSavePasswordArg()
-        val useSavedPasswordArg = it.getUseSavedPasswordArg()
+        val serialArg = it.serialArg
+        val ssidArg = it.ssidArg
+        val passwordArg = it.passwordArg
+        val savePasswordArg = it.savePasswordArg
+        val useSavedPasswordArg = it.useSavedPasswordArg
 
         // No constructor parameters; every input reaches the view model through connectToNetwork
         // below.
@@ -207,7 +204,7 @@ fun NavGraphBuilder.addThingWifiReconnect(navController: NavController, globalMo
                 else -> Unit
             }
         }
-        ConnectionStatusLoaderScreen(onBack = navController::navigateUp)
+        ConnectionStatusLoaderScreen(onClickBack = navController::navigateUp)
     }
 
     composable(
@@ -215,7 +212,7 @@ fun NavGraphBuilder.addThingWifiReconnect(navController: NavController, globalMo
         arguments = connectionResultNavArgument
     ){ navBackStackEntry->
         WifiConnectionErrorScreen(
-            connectionResult = navBackStackEntry.getConnectionResultArg(),
+            connectionResult = navBackStackEntry.connectionResultArg,
             onBack = navController::navigateUp
         )
     }

@@ -7,8 +7,8 @@ import com.tech.gpo.home.service.CodeType
 class CodeConfirmationViewModel(
     private val authenticationService: AuthenticationService
 ) : ViewModel() {
-    val email = authenticationService.emailForCodeConfirmation
-    val codeType = authenticationService.codeType
+    val email = authenticationService.getEmailForCodeConfirmation()
+    val codeType = authenticationService.getCodeType()
 
     suspend fun confirmCode(code: String): Boolean {
         // A null email is passed as an empty string, so the call still reaches the service.

@@ -41,7 +41,7 @@ fun AccountRecoveryBox(
         // their message below but leave the field unmarked.
         EmailField(
             value = email,
-            onValueChanged = setEmail,
+            onValueChange = setEmail,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 9.dp),

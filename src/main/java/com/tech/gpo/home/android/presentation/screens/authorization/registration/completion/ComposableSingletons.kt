@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import com.tech.gpo.home.android.presentation.ui.theme.globalHorizontalPadding
 import com.tech.gpo.home.service.SignUpError
 
-internal object `ComposableSingletons$RegistrationCompletionScreenKt` {
+internal object ComposableSingletonsRegistrationCompletionScreenKt {
     // Registration completion screen backed by local state and no-op click handlers
     @Suppress("UNCHECKED_CAST")
     internal var lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
@@ -30,23 +30,23 @@ internal object `ComposableSingletons$RegistrationCompletionScreenKt` {
                     false
                 )
             }
-            // Only the text fields and the password toggle change state here, since signUpError
-            // stays SignUpError.None and every click handler does nothing.
+            // Only the text fields and the EULA box change state here, since the error stays
+            // SignUpError.None and every click handler does nothing.
             RegistrationCompletionScreen(
-                nameText = nameText,
-                onNameTextChange = onNameTextChange,
-                passwordText = passwordText,
-                onPasswordTextChange = onPasswordTextChange,
-                passwordText2 = passwordText2,
-                onPasswordTextChange2 = onPasswordTextChange2,
-                mailText = mailText,
-                onMailTextChange = onMailTextChange,
-                showPassword = showPassword,
-                onShowPasswordChange = onShowPasswordChanged,
-                signUpError = SignUpError.None,
-                onBackCLick = {},
-                onRegistrationCompletionClick = {},
-                onToLoginClick = {},
+                name = nameText,
+                setName = onNameTextChange,
+                password = passwordText,
+                setPassword = onPasswordTextChange,
+                confirmPassword = passwordText2,
+                setConfirmPassword = onPasswordTextChange2,
+                email = mailText,
+                setEmail = onMailTextChange,
+                eulaAccepted = showPassword,
+                setEulaAccepted = onShowPasswordChanged,
+                error = SignUpError.None,
+                onClickBack = {},
+                onClickSignUp = {},
+                onClickEula = {},
                 modifier = Modifier.padding(horizontal = globalHorizontalPadding)
             )
         }

@@ -61,10 +61,10 @@ fun SignInBox(
             isError = listOf(SignInError.EmptyEmail, SignInError.InvalidEmail).contains(error),
         )
         PasswordField(
-            text = password,
+            value = password,
             onValueChange = setPassword,
             modifier = padding,
-            stringResource = stringMResource(MR.strings.password),
+            label = stringMResource(MR.strings.password),
             isError = listOf(SignInError.EmptyPassword, SignInError.PasswordTooShort).contains(error),
         )
         // Both texts overlap in one Box. The message is held to 250.dp so that it wraps before
@@ -144,15 +144,15 @@ internal object ComposableSingletonsSignInKt {
         var password by remember { mutableStateOf("") }
         // Loading off and no error show the idle form.
         SignInBox(
-          login = login,
-          onLoginChange = { login = it },
+          email = login,
+          setEmail = { login = it },
           password = password,
-          onPasswordChange = { password = it },
-          isLoading = false,
-          signInError = SignInError.None,
-          onSignInClick = {},
-          onLoginWithoutRegistrationClick = {},
-          onSupportClick = {},
+          setPassword = { password = it },
+          loading = false,
+          error = SignInError.None,
+          onClickSignIn = {},
+          onClickSignUp = {},
+          onClickForgotPassword = {},
         )
       }
   

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.tech.gpo.home.service.SignUpError
 
-object ComposableSingletons {
+object ComposableSingletonsSignUp {
 
     object SignUpKt {
         // Sign-up box with locally remembered field state and no-op navigation callbacks
@@ -36,18 +36,18 @@ object ComposableSingletons {
 
             SignUpBox(
                 name = name,
-                onNameChange = onNameChange,
+                setName = onNameChange,
                 email = email,
-                onEmailChange = onEmailChange,
+                setEmail = onEmailChange,
                 password = password,
-                onPasswordChange = onPasswordChange,
-                signUpError = SignUpError.None,
+                setPassword = onPasswordChange,
+                error = SignUpError.None,
                 confirmPassword = confirmPassword,
-                onConfirmPasswordChange = onConfirmPasswordChange,
+                setConfirmPassword = onConfirmPasswordChange,
                 eulaAccepted = eulaAccepted,
-                onEulaAcceptedChange = onEulaAcceptedChange,
-                onGoLogInClick = {},
-                onSignUpClick = {}
+                setEulaAccepted = onEulaAcceptedChange,
+                onClickEula = {},
+                onClickSignUp = {}
             )
         }
     }

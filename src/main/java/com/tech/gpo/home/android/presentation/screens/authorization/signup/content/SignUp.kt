@@ -67,7 +67,7 @@ fun SignUpBox(
 
         EmailField(
             value = email,
-            setValue = setEmail,
+            onValueChange = setEmail,
             modifier = fieldModifier,
             label = stringMResource(MR.strings.email),
             isError = error == SignUpError.EmptyEmail
@@ -77,7 +77,7 @@ fun SignUpBox(
         // only this one, so the user sees which entry to fix.
         PasswordField(
             value = password,
-            setValue = setPassword,
+            onValueChange = setPassword,
             modifier = fieldModifier,
             label = stringMResource(MR.strings.password),
             isError = error in listOf(
@@ -91,7 +91,7 @@ fun SignUpBox(
         // its own here.
         PasswordField(
             value = confirmPassword,
-            setValue = setConfirmPassword,
+            onValueChange = setConfirmPassword,
             modifier = fieldModifier,
             label = stringMResource(MR.strings.confirm_password),
             isError = error == SignUpError.PasswordsDontMatch
@@ -137,7 +137,7 @@ fun SignUpBox(
         VerticalSpacer(height = 48.dp)
         ButtonWithLoader(
             text = MR.strings.sign_up.resourceId,
-            enabled = !eulaAccepted,
+            disabled = !eulaAccepted,
             onClick = onClickSignUp
         )
     }

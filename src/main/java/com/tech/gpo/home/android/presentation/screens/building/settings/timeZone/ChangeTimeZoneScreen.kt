@@ -56,12 +56,12 @@ fun ChangeTimeZoneScreen(
 ) {
     Scaffold(
         topBar = {
-            TopBar(leftContent = { NavigationBackButton(onClick = onClickBack) }, {})
+            TopBar(startContent = { NavigationBackButton(onClick = onClickBack) }, {})
         },
         bottomBar = {
             NavigationBottomBar(
-                onNavigateToHome = onClickHome,
-                onNavigateToProfile = onClickProfile,
+                onClickHome = onClickHome,
+                onClickProfile = onClickProfile,
                 activeScreen = BottomBarActiveScreen.None,
             )
         },
@@ -111,7 +111,7 @@ fun ChangeTimeZoneScreen(
                                 pickedItem.value = selectedTimeZone
                                 searchText.value = selectedTimeZone.zoneId
                             },
-                            itemDescription = { description(it) },
+                            itemDescription = { it.description() },
                             searchText = searchText.value,
                             setSearchText = { searchText.value = it }
                         )
@@ -128,8 +128,8 @@ fun ChangeTimeZoneScreen(
                     }
 
                     MainButton(
-                        textRes = MR.strings.save.resourceId,
-                        isDisabled = buttonIsDisabled
+                        text = MR.strings.save.resourceId,
+                        disabled = buttonIsDisabled
                     ) {
                         // If the initial zone is not in the list and nothing has been picked
                         // since, this click does nothing even though the button is enabled.
@@ -179,7 +179,7 @@ fun <T> SearchableDropdown(
                         // outside the field collapses the dropdown.
                         isDropdownExpanded = it.isFocused
                     },
-                placeholder = stringMResource(res = MR.strings.search)
+                placeholder = stringMResource(id = MR.strings.search)
             )
             // Typing also reopens the list, because a selection closes it while the text can still
             // change.

@@ -19,7 +19,7 @@ class ChangeTimeZoneViewModel(
     private val timeZoneService: TimeZoneService
 ) : ViewModel() {
 
-    val building: StateFlow<BuildingInfo> = buildingBasicService.findBuildingInfoById(buildingId)
+    val building: StateFlow<BuildingInfo?> = buildingBasicService.findBuildingInfoById(buildingId)
     var timeZonesLoaded by mutableStateOf(false)
     var timeZoneList by mutableStateOf<List<TimeZoneInfo>>(emptyList())
 

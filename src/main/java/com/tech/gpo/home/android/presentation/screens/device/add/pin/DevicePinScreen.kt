@@ -42,7 +42,7 @@ fun DevicePinScreen(
     Scaffold(
         topBar = {
             TopBar(
-                navigationIcon = {
+                startContent = {
                     NavigationBackButton(onClickBack)
                 }
             )
@@ -85,7 +85,7 @@ fun DevicePinScreen(
 
                 // The image is 100dp on compact screens and 160dp otherwise.
                 Image(
-                    painter = Drawable.PanelWithPinIcon,
+                    drawable = Drawable.PanelWithPinIcon,
                     modifier = Modifier
                         .size(if (isCompactScreen()) 100.dp else 160.dp)
                 )
@@ -93,9 +93,9 @@ fun DevicePinScreen(
                 // onCodeEntered is a suspend function handed straight to NumberPad. Loading state
                 // comes only from the caller's loading flag.
                 NumberPad(
-                    pinLength = pinLength,
-                    isLoading = loading,
-                    onCodeEnter = onCodeEntered
+                    codeLength = pinLength,
+                    loading = loading,
+                    onCodeEntered = onCodeEntered
                 )
             }
         }

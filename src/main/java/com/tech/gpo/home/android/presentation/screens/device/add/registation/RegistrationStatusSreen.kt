@@ -50,9 +50,9 @@ fun RegistrationStatusScreen(
     Scaffold(
         topBar = {
             TopBar(
-                leftButton = {
+                startContent = {
                     NavigationBackButton(
-                        onClickBack = onClickBack
+                        onClick = onClickBack
                     )
                 }
             )
@@ -96,7 +96,7 @@ fun RegistrationStatusScreen(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Image(
-                        drawableResource = Drawable.EmptyPanelMiniIcon
+                        drawable = Drawable.EmptyPanelMiniIcon
                     )
 
                     // Any state other than the three listed draws nothing, and the panel and cloud
@@ -109,7 +109,7 @@ fun RegistrationStatusScreen(
                     }
 
                     Image(
-                        drawableResource = Drawable.CloudIcon
+                        drawable = Drawable.CloudIcon
                     )
 
                     // The cloud-to-phone link also shows an error when the server step failed
@@ -128,7 +128,7 @@ fun RegistrationStatusScreen(
                     }
 
                     Image(
-                        drawableResource = Drawable.PhoneMiniIcon
+                        drawable = Drawable.PhoneMiniIcon
                     )
                 }
 
@@ -174,7 +174,7 @@ fun RegistrationStatusScreen(
                             && claimOwnershipState != BoardRegistrationStepState.ERROR)
                     ) {
                         MainButton(
-                            textResource = MR.strings.cancel_connection.resourceId,
+                            text = MR.strings.cancel_connection.resourceId,
                             onClick = onClickBack
                         )
                     } else {
@@ -184,11 +184,11 @@ fun RegistrationStatusScreen(
                         ) {
                             // Try again calls onClickNewDevice, not a retry of the current serial.
                             MainButton(
-                                textResource = MR.strings.try_again.resourceId,
+                                text = MR.strings.try_again.resourceId,
                                 onClick = onClickNewDevice
                             )
                             MainButton(
-                                textResource = MR.strings.home_screen.resourceId,
+                                text = MR.strings.home_screen.resourceId,
                                 onClick = onClickBack
                             )
                         }
@@ -226,7 +226,7 @@ private fun RegistrationStepRow(
             // Error.
             if (state != BoardRegistrationStepState.NOT_STARTED) {
                 Image(
-                    drawableResource = state.getIconForRegistrationStepState(),
+                    drawable = state.getIconForRegistrationStepState(),
                     modifier = Modifier
                         .padding(start = 20.dp)
                 )

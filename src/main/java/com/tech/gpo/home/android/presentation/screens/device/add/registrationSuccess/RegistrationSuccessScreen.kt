@@ -58,15 +58,15 @@ fun RegistrationSuccessScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
 
-                // Here only onDismiss clears this flag; onConfirm is handed straight to the
+                // Here only onDismiss clears this flag; onSave is handed straight to the
                 // caller, so the new name goes out without this screen resetting the flag.
                 var openRenameDialog by remember { mutableStateOf(false) }
 
                 if (openRenameDialog) {
                     PromptDialog(
                         title = MR.strings.rename_panel.resourceId,
-                        currName = name,
-                        onConfirm = onClickSaveNewName,
+                        value = name,
+                        onSave = onClickSaveNewName,
                         onDismiss = {
                             openRenameDialog = false
                         }
@@ -75,7 +75,7 @@ fun RegistrationSuccessScreen(
 
                 TitleWithIcon(
                     title = MR.strings.successfully_connected.resourceId,
-                    iconRes = Drawable.PanelWithOkIcon
+                    image = Drawable.PanelWithOkIcon
                 )
 
                 Row(

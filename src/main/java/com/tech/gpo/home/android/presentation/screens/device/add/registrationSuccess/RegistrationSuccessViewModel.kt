@@ -16,11 +16,6 @@ class RegistrationSuccessViewModel(
     private val thingBasicService: ThingBasicService,
     private val deviceConnectionService: DeviceConnectionService,
 ) : ViewModel() {
-    /**
-     * Read once at construction; if no thing matches yet, thingId stays null and every rename is
-     * skipped.
-     */
-    private val thingId = thingBasicService.findThingBySerial(serial).value?.id
     val thing = thingBasicService.findThingBySerial(serial)
 
     fun initialize() {
@@ -28,10 +23,12 @@ class RegistrationSuccessViewModel(
     }
 
     /**
-     * Launched in viewModelScope, so a pending rename is cancelled if the ViewModel is cleared.
+     * Launched in viewModelScope, so a pending rename is cancelled if the ViewModel is cleared. The
+     * thing is looked up at the time of the rename; with no thing for the serial yet, nothing is
+     * renamed.
      */
     fun saveNewThingName(thingName: String) = viewModelScope.launch {
-        thingId?.let {
+        thing.value?.id?.let {
             thingBasicService.updateThingName(it, thingName)
         }
     }

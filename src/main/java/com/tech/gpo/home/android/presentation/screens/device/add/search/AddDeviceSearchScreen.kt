@@ -27,6 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.tech.gpo.home.MR
+import com.tech.gpo.home.android.R
 import com.tech.gpo.home.android.presentation.components.MainButton
 import com.tech.gpo.home.android.presentation.components.NavigationBackButton
 import com.tech.gpo.home.android.presentation.components.bars.TopBar
@@ -93,7 +94,7 @@ fun AddDeviceSearchScreen(
     Scaffold(
         topBar = {
             TopBar(
-                leftButton = {
+                startContent = {
                     NavigationBackButton(onClickBack)
                 }
             )
@@ -113,7 +114,7 @@ fun AddDeviceSearchScreen(
                     // disappears as soon as GPS is switched on.
                     if (!isGPSEnabled) {
                         Text(
-                            text = stringMResource(stringResource = MR.strings.gps_enabled_description_instructions),
+                            text = stringMResource(id = MR.strings.gps_enabled_description_instructions),
                             textAlign = TextAlign.Center,
                             style = MaterialTheme.typography.h4
                         )
@@ -133,7 +134,7 @@ fun AddDeviceSearchScreen(
                 // permissions, then Bluetooth.
                 if (!state.permissionsGranted) {
                     Text(
-                        text = stringMResource(stringResource = MR.strings.quick_monitoring_permissions_instruction),
+                        text = stringMResource(id = MR.strings.quick_monitoring_permissions_instruction),
                         textAlign = TextAlign.Center,
                         style = MaterialTheme.typography.h4
                     )
@@ -148,7 +149,7 @@ fun AddDeviceSearchScreen(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Text(
-                            text = stringMResource(stringResource = MR.strings.quick_monitoring_ble_instruction),
+                            text = stringMResource(id = MR.strings.quick_monitoring_ble_instruction),
                             textAlign = TextAlign.Start,
                             style = MaterialTheme.typography.h4
                         )
@@ -158,7 +159,7 @@ fun AddDeviceSearchScreen(
                                 if (registry != null) {
                                     // With no registry owner in the composition, the button does
                                     // nothing.
-                                    requestEnableBluetooth(registry)
+                                    registry.requestEnableBluetooth()
                                 }
                             }
                         )
@@ -206,20 +207,20 @@ private fun AddDeviceSearchContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             TitleWithIcon(
-                text = MR.strings.connect_instruction.resourceId,
-                icon = Drawable.DeviceBleIcon
+                title = MR.strings.connect_instruction.resourceId,
+                image = Drawable.DeviceBleIcon
             )
             Text(
-                text = stringMResource(stringResource = MR.strings.bluetooth_instruction_1),
+                text = stringMResource(id = MR.strings.bluetooth_instruction_1),
                 modifier = Modifier.padding(vertical = 10.dp),
                 style = MaterialTheme.typography.h5
             )
             Text(
-                text = stringMResource(stringResource = MR.strings.bluetooth_instruction_2),
+                text = stringMResource(id = MR.strings.bluetooth_instruction_2),
                 style = MaterialTheme.typography.h5
             )
             Text(
-                text = stringMResource(stringResource = MR.strings.additional_instructions_connection),
+                text = stringMResource(id = MR.strings.additional_instructions_connection),
                 modifier = Modifier.padding(vertical = 10.dp),
                 style = MaterialTheme.typography.h5
             )
@@ -259,10 +260,10 @@ private fun AddDeviceSearchContent(
 fun EnableGpsDialog(context: Context, onDismiss: () -> Unit) {
     // onConfirm also calls onDismiss, so the dialog closes once the settings screen is launched.
     ConfirmDialog(
-        titleTextDescription = MR.strings.gps_enabled_title.resourceId,
-        confirmTextDescription = MR.strings.gps_enabled_description.resourceId,
-        confirmButtonTextDescription = MR.strings.btn_on.resourceId,
-        onConfirm = {
+        title = MR.strings.gps_enabled_title.resourceId,
+        description = MR.strings.gps_enabled_description.resourceId,
+        actionButtonText = MR.strings.btn_on.resourceId,
+        onClickConfirm = {
             // Route user to enable GPS
             val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) // Needed from a non-Activity context
@@ -307,7 +308,7 @@ fun AddDeviceSearchScreen(
         shouldAddSnackbarHost = true,
         isFlipToStub = false,
         titleTextId = R.string.app_bar_add_smart_coil_title,
-        onSettingsClick = NavigateHandler(onNavigate = onSerialNumberClick),
+        onSettingsClick = NavigationHandler(onNavigate = onSerialNumberClick),
         onHiBLEClick = null,
         onDrawerOpen = NavigationHandler(onNavigate = onBackPressedClick),
     ) {

@@ -90,7 +90,7 @@ fun DeviceConnectionSettingsScreen(
         Spacer(modifier = Modifier.weight(1f))
 
         MainButton(
-            textResource = MR.strings.next.resourceId,
+            text = MR.strings.next.resourceId,
             onClick = onClickContinue
         )
     }

@@ -74,10 +74,10 @@ fun GroupSettingsScreen(
                 Scaffold(
                     topBar = {
                         TopBar(
-                            start = {
+                            startContent = {
                                 NavigationBackButton(onClickBack)
                             },
-                            center = {
+                            centerContent = {
                                 Text(
                                     text = stringResource(MR.strings.settings.resourceId),
                                     color = MaterialTheme.colors.onSurface,
@@ -119,14 +119,14 @@ fun GroupSettingsScreen(
                                 )
 
                                 MainButton(
-                                    resource = MR.strings.add_device.resourceId,
+                                    text = MR.strings.add_device.resourceId,
                                     onClick = onClickNewDevice,
                                 )
 
                                 // Removing a group first opens ConfirmDialog, while adding a
                                 // device calls through at once.
                                 MainButton(
-                                    resource = MR.strings.remove_group.resourceId,
+                                    text = MR.strings.remove_group.resourceId,
                                     onClick = { openDeleteDialog = true },
                                 )
 
@@ -137,19 +137,19 @@ fun GroupSettingsScreen(
                                         MR.strings.delete_group_title.resourceId,
                                         MR.strings.delete_group_description.resourceId,
                                         MR.strings.delete.resourceId,
-                                        onConfirmClick = { onClickDelete() },
+                                        onClickConfirm = { onClickDelete() },
                                         onDismiss = { openDeleteDialog = false },
                                     )
                                 }
 
                                 if (openRenameDialog) {
-                                    // The field starts with the current name. onConfirm goes
+                                    // The field starts with the current name. onSave goes
                                     // straight to the caller and does not reset openRenameDialog,
                                     // so only onDismiss closes the dialog.
                                     PromptDialog(
-                                        titleRes = MR.strings.rename_group.resourceId,
-                                        defaultText = name,
-                                        onConfirm = onClickSaveNewName,
+                                        title = MR.strings.rename_group.resourceId,
+                                        value = name,
+                                        onSave = onClickSaveNewName,
                                         onDismiss = { openRenameDialog = false },
                                     )
                                 }
@@ -170,16 +170,16 @@ private fun SettingGroupOption(
     buildingName: String,
 ) {
     ArrowListItemWithDescription(
-        title = MR.strings.setting_group_name.resourceId,
-        description = name,
-        onClick = { openRenameDialog() },
+        textRes = MR.strings.setting_group_name.resourceId,
+        textDescription = name,
+        onItemClick = { openRenameDialog() },
     )
 
     ArrowListItemWithDescriptionAndIcon(
-        title = MR.strings.settings_thing_building.resourceId,
-        description = buildingName,
-        iconId = Drawable.HomeSettingIcon,
-        onClick = navigateToBuilding,
+        textRes = MR.strings.settings_thing_building.resourceId,
+        textDescription = buildingName,
+        icon = Drawable.HomeSettingIcon,
+        onItemClick = navigateToBuilding,
     )
 }
 

@@ -19,6 +19,6 @@ internal class SettingsGroupViewModel(private val groupBasicService: GroupBasicS
      * Suspends so the caller receives the service's result directly.
      */
     suspend fun deleteGroup(groupId: Long): Boolean {
-        return groupBasicService.deleteGroup(id = groupId)
+        return groupBasicService.deleteGroup(groupId = groupId)
     }
 }

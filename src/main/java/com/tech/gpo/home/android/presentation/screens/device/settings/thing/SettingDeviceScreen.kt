@@ -142,9 +142,9 @@ fun DeviceSettingsScreen(
                     if (openDeleteDialog.value) {
                         ConfirmDialog(
                             title = MR.strings.delete_panel_title.resourceId,
-                            message = MR.strings.delete_panel_description.resourceId,
-                            confirmText = MR.strings.delete.resourceId,
-                            onConfirm = onClickDelete,
+                            description = MR.strings.delete_panel_description.resourceId,
+                            actionButtonText = MR.strings.delete.resourceId,
+                            onClickConfirm = onClickDelete,
                             onDismiss = { openDeleteDialog.value = false },
                         )
                     }
@@ -155,8 +155,8 @@ fun DeviceSettingsScreen(
                     if (openRenameDialog.value) {
                         PromptDialog(
                             title = MR.strings.rename_panel.resourceId,
-                            defaultValue = name,
-                            onConfirm = onClickSaveNewName,
+                            value = name,
+                            onSave = onClickSaveNewName,
                             onDismiss = { openRenameDialog.value = false },
                         )
                     }

@@ -26,7 +26,7 @@ class SettingsThingViewModel(
         thingBasicService.updateThingName(thingId, thingName)
     }
 
-    suspend fun connectWithBLEScan(serial: String?): Boolean {
+    suspend fun connectWithBLEScan(serial: String): Boolean {
         loadingState.value = true
         // The finally clears the flag even when the scan throws or the caller is cancelled, so
         // loading never sticks.
@@ -37,13 +37,13 @@ class SettingsThingViewModel(
         }
     }
 
-    suspend fun checkAuthorization(serial: String?): ProtectedCommandResult =
+    suspend fun checkAuthorization(serial: String): ProtectedCommandResult =
         deviceConnectionService.checkAuthorization(serial)
 
-    suspend fun deleteThing(serial: String?): Boolean =
+    suspend fun deleteThing(serial: String): Boolean =
         thingBasicService.deleteThing(serial)
 
-    suspend fun findDevice(serial: String?) {
+    suspend fun findDevice(serial: String) {
         // Shares loadingState with connectWithBLEScan, so if both overlap, whichever finishes
         // first clears the flag while the other still runs.
         loadingState.value = true

@@ -13,8 +13,8 @@ internal class HeatingPanelControlBarItem(
     @Composable
     operator fun invoke(item: LazyItemScope) {
         HeatingPanelControlBar(
-            sharedUIConfiguration = heatingPanel.configuration,
-            modeActive = heatingPanel.configuration.stateOn == true && !hasGroup,
+            config = heatingPanel.configuration,
+            enabled = heatingPanel.configuration.stateOn == true && !hasGroup,
             onChangeTargetTemperature = onChangeTargetTemperature,
         )
     }

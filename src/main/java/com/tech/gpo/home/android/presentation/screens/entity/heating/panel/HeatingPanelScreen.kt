@@ -104,7 +104,7 @@ internal fun HeatingPanelScreen(
 ) {
     // The sheet content is chosen by this type. Callers set it before calling show(), so the sheet
     // opens with the right content.
-    var bottomSheetType by remember { mutableStateOf(EntityScreenBottomSheetType.MODES_LIST) }
+    val bottomSheetType = remember { mutableStateOf(EntityScreenBottomSheetType.MODES_LIST) }
 
     // Half-expanded is both skipped and rejected, so the sheet only moves between hidden and fully
     // expanded.
@@ -118,7 +118,7 @@ internal fun HeatingPanelScreen(
 
     ModalBottomSheetLayout(
         sheetContent = {
-            when (bottomSheetType) {
+            when (bottomSheetType.value) {
                 EntityScreenBottomSheetType.MODES_LIST -> {
                     ModesList(
                         modes = modes,
@@ -127,20 +127,20 @@ internal fun HeatingPanelScreen(
                         onClickEditMode = onClickEditMode,
                         onClickCreateMode = onClickCreateMode,
                         setActiveMode = setActiveMode,
-                        isCompletedUser = isCompletedUser,
-                        closeModes = { coroutineScope.launch { modalSheetState.hide() } }
+                        isCompleteUser = isCompletedUser,
+                        dismiss = { coroutineScope.launch { modalSheetState.hide() } }
                     )
                 }
 
                 EntityScreenBottomSheetType.TIMER -> {
                     TimerComponent(
                         timer = heatingPanel.configuration.timer,
-                        availableActions = availableTimerActions,
-                        manualModeAction = timerManualModeAction,
-                        initManualModeTemperature = setTimerManualModeTemperature,
-                        initMaxSurfaceTemperature = setTimerMaxSurfaceTemperature,
-                        onClickStart = startTimer,
-                        onClickStop = stopTimer,
+                        availableTimerActions = availableTimerActions,
+                        timerManualModeAction = timerManualModeAction,
+                        setTimerManualModeTemperature = setTimerManualModeTemperature,
+                        setTimerMaxSurfaceTemperature = setTimerMaxSurfaceTemperature,
+                        startTimer = startTimer,
+                        stopTimer = stopTimer,
                     )
                 }
             }
@@ -153,19 +153,18 @@ internal fun HeatingPanelScreen(
         // content leaves the composition.
         val (segment, setSegment) = remember { mutableStateOf(Segment.CONTROL) }
 
-        // changeBottomSheetState sets the sheet type first and then shows the sheet. show() and
-        // hide() suspend, so they run in the remembered coroutine scope.
+        // The content sets the sheet type first and then shows the sheet. show() and hide()
+        // suspend, so they run in the remembered coroutine scope. It also draws the on/off bar.
         Scaffold(
             bottomBar = {
-                EntityTopBar(
-                    isShortBar = false,
-                    onClickBack = onClickHome,
-                    onClickEditEntity = onClickProfile,
-                )
+                BottomBarContent(
+                    onClickHome = onClickHome,
+                    onClickProfile = onClickProfile,
+                )()
             },
         ) { paddingValues ->
-            HeatingPanelContent(
-                modifier = modifier.padding(paddingValues),
+            HeatingPanelScreenContent(
+                modifier = modifier,
                 heatingPanel = heatingPanel,
                 modes = modes,
                 activeModeId = activeModeId,
@@ -173,20 +172,19 @@ internal fun HeatingPanelScreen(
                 stateOn = stateOn,
                 segment = segment,
                 setSegment = setSegment,
-                changeBottomSheetState = {
-                    bottomSheetType = it
-                    coroutineScope.launch { modalSheetState.show() }
-                },
                 navigateToBlePinScreen = navigateToBlePinScreen,
                 onClickState = onClickState,
                 setActiveMode = setActiveMode,
                 groupName = groupName,
                 onClickGroup = onClickGroup,
-                onClickNavigateToHome = onClickHome,
+                onClickHome = onClickHome,
                 onChangeTargetTemperature = onChangeTargetTemperature,
                 onClickEdit = onClickEdit,
                 onClickBack = onClickBack,
-            )
+                coroutineScope = coroutineScope,
+                bottomSheetType = bottomSheetType,
+                modalSheetState = modalSheetState,
+            )(paddingValues)
         }
     }
 }
@@ -226,15 +224,15 @@ fun HeatingPanelContent(
         ) {
             GradientCardComponent {
                 EntityTopBar(
-                    isShortBar = true,
+                    isThing = true,
                     onClickBack = onClickBack,
-                    onClickEditEntity = onClickEdit
+                    onClickEntitySettings = onClickEdit
                 )
                 ThingsBreadcrumbs(
-                    entity = heatingPanel,
+                    heatingPanel = heatingPanel,
                     groupName = groupName,
-                    onClickBack = onClickBack,
-                    onClickHome = onClickNavigateToHome
+                    onClickNavigateBack = onClickBack,
+                    onClickNavigateToHome = onClickNavigateToHome
                 )
                 Row(
                     modifier = Modifier
@@ -244,23 +242,23 @@ fun HeatingPanelContent(
                     verticalAlignment = Alignment.Top,
                 ) {
                     Info(
-                        value = heatingPanel.configuration.roomTemperature.roundToIntWithCelsius(),
-                        info = MR.strings.indoor_temp,
+                        mainText = heatingPanel.configuration.roomTemperature.roundToIntWithCelsius(),
+                        captionText = MR.strings.indoor_temp,
                         drawable = Drawable.HouseIcon
                     )
 
                     Info(
-                        value = heatingPanel
+                        mainText = heatingPanel
                             .configuration
                             .heaterTemperature
                             .roundToIntWithCelsius(),
-                        info = MR.strings.current_suface_temp,
+                        captionText = MR.strings.current_suface_temp,
                         drawable = Drawable.HeaterField
                     )
 
                     Info(
-                        value = heatingPanel.configuration.maxSurfaceTemperature.roundToIntWithCelsius(),
-                        info = MR.strings.panel_surface_temperature,
+                        mainText = heatingPanel.configuration.maxSurfaceTemperature.roundToIntWithCelsius(),
+                        captionText = MR.strings.panel_surface_temperature,
                         drawable = Drawable.InsideHeater
                     )
                 }
@@ -268,10 +266,10 @@ fun HeatingPanelContent(
             // Every Segment entry becomes a tab, so a new enum value needs a branch in the when
             // below.
             CustomSwitch(
-                segment = segment,
-                segments = Segment.entries,
-                isEnabled = true,
-                onChange = setSegment,
+                selectedItem = segment,
+                items = Segment.entries,
+                isThing = true,
+                onSelectionChange = setSegment,
             )
             when (segment) {
                 Segment.CONTROL -> {
@@ -297,7 +295,7 @@ fun HeatingPanelContent(
                                 ) {
                                     TimerCard(
                                         timer = heatingPanel.configuration.timer,
-                                        onClickTimer = {
+                                        onClick = {
                                             changeBottomSheetState(EntityScreenBottomSheetType.TIMER)
                                         },
                                     )
@@ -307,9 +305,9 @@ fun HeatingPanelContent(
                                         .weight(1f)
                                 ) {
                                     ControlBtn(
-                                        label = modeName,
-                                        ariaLabel = stringResource(MR.strings.mode.resourceId),
-                                        onClick = {
+                                        mainText = modeName,
+                                        captionText = stringResource(MR.strings.mode.resourceId),
+                                        changeBottomSheetState = {
                                             changeBottomSheetState(EntityScreenBottomSheetType.MODES_LIST)
                                         },
                                     )
@@ -317,9 +315,9 @@ fun HeatingPanelContent(
                             }
                         } else {
                             ControlBtn(
-                                label = modeName,
-                                ariaLabel = stringResource(MR.strings.mode.resourceId),
-                                onClick = {
+                                mainText = modeName,
+                                captionText = stringResource(MR.strings.mode.resourceId),
+                                changeBottomSheetState = {
                                     changeBottomSheetState(EntityScreenBottomSheetType.MODES_LIST)
                                 },
                             )
@@ -339,7 +337,7 @@ fun HeatingPanelContent(
                         // The BLE pin prompt is shown whether the panel is on or off.
                         if (heatingPanel.configuration.bleAuthenticationFailed) {
                             item {
-                                BlePinItem(navigateToBlePinScreen = navigateToBlePinScreen)
+                                BleAuthenticationErrorItem(navigateToBlePinScreen = navigateToBlePinScreen)(this)
                             }
                         }
 
@@ -354,7 +352,7 @@ fun HeatingPanelContent(
                                     VerticalSpacer(height = CommonPaddings.medium)
                                 }
                                 item {
-                                    GroupNameItem(groupName = groupName, modifier = Modifier)
+                                    DeviceControlledStatusItem(groupName = groupName)(this)
                                 }
                             }
                             item {
@@ -365,10 +363,9 @@ fun HeatingPanelContent(
                             when (activeMode?.type) {
                                 ModeType.CUSTOM -> {
                                     item {
-                                        CustomModeItem(
+                                        ScheduleModeItem(
                                             activeMode = activeMode,
-                                            modifier = Modifier
-                                        )
+                                        )(this)
                                     }
                                 }
 
@@ -396,7 +393,7 @@ fun HeatingPanelContent(
                 }
 
                 Segment.STATISTIC -> {
-                    StatisticList(heatingPanelConfiguration = heatingPanel.configuration)
+                    StatisticList(configuration = heatingPanel.configuration)
                 }
 
                 Segment.DEVICE -> {
@@ -623,13 +620,13 @@ internal fun HeatingPanelControlBar(
     // live, and a null stateOn is shown as inactive.
     CircularControlBar(
         progress = progress,
-        onProgressChange = { progress = it },
-        onChangeEnd = { onChangeTargetTemperature(calculateCurrent(progress)) },
-        min = config.minTargetTemperature.roundToIntWithCelsius(),
-        currentIsActive = config.stateOn ?: false,
-        current = calculateCurrent(progress).roundToIntWithCelsius(),
-        max = config.maxTargetTemperature.roundToIntWithCelsius(),
-        isEnabled = enabled,
+        setProgress = { progress = it },
+        onDone = { onChangeTargetTemperature(calculateCurrent(progress)) },
+        minValue = config.minTargetTemperature.roundToIntWithCelsius(),
+        stateOn = config.stateOn ?: false,
+        currentValue = calculateCurrent(progress).roundToIntWithCelsius(),
+        maxValue = config.maxTargetTemperature.roundToIntWithCelsius(),
+        enabled = enabled,
     )
 }
 
@@ -685,6 +682,44 @@ internal fun ActiveModeStatus(
         // localizedName() result.
         Text("${stringMResource(MR.strings.active_mode)}: ${mode?.localizedName()}")
     }
+}
+
+/**
+ * The target temperature control of a panel in manual mode. In a group the room and panel
+ * temperatures are shown above it and the control is read-only, as the group sets the target.
+ */
+@Composable
+private fun ManualModeItem(
+    config: HeatingPanelUIConfiguration,
+    showRoomTemperature: Boolean,
+    onChangeTargetTemperature: (Float) -> Unit,
+    modifier: Modifier,
+) {
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.spacedBy(CommonPaddings.medium),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        if (showRoomTemperature) {
+            RoomTemperatureRow(configuration = config)
+        }
+        HeatingPanelControlBar(
+            config = config,
+            enabled = config.stateOn == true && !showRoomTemperature,
+            onChangeTargetTemperature = onChangeTargetTemperature,
+        )
+    }
+}
+
+/**
+ * Shown in place of the mode controls while the panel is switched off.
+ */
+@Composable
+private fun HeatingPanelLogo(modifier: Modifier) {
+    Image(
+        drawable = Drawable.EmptyListHeatingPanel,
+        modifier = modifier.padding(top = CommonPaddings.large),
+    )
 }
 
 // Keeps the remembered value until the new value rounds to a different integer.

@@ -41,7 +41,7 @@ internal class HeatingPanelScreenContent(
     private val navigateToBlePinScreen: () -> Unit,
     private val onClickState: () -> Unit,
     private val setActiveMode: (Int) -> Unit,
-    private val groupName: String,
+    private val groupName: String?,
     private val onClickGroup: () -> Unit,
     private val onClickHome: () -> Unit,
     private val onChangeTargetTemperature: (Float) -> Unit,

@@ -20,7 +20,7 @@ class HeatingPanelViewModel(
     /**
      * Asks the profile service again on every call. The result is not cached.
      */
-    fun isCompletedUser(): Boolean = profileService.isCompletedUser()
+    fun isCompletedUser(): Boolean = profileService.isCompletedUser
 
     fun setThingMode(thingId: Long, modeId: Int) {
         thingControlService.updateThingMode(thingId, modeId)

@@ -9,7 +9,7 @@ internal class ScheduleModeItem(private val activeMode: Mode?) {
 
     @Composable
     operator fun invoke(item: LazyItemScope) {
-        // A null mode is passed through to ScheduleMode unchanged.
-        ScheduleMode(activeMode)
+        // A null mode shows nothing.
+        activeMode?.let { ScheduleMode(it) }
     }
 }

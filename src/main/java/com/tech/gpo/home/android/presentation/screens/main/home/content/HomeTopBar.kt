@@ -36,14 +36,14 @@ fun HomeTopBar(
     onClickNotification: () -> Unit
 ) {
     TopBar(
-        start = {
+        startContent = {
             ConnectionStatusBar(
-                bluetoothStatus = bluetoothStatus,
+                bleStatus = bluetoothStatus,
                 wifiStatus = wifiStatus,
                 smartConfigStatus = smartConfigStatus
             )
         },
-        end = {
+        endContent = {
               NotificationButton(count = notificationCount, onClick = onClickNotification)
         }
     )
@@ -78,7 +78,7 @@ private fun NotificationButton(count: Int, onClick: () -> Unit) =
 
 @Composable
 private fun NotificationIcon(onClick: () -> Unit, modifier: Modifier = Modifier) =
-    CircleImageButton(onClick = onClick, drawableResourceId = Drawable.BellIcon, modifier = modifier.size(34.dp))
+    CircleImageButton(onClick = onClick, drawable = Drawable.BellIcon, modifier = modifier.size(34.dp))
 
 @Composable
 private fun NotificationCounter(count: Int, modifier: Modifier = Modifier) =

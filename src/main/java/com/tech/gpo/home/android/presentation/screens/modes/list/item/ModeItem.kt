@@ -44,10 +44,10 @@ fun ModeItem(
 
         if (openDeleteDialog) {
             ConfirmDialog(
-                titleId = MR.strings.removing_mode_title.resourceId,
-                descriptionId = MR.strings.removing_mode_description.resourceId,
-                confirmTextId = MR.strings.delete.resourceId,
-                onConfirm = { onClickDeleteMode() },
+                title = MR.strings.removing_mode_title.resourceId,
+                description = MR.strings.removing_mode_description.resourceId,
+                actionButtonText = MR.strings.delete.resourceId,
+                onClickConfirm = { onClickDeleteMode() },
                 onDismiss = { openDeleteDialog = false }
             )
         }

@@ -1,7 +1,10 @@
 package com.tech.gpo.home.android.presentation.screens.setting.change.password
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.MaterialTheme
@@ -16,9 +19,16 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.tech.gpo.home.MR
+import com.tech.gpo.home.android.presentation.components.MainButton
+import com.tech.gpo.home.android.presentation.components.NavigationBackButton
 import com.tech.gpo.home.android.presentation.components.PasswordField
+import com.tech.gpo.home.android.presentation.components.bars.BottomBarActiveScreen
+import com.tech.gpo.home.android.presentation.components.bars.NavigationBottomBar
+import com.tech.gpo.home.android.presentation.components.bars.TopBar
 import com.tech.gpo.home.android.presentation.components.stringMResource
 import com.tech.gpo.home.android.presentation.ui.theme.ApplicationTheme
+import com.tech.gpo.home.android.presentation.ui.theme.customColors
+import com.tech.gpo.home.android.presentation.ui.theme.globalHorizontalPadding
 import com.tech.gpo.home.service.ChangePasswordError
 
 /**
@@ -95,8 +105,8 @@ fun ChangePasswordBox(
     // Only errors about the current password highlight this field; new-password errors leave it
     // unmarked.
     PasswordField(
-      password = password,
-      setPassword = setPassword,
+      value = password,
+      onValueChange = setPassword,
       modifier = fieldsModifier,
       label = stringMResource(MR.strings.change_password_current_password),
       isError = error in listOf(
@@ -108,8 +118,8 @@ fun ChangePasswordBox(
     // PasswordsDontMatch marks both this field and the confirmation field, so the user sees which
     // pair disagrees.
     PasswordField(
-      password = newPassword,
-      setPassword = setNewPassword,
+      value = newPassword,
+      onValueChange = setNewPassword,
       modifier = fieldsModifier,
       label = stringMResource(MR.strings.change_password_new_password),
       isError = error in listOf(
@@ -120,8 +130,8 @@ fun ChangePasswordBox(
       ),
     )
     PasswordField(
-      password = confirmNewPassword,
-      setPassword = setConfirmNewPassword,
+      value = confirmNewPassword,
+      onValueChange = setConfirmNewPassword,
       modifier = fieldsModifier,
       label = stringMResource(MR.strings.change_password_repeat_password),
       isError = error == ChangePasswordError.PasswordsDontMatch,
@@ -144,4 +154,73 @@ private fun Preview() {
   ApplicationTheme {
     ChangePasswordScreenPreviewContent()
   }
+}
+
+@Composable
+private fun ChangePasswordTopBar(onClickBack: () -> Unit) {
+  TopBar(
+    startContent = { NavigationBackButton(onClickBack) },
+    centerContent = { Text(text = stringMResource(MR.strings.change_password_title)) },
+  )
+}
+
+@Composable
+internal fun ChangePasswordBottomBar(onClickHome: () -> Unit, onClickProfile: () -> Unit) {
+  NavigationBottomBar(
+    onClickHome = onClickHome,
+    onClickProfile = onClickProfile,
+    activeScreen = BottomBarActiveScreen.Profile,
+  )
+}
+
+/**
+ * The form fills the screen, with the save button at its bottom.
+ */
+@Composable
+private fun ChangePasswordContent(
+  password: String,
+  setPassword: (String) -> Unit,
+  newPassword: String,
+  setNewPassword: (String) -> Unit,
+  confirmNewPassword: String,
+  setConfirmNewPassword: (String) -> Unit,
+  error: ChangePasswordError,
+  onClickSave: () -> Unit,
+  modifier: Modifier = Modifier,
+) {
+  Column(
+    modifier = modifier
+      .fillMaxSize()
+      .background(MaterialTheme.customColors.mainBackground)
+      .padding(horizontal = globalHorizontalPadding),
+  ) {
+    ChangePasswordBox(
+      password = password,
+      setPassword = setPassword,
+      newPassword = newPassword,
+      setNewPassword = setNewPassword,
+      confirmNewPassword = confirmNewPassword,
+      setConfirmNewPassword = setConfirmNewPassword,
+      error = error,
+    )
+    Spacer(modifier = Modifier.weight(1f))
+    MainButton(text = MR.strings.save.resourceId, onClick = onClickSave)
+  }
+}
+
+@Composable
+private fun ChangePasswordScreenPreviewContent() {
+  ChangePasswordScreen(
+    password = "",
+    setPassword = {},
+    newPassword = "",
+    setNewPassword = {},
+    confirmNewPassword = "",
+    setConfirmNewPassword = {},
+    error = ChangePasswordError.None,
+    onClickBack = {},
+    onClickSave = {},
+    onClickHome = {},
+    onClickProfile = {},
+  )
 }

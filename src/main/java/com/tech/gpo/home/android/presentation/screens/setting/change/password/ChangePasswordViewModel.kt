@@ -49,7 +49,7 @@ class ChangePasswordViewModel(
 		}
 
 		val changePasswordDTO = ChangePasswordDTO(
-			oldPassword = password,
+			currentPassword = password,
 			newPassword = newPassword
 		)
 

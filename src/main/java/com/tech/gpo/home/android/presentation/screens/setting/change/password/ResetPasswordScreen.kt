@@ -1,7 +1,11 @@
 package com.tech.gpo.home.android.presentation.screens.setting.change.password
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.MaterialTheme
@@ -15,10 +19,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.tech.gpo.home.MR
+import com.tech.gpo.home.android.presentation.components.MainButton
 import com.tech.gpo.home.android.presentation.components.PasswordField
 import com.tech.gpo.home.android.presentation.components.NavigationBackButton
 import com.tech.gpo.home.android.presentation.components.bars.TopBar
 import com.tech.gpo.home.android.presentation.components.stringMResource
+import com.tech.gpo.home.android.presentation.ui.theme.customColors
+import com.tech.gpo.home.android.presentation.ui.theme.globalHorizontalPadding
 import com.tech.gpo.home.service.ChangePasswordError
 
 /**
@@ -55,7 +62,7 @@ fun ResetPasswordScreen(
                 )
             },
             bottomBar = {
-                ResetPasswordBottomBar(
+                ChangePasswordBottomBar(
                     onClickHome = onClickHome,
                     onClickProfile = onClickProfile,
                 )
@@ -123,5 +130,35 @@ fun ChangeNewPasswordBox(
                 .padding(horizontal = 16.dp),
             color = Color.Red,
         )
+    }
+}
+
+@Composable
+private fun ResetPasswordContent(
+    paddingValues: PaddingValues,
+    newPassword: String,
+    setNewPassword: (String) -> Unit,
+    confirmNewPassword: String,
+    setConfirmNewPassword: (String) -> Unit,
+    error: ChangePasswordError,
+    onClickSave: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Column(
+        modifier = modifier
+            .fillMaxSize()
+            .background(MaterialTheme.customColors.mainBackground)
+            .padding(paddingValues)
+            .padding(horizontal = globalHorizontalPadding),
+    ) {
+        ChangeNewPasswordBox(
+            newPassword = newPassword,
+            setNewPassword = setNewPassword,
+            confirmNewPassword = confirmNewPassword,
+            setConfirmNewPassword = setConfirmNewPassword,
+            error = error,
+        )
+        Spacer(modifier = Modifier.weight(1f))
+        MainButton(text = MR.strings.save.resourceId, onClick = onClickSave)
     }
 }

@@ -57,7 +57,7 @@ fun GroupManagementScreen(
     onCreateNewGroup: (String) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    Scaffold(topBar = { TopBar(navIcon = { NavigationBackButton(onClickBack) }, {}) }) { innerPadding ->
+    Scaffold(topBar = { TopBar(startContent = { NavigationBackButton(onClickBack) }, {}) }) { innerPadding ->
         Box(
             Modifier
                 .fillMaxSize()
@@ -79,17 +79,17 @@ fun GroupManagementScreen(
                     // resets it when this dialog is dismissed.
                     openCreateGroup -> PromptDialog(
                         title = MR.strings.add_group.resourceId,
-                        prompt = newGroupName,
-                        setPrompt = onCreateNewGroup,
+                        value = newGroupName,
+                        onSave = onCreateNewGroup,
                         onDismiss = { openCreateGroup = false }
                     )
 
                     // With no selected id, confirming deletes nothing.
                     openDeleteDialog -> ConfirmDialog(
                         title = MR.strings.delete_group_title.resourceId,
-                        message = MR.strings.delete_group_description.resourceId,
-                        confirmText = MR.strings.delete.resourceId,
-                        onConfirm = { selectedGroupId?.let { onClickDelete(it) } },
+                        description = MR.strings.delete_group_description.resourceId,
+                        actionButtonText = MR.strings.delete.resourceId,
+                        onClickConfirm = { selectedGroupId?.let { onClickDelete(it) } },
                         onDismiss = { openDeleteDialog = false }
                     )
 
@@ -97,8 +97,8 @@ fun GroupManagementScreen(
                     // dialog starts empty instead of showing the last renamed group.
                     openRenameGroupDialog -> PromptDialog(
                         title = MR.strings.change_name.resourceId,
-                        prompt = newGroupName,
-                        setPrompt = onClickSaveNewName,
+                        value = newGroupName,
+                        onSave = onClickSaveNewName,
                         onDismiss = {
                             setNewGroupName("")
                             openRenameGroupDialog = false
@@ -158,7 +158,7 @@ fun GroupManagementScreen(
                                         },
                                 )
                                 Image(
-                                    resource = Drawable.DeleteIcon,
+                                    drawable = Drawable.DeleteIcon,
                                     modifier = Modifier
                                         .clickable {
                                             // Only the id is recorded here; the delete itself

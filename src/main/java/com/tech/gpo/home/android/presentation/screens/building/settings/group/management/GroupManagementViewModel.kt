@@ -13,10 +13,9 @@ class GroupManagementViewModel(
 ) : ViewModel() {
 
     /**
-     * A null name is passed on unchanged for the service to handle; suspends so the Boolean result
-     * reaches the caller.
+     * Suspends so the Boolean result reaches the caller.
      */
-    suspend fun createNewGroup(name: String?, buildingId: Long): Boolean = groupUpdateService.createGroup(name, buildingId)
+    suspend fun createNewGroup(name: String, buildingId: Long): Boolean = groupUpdateService.createGroup(name, buildingId)
 
     fun saveNewGroupName(groupId: Long, groupName: String): Job = viewModelScope.launch {
         groupBasicService.updateGroupName(groupId, groupName)

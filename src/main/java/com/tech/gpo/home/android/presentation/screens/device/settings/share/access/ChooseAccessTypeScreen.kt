@@ -31,15 +31,15 @@ internal fun ChooseAccessTypeScreen(
     onClickNavigateToServerShare: () -> Unit,
     onClickBack: () -> Unit,
 ) {
-    // The top bar holds only the back button, and the Scaffold content padding goes on the column
+    // The top bar holds the back button and the title, and the Scaffold content padding goes on the column
     // so the options are not drawn under the bar.
     Scaffold(
         topBar = {
             TopBar(
-                navigationIcon = {
-                    NavigationBackButton(onClickBack = onClickBack)
+                startContent = {
+                    NavigationBackButton(onClick = onClickBack)
                 },
-                title = {},
+                centerContent = ComposableSingletonsChooseAccessTypeScreenKt.lambda1,
             )
         },
         content = {
@@ -104,8 +104,8 @@ internal object ComposableSingletonsChooseAccessTypeScreenKt {
         val list = remember { mutableStateListOf<Any>() }
         ChooseAccessTypeScreen(
             onClickBack = {},
-            onSelectOfflineAccess = {},
-            onSelectOnlineAccess = {},
+            onClickNavigateToOfflineShare = {},
+            onClickNavigateToServerShare = {},
         )
     }
 }

@@ -30,9 +30,9 @@ fun AboutThingScreen(
 ) {
     Scaffold(
         topBar = {
-            TopBar(navIcon = { NavigationBackButton(onClick = onClickBack) }) {
+            TopBar(startContent = { NavigationBackButton(onClick = onClickBack) }, centerContent = {
                 Text(text = stringMResource(MR.strings.settings_thing_about))
-            }
+            })
         },
         content = {
             Box(

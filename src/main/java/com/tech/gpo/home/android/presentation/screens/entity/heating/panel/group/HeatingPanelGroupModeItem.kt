@@ -18,13 +18,13 @@ internal class HeatingPanelGroupModeItem(
     operator fun LazyItemScope.invoke() {
         // A null active mode, or any type other than CUSTOM or MANUAL, renders nothing.
         when (activeMode?.type) {
-            ModeType.CUSTOM -> ScheduleMode(activeMode)
+            ModeType.CUSTOM -> activeMode?.let { ScheduleMode(it) }
             // Manual mode expects the group configuration to be a
             // HeatingPanelSharedUIConfiguration; a missing stateOn is shown as off.
             ModeType.MANUAL ->
                 HeatingPanelControlBar(
-                    sharedUIConfiguration = heatingPanelGroup.configuration as HeatingPanelSharedUIConfiguration,
-                    stateOn = heatingPanelGroup.configuration.stateOn ?: false,
+                    config = heatingPanelGroup.configuration as HeatingPanelSharedUIConfiguration,
+                    enabled = heatingPanelGroup.configuration.stateOn ?: false,
                     onChangeTargetTemperature = onChangeTargetTemperature,
                 )
             else -> Unit

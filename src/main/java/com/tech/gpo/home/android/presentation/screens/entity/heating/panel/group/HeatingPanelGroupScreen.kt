@@ -89,7 +89,7 @@ fun HeatingPanelGroupScreen(
     // This holds which content the shared sheet shows. It lives outside sheetContent so that a
     // caller can set it before show() runs, and the sheet then opens on the chosen content. It
     // starts as MODES_LIST.
-    var bottomSheetType by remember { mutableStateOf(EntityScreenBottomSheetType.MODES_LIST) }
+    val bottomSheetType = remember { mutableStateOf(EntityScreenBottomSheetType.MODES_LIST) }
     // The sheet may only be Hidden or fully Expanded. skipHalfExpanded removes the half state, and
     // confirmValueChange also refuses any change into HalfExpanded, so a drag never leaves the
     // sheet half open.
@@ -107,7 +107,7 @@ fun HeatingPanelGroupScreen(
     // bottomSheetType, and any other type draws an empty sheet.
     ModalBottomSheetLayout(
         sheetContent = {
-            when (bottomSheetType) {
+            when (bottomSheetType.value) {
                 EntityScreenBottomSheetType.TIMER -> {
                     TimerComponent(
                         timer = heatingPanelGroup.configuration.timer,
@@ -128,7 +128,7 @@ fun HeatingPanelGroupScreen(
                         onClickEditMode = onClickEditMode,
                         onClickCreateMode = onClickCreateMode,
                         setActiveMode = setActiveMode,
-                        isCompletedUser = isCompletedUser
+                        isCompleteUser = isCompletedUser
                     ) {
                         // This trailing callback from ModesList closes the sheet. It leaves
                         // bottomSheetType as it was, so the same content shows the next time the
@@ -145,38 +145,32 @@ fun HeatingPanelGroupScreen(
         sheetBackgroundColor = MaterialTheme.colors.background,
         scrimColor = MaterialTheme.customColors.scrimWithAlpha
     ) {
-        // The segment state inside this content is kept with remember, not rememberSaveable. It
-        // starts on CONTROL each time the screen enters composition and does not survive a
-        // configuration change.
+        // The body keeps the selected segment and adds the add-device button and the on/off bar
+        // around the group content.
         Scaffold(
             bottomBar = {
-                heatingPanelGroupBottomBar(onClickHome = onClickHome, onClickProfile = onClickProfile)
+                HeatingPanelGroupBottomBar(onClickHome = onClickHome, onClickProfile = onClickProfile)()
             }
         ) { innerPadding ->
-            val (segment, setSegment) = remember { mutableStateOf(Segment.CONTROL) }
-            // changeBottomSheetState sets the sheet type first and then launches show(). With that
-            // order, the sheet opens with the matching content.
-            HeatingPanelGroupContent(
+            heatingPanelGroupScreenBody(
+                modifier = modifier,
                 heatingPanelGroup = heatingPanelGroup,
                 groupDevices = groupDevices,
                 modes = modes,
                 activeModeId = activeModeId,
                 stateOn = stateOn,
                 isCompletedUser = isCompletedUser,
-                segment = segment,
-                setSegment = setSegment,
-                changeBottomSheetState = { type ->
-                    bottomSheetType = type
-                    coroutineScope.launch { modalSheetState.show() }
-                },
                 onClickNewDevice = onClickNewDevice,
                 onChangeTargetTemperature = onChangeTargetTemperature,
                 onClickDevice = onClickDevice,
                 onClickAlert = onClickAlert,
                 onClickEdit = onClickEdit,
                 onClickBack = onClickBack,
-                modifier = modifier.padding(innerPadding)
-            )
+                onClickState = onClickState,
+                coroutineScope = coroutineScope,
+                bottomSheetType = bottomSheetType,
+                modalSheetState = modalSheetState
+            )(innerPadding)
         }
     }
 }
@@ -220,7 +214,7 @@ fun HeatingPanelGroupContent(
             GradientCardComponent {
                 EntityTopBar(
                     onClickBack = onClickBack,
-                    onClickEdit = onClickEdit
+                    onClickEntitySettings = onClickEdit
                 )
                 Text(
                     text = heatingPanelGroup.name,
@@ -239,13 +233,13 @@ fun HeatingPanelGroupContent(
                     // whole degrees with a Celsius sign.
                     Info(
                         drawable = Drawable.HouseIcon,
-                        value = heatingPanelGroup.configuration.roomTemperature.roundToIntWithCelsius(),
-                        text = MR.strings.indoor_temp
+                        mainText = heatingPanelGroup.configuration.roomTemperature.roundToIntWithCelsius(),
+                        captionText = MR.strings.indoor_temp
                     )
                     Info(
                         drawable = Drawable.InsideHeater,
-                        value = heatingPanelGroup.configuration.maxSurfaceTemperature.roundToIntWithCelsius(),
-                        text = MR.strings.panel_surface_temperature
+                        mainText = heatingPanelGroup.configuration.maxSurfaceTemperature.roundToIntWithCelsius(),
+                        captionText = MR.strings.panel_surface_temperature
                     )
                 }
             }
@@ -258,7 +252,7 @@ fun HeatingPanelGroupContent(
             CustomSwitch(
                 selectedItem = segment,
                 items = Segment.entries,
-                onSegmentChange = onSegmentChange
+                onSelectionChange = onSegmentChange
             )
 
             when (segment) {
@@ -274,9 +268,9 @@ fun HeatingPanelGroupContent(
                             { changeBottomSheetState(EntityScreenBottomSheetType.MODES_LIST) }
                         }
                         ControlBtn(
-                            name = modeName,
-                            label = modeLabel,
-                            onClick = onModesClick
+                            mainText = modeName,
+                            captionText = modeLabel,
+                            changeBottomSheetState = onModesClick
                         )
                     } else {
                         Row(
@@ -311,9 +305,9 @@ fun HeatingPanelGroupContent(
                                     { changeBottomSheetState(EntityScreenBottomSheetType.MODES_LIST) }
                                 }
                                 ControlBtn(
-                                    name = modeName,
-                                    label = modeLabel,
-                                    onClick = onModesClick
+                                    mainText = modeName,
+                                    captionText = modeLabel,
+                                    changeBottomSheetState = onModesClick
                                 )
                             }
                         }
@@ -327,7 +321,7 @@ fun HeatingPanelGroupContent(
                         // manual-mode notice is left out even if the active mode is MANUAL.
                         val hasAlert = heatingPanelGroup.configuration.hasAlert
                         item {
-                            HeatingPanelGroupAlert(hasAlert = hasAlert)
+                            with(HeatingPanelGroupAlertStatusItem(hasAlert = hasAlert)) { invoke() }
                         }
                         // A null mode never equals MANUAL, so this notice needs an active mode
                         // that was found in modes.
@@ -341,16 +335,16 @@ fun HeatingPanelGroupContent(
                         // their place.
                         if (stateOn) {
                             item {
-                                HeatingPanelGroupState(
-                                    mode = mode,
-                                    heatingPanelGroup = heatingPanelGroup,
-                                    onChangeTargetTemperature = onChangeTargetTemperature
-                                )
+                                with(
+                                    HeatingPanelGroupModeItem(
+                                        activeMode = mode,
+                                        heatingPanelGroup = heatingPanelGroup,
+                                        onChangeTargetTemperature = onChangeTargetTemperature
+                                    )
+                                ) { invoke() }
                             }
                         } else {
-                            item {
-                                StateOffInfo()
-                            }
+                            item(content = lambda_2)
                         }
                     }
                 }
@@ -365,9 +359,9 @@ fun HeatingPanelGroupContent(
                         // entries as items there. Each Thing is wrapped in ThingInfo on every
                         // recomposition. An empty groupDevices adds no device entries.
                         EntityList(
-                            list = groupDevices.map { thing -> ThingInfo(thing) },
-                            onClickDeviceCard = { onClickDevice(it) },
-                            onClickAlert = { onClickAlert(it) }
+                            entities = groupDevices.map { thing -> ThingInfo(thing) },
+                            onClickEntity = HeatingPanelGroupDeviceClick(onClickDevice),
+                            onClickAlert = HeatingPanelGroupAlertClick(onClickAlert)
                         )
                     }
                 }
@@ -375,7 +369,7 @@ fun HeatingPanelGroupContent(
                 // The statistic segment works from the whole group configuration and does not use
                 // groupDevices.
                 Segment.STATISTIC -> {
-                    StatisticList(config = heatingPanelGroup.configuration)
+                    StatisticList(configuration = heatingPanelGroup.configuration)
                 }
                 else -> {}
             }
@@ -385,7 +379,15 @@ fun HeatingPanelGroupContent(
 
 // List item: vertical gap of twice the large padding
 internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
-    VerticalSpacer(spaceSize = CommonPaddings.large * 2)
+    VerticalSpacer(height = CommonPaddings.large * 2)
+}
+
+/**
+ * Shown in the list while the group is in manual mode.
+ */
+@Composable
+private fun ManualModeInfo() {
+    StatusInfo(message = stringResource(MR.strings.manual_mode.resourceId))
 }
 
 // List item: info shown when the group is switched off

@@ -75,8 +75,8 @@ fun heatingPanelGroupScreenBody(
             stateOn = stateOn,
             isCompletedUser = isCompletedUser,
             segment = segment,
-            onSegmentChange = { segment = it },
-            onClickBottomSheet = { type: EntityScreenBottomSheetType ->
+            setSegment = { segment = it },
+            changeBottomSheetState = { type: EntityScreenBottomSheetType ->
                 // Select which sheet to display, then open it
                 bottomSheetType.value = type
                 coroutineScope.launch { modalSheetState.show() }

@@ -21,7 +21,7 @@ class HeatingPanelGroupViewModel(
     }
 
     fun isCompletedUser(): Boolean =
-        profileService.isCompletedUser()
+        profileService.isCompletedUser
 
     fun changeGroupManualModeTemperature(groupId: Long, newTemperature: Float) {
         groupControlService.updateGroupManualModeTemperature(groupId, newTemperature)

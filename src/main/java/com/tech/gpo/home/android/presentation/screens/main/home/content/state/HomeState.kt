@@ -116,13 +116,13 @@ private fun StartContent(
             listOfInActiveBuilding.forEach { building ->
                 DropdownMenuItem(
                     onClick = {
-                        setActiveBuilding(building.buildingId)
+                        setActiveBuilding(building.building.id)
                         expanded.value = false
                     },
                     modifier = Modifier
                         .padding(horizontal = 6.dp),
                 ) {
-                    Text(text = building.name)
+                    Text(text = building.building.name)
                 }
             }
             // This item always stays last, whatever the building list holds.

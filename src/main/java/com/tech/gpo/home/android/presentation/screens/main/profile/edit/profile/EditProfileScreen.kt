@@ -58,9 +58,9 @@ fun EditProfileScreen(
             topBar = { TopBar({ NavigationBackButton(onClickBack) }, {}) },
             bottomBar = {
                 NavigationBottomBar(
-                    onClickHomeItem = onClickHome,
-                    onClickProfileItem = onClickProfile,
-                    currentScreen = BottomBarActiveScreen.Profile,
+                    onClickHome = onClickHome,
+                    onClickProfile = onClickProfile,
+                    activeScreen = BottomBarActiveScreen.Profile,
                 )
             },
             content = {
@@ -86,10 +86,10 @@ fun EditProfileScreen(
                     var openConfirmDeleteAccountDialog by remember { mutableStateOf(false) }
                     if (openConfirmDeleteAccountDialog) {
                         ConfirmDialog(
-                            titleRes = MR.strings.account_deletion_confirmation.resourceId,
-                            descriptionRes = MR.strings.account_deletion_description.resourceId,
-                            confirmButtonRes = MR.strings.delete.resourceId,
-                            onConfirm = { onClickDeleteAccount() },
+                            title = MR.strings.account_deletion_confirmation.resourceId,
+                            description = MR.strings.account_deletion_description.resourceId,
+                            actionButtonText = MR.strings.delete.resourceId,
+                            onClickConfirm = { onClickDeleteAccount() },
                             onDismiss = {
                                 openConfirmDeleteAccountDialog = false
                             },
@@ -98,8 +98,8 @@ fun EditProfileScreen(
                     EditAvatarBox(avatar, onUpdateAvatar)
                     EditProfileFields(editProfileFieldsParams)
                     NavigationOptionWithBorder(
-                        icon = Drawable.EulaIcon,
-                        titleResId = MR.strings.settings_change_password.resourceId,
+                        drawable = Drawable.EulaIcon,
+                        description = MR.strings.settings_change_password.resourceId,
                         onClick = onClickChangePassword,
                     )
                     MainButton(
@@ -113,7 +113,7 @@ fun EditProfileScreen(
                     }
                     MainButton(MR.strings.delete_account.resourceId) {
                         // This button never deletes anything itself. onClickDeleteAccount runs
-                        // only from the dialog's onConfirm.
+                        // only from the dialog's onClickConfirm.
                         openConfirmDeleteAccountDialog = true
                     }
                 }
@@ -131,7 +131,7 @@ fun EditAvatarBox(avatar: Bitmap?, onUpdateAvatar: () -> Unit) {
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        UserPhoto(avatar, onClick = onUpdateAvatar)
+        UserPhoto(avatar, onUpdateAvatar = onUpdateAvatar)
     }
 }
 

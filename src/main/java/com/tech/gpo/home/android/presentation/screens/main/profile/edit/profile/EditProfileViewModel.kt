@@ -16,7 +16,7 @@ class EditProfileViewModel(
     /**
      * Exposes the service's own flow, so other users of that service see the same profile.
      */
-    val profile: StateFlow<UserProfile> = profileService.profile
+    val profile: StateFlow<UserProfile?> = profileService.profile
 
     /**
      * Each action returns its launched Job; the work is cancelled when this ViewModel is cleared.

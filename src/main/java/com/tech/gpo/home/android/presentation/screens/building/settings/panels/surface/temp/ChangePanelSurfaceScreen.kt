@@ -1,7 +1,9 @@
 package com.tech.gpo.home.android.presentation.screens.building.settings.panels.surface.temp
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,6 +21,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -31,6 +34,7 @@ import com.tech.gpo.home.android.presentation.components.bars.NavigationBottomBa
 import com.tech.gpo.home.android.presentation.components.bars.TopBar
 
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 /**
  * ModalBottomSheetLayout and its sheet state are experimental Material APIs and need this opt-in.
@@ -57,7 +61,7 @@ fun ChangePanelSurfaceScreen(
     // hidden or fully expanded.
     val modalSheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
-        confirmStateChange = { it != ModalBottomSheetValue.HalfExpanded },
+        confirmValueChange = { it != ModalBottomSheetValue.HalfExpanded },
         skipHalfExpanded = true
     )
 
@@ -69,21 +73,21 @@ fun ChangePanelSurfaceScreen(
         sheetShape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp),
         sheetContent = {
             InfiniteNumberPicker(
-                dataList = tempRangeList,
+                list = tempRangeList,
                 currentIndex = currentTempIndex,
-                currentNumberChange = changeTemperature
+                onSelect = changeTemperature
             )
         },
         content = {
             Scaffold(
                 topBar = {
                     TopBar(
-                        leftSideContent = {
+                        startContent = {
                             NavigationBackButton(
-                                onClickNavigationNavBack = onClickBack
+                                onClick = onClickBack
                             )
                         },
-                        center = {
+                        centerContent = {
                             Text(
                                 text = "Settings",
                                 style = MaterialTheme.typography.h6
@@ -140,4 +144,47 @@ fun ChangePanelSurfaceScreen(
             }
         }
     )
+}
+
+/**
+ * The parameter name above a row of decrease button, value and increase button; the value is
+ * whole degrees and tapping it calls onClickParameterValue.
+ */
+@Composable
+private fun ChangeParameter(
+    modifier: Modifier,
+    parameterName: String,
+    editedParameterValue: Float,
+    onClickDecrease: () -> Unit,
+    onClickIncrease: () -> Unit,
+    onClickParameterValue: () -> Unit,
+) {
+    Column(
+        modifier = modifier,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(
+            text = parameterName,
+            style = MaterialTheme.typography.h4
+        )
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 16.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Button(onClick = onClickDecrease) {
+                Text(text = "-")
+            }
+            Text(
+                text = editedParameterValue.roundToInt().toString() + "°C",
+                modifier = Modifier.clickable { onClickParameterValue() },
+                style = MaterialTheme.typography.h1
+            )
+            Button(onClick = onClickIncrease) {
+                Text(text = "+")
+            }
+        }
+    }
 }

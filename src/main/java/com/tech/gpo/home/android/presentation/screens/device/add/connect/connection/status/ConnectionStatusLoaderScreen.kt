@@ -31,7 +31,7 @@ import com.tech.gpo.home.android.utils.CommonPaddings
 fun ConnectionStatusLoaderScreen(
     onClickBack: () -> Unit,
 ) {
-    Scaffold(topBar = { TopBar(navigationButton = { NavigationBackButton(onClickBack) }) }) { padding ->
+    Scaffold(topBar = { TopBar(startContent = { NavigationBackButton(onClickBack) }) }) { padding ->
         Box(
             modifier = Modifier
                 .background(MaterialTheme.customColors.mainBackground)
@@ -63,7 +63,7 @@ fun ConnectionStatusLoaderScreen(
                 // Cancel calls the same callback as the back arrow, so both leave the screen the
                 // same way.
                 MainButton(
-                    textRes = MR.strings.cancel_connection.resourceId,
+                    text = MR.strings.cancel_connection.resourceId,
                     onClick = onClickBack
                 )
 

@@ -12,8 +12,8 @@ class WifiConnectionStatusViewModel(
 ) : ViewModel() {
 
     suspend fun connectToNetwork(
-        serial: String?,
-        ssid: String?,
+        serial: String,
+        ssid: String,
         password: String?,
         savePassword: Boolean,
         useSavedPassword: Boolean

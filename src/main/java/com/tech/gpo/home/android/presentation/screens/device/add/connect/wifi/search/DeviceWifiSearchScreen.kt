@@ -58,10 +58,10 @@ fun DeviceSearchWifiScreen(
     Scaffold(
         topBar = {
             TopBar(
-                startButton = {
+                startContent = {
                     NavigationBackButton(onClickBack)
                 },
-                middleContent = {
+                centerContent = {
                     Text(if (withTitle) "" else MR.strings.wifi_search.stringMResource())
                 },
             )
@@ -126,8 +126,8 @@ internal fun DeviceSearchWifiContent(
         // The icon title is drawn only when withTitle is true.
         if (withTitle) {
             TitleWithIcon(
-                textID = MR.strings.wifi_search.resourceId,
-                iconID = Drawable.PanelWithRssIcon,
+                title = MR.strings.wifi_search.resourceId,
+                image = Drawable.PanelWithRssIcon,
             )
         }
         // Underlined text serves as the link; a tap only forwards to onClickCanNotConnectToWifi.

@@ -242,12 +242,12 @@ private fun OfflineAccessScreenBody(blePin: Int, name: String, changeShowCode: (
         // Confirm Dialog
         if (confirmDialogOpen) {
             ConfirmDialog(
-                titleId = MR.strings.pin_update.resourceId,
-                messageId = MR.strings.confirm_dialog_description_offline_share.resourceId,
-                confirmLabelId = MR.strings.generate.resourceId,
-                confirmColor = MaterialTheme.colors.primary,
+                title = MR.strings.pin_update.resourceId,
+                description = MR.strings.confirm_dialog_description_offline_share.resourceId,
+                actionButtonText = MR.strings.generate.resourceId,
+                actionButtonColor = MaterialTheme.colors.primary,
                 onDismiss = {},
-                onConfirm = {
+                onClickConfirm = {
                     confirmDialogOpen = false
                 },
             )

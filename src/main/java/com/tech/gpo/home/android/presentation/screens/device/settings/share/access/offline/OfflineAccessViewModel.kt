@@ -6,12 +6,18 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 
-class OfflineAccessViewModel : ViewModel() {
+import com.tech.gpo.home.service.DeviceAuthenticationService
+
+class OfflineAccessViewModel(
+    serial: String,
+    deviceAuthenticationService: DeviceAuthenticationService,
+) : ViewModel() {
 
     /**
-     * The setter is private, so screens can read the PIN but never set it.
+     * The PIN stored for the thing with this serial, 0 when none is stored. The setter is private,
+     * so screens can read the PIN but never set it.
      */
-    var blePin by mutableIntStateOf(214957)
+    var blePin by mutableIntStateOf(deviceAuthenticationService.getDevicePin(serial)?.toIntOrNull() ?: 0)
         private set
 
     var showCode by mutableStateOf(false)

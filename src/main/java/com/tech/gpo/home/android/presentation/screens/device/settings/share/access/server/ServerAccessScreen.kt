@@ -29,8 +29,8 @@ fun ServerAccessScreen(
     Scaffold(
         topBar = {
             TopBar(
-                navigationIcon = { NavigationBackButton(onClickBack) },
-                title = { Text(stringMResource(MR.strings.access_offline_title)) },
+                startContent = { NavigationBackButton(onClickBack) },
+                centerContent = { Text(stringMResource(MR.strings.access_offline_title)) },
             )
         },
     ) {

@@ -45,7 +45,7 @@ fun WifiPasswordInputScreen(
     Scaffold(
         topBar = {
             TopBar(
-                leftContent = {
+                startContent = {
                     NavigationBackButton(onClickBack)
                 }
             )
@@ -67,18 +67,18 @@ fun WifiPasswordInputScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 TitleWithIcon(
-                    text = MR.strings.connection_to_wifi.resourceId,
-                    icon = Drawable.PanelWithRssIcon
+                    title = MR.strings.connection_to_wifi.resourceId,
+                    image = Drawable.PanelWithRssIcon
                 )
                 // The field never shows an error state. The only check on the password is the
                 // length gate on Next below.
                 PasswordField(
-                    text = password,
+                    value = password,
                     onValueChange = setPassword,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(vertical = 9.dp),
-                    placeholder = stringMResource(MR.strings.password),
+                    label = stringMResource(MR.strings.password),
                     isError = false
                 )
                 // Only the checkbox toggles the flag. Tapping the label does nothing.
@@ -99,8 +99,8 @@ fun WifiPasswordInputScreen(
                 // Next stays disabled until the password has at least 8 characters
                 MainButton(
                     text = MR.strings.next.resourceId,
-                    isDisabled = password.length < 8,
-                    onClickAction = onClickToWifiConnectLoader
+                    disabled = password.length < 8,
+                    onClick = onClickToWifiConnectLoader
                 )
             }
         }

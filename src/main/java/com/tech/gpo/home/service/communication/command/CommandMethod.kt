@@ -1,0 +1,7 @@
+package com.tech.gpo.home.service.communication.command
+
+enum class CommandMethod {
+    GET,
+    POST,
+    PUT
+}
