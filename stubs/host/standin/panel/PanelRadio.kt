@@ -4,8 +4,8 @@
 // and accept GATT connections: the GATT service of the app's GPOBleManager with one characteristic
 // (write + indicate, CCCD descriptor). Writes to it are the framed messages of the app's BLEDecoder
 // format (flags, message number, offset u32, then in the first part checksum u16 and length u32;
-// little-endian); a whole message is a Command, and the answer goes back as indications in parts of
-// at most 20 bytes under the same message number. Callbacks are posted to the main looper, so a
+// little-endian); a whole message is a Command, and the answer goes back as indications of at most
+// MTU - 3 bytes under the same message number. Callbacks are posted to the main looper, so a
 // test drives them by idling it.
 package standin.panel
 
@@ -103,8 +103,9 @@ class PanelRadio(val panel: PanelStandIn, val address: String) {
         // A message whose checksum (sum of its bytes, low 16 bits) does not match is dropped.
         if (message.sumOf { it.toInt() and 0xff } and 0xffff != checksums[number]) return
         val answer = panel.answer(message.decodeToString()).toByteArray()
-        frames(number, answer).forEach { part ->
-            mainHandler.post { shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic, part) }
+        // One indication at a time, as each waits for the phone's confirmation.
+        frames(number, answer).forEachIndexed { index, part ->
+            mainHandler.postDelayed({ shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic, part) }, 20L * index)
         }
     }
 
@@ -141,6 +142,7 @@ class PanelRadio(val panel: PanelStandIn, val address: String) {
         val SERVICE_UUID: UUID = UUID.fromString("59462f12-9543-9999-12c8-58b459a2712d")
         val CHARACTERISTIC_UUID: UUID = UUID.fromString("023a659e-897e-45e1-b016-007107c96df6")
         private val CCCD_UUID: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
-        private const val PART_SIZE = 20
+        // The MTU the app asks for (500) less the 3-byte ATT header.
+        private const val PART_SIZE = 497
     }
 }
