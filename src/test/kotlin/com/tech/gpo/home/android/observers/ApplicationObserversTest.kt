@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
+import com.tech.gpo.home.AppTest
 import com.tech.gpo.home.android.MainActivity
 import com.tech.gpo.home.service.AuthenticationService
 import com.tech.gpo.home.service.NetworkMonitoringService
@@ -15,7 +16,6 @@ import com.tech.gpo.home.service.SignInError
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
@@ -26,28 +26,18 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendStandIn
-import standin.keystore.installAndroidKeyStore
 
 /** What the running app watches by itself: the network (B10) and coming back to the foreground (B14). */
 @RunWith(RobolectricTestRunner::class)
 class ApplicationObserversTest {
     companion object {
-        private lateinit var backend: BackendStandIn
-
         // Before Robolectric creates the application, which opens the preferences and the client.
         @JvmStatic
         @BeforeClass
-        fun start() {
-            installAndroidKeyStore()
-            backend = BackendStandIn.start()
-            System.setProperty("gpo.server.url", backend.url)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stop() = backend.stop()
+        fun start() = AppTest.startStandIns()
     }
+
+    private val backend = AppTest.backend
 
     @After
     fun tearDown() {
@@ -71,6 +61,7 @@ class ApplicationObserversTest {
         val context: Context = ApplicationProvider.getApplicationContext()
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = connectivityManager.activeNetwork!!
+        waitUntil("network observer registered") { shadowOf(connectivityManager).networkCallbacks.isNotEmpty() }
         shadowOf(connectivityManager).networkCallbacks.forEach { it.onLost(network) }
         waitUntil("offline after the network is lost") { !NetworkMonitoringService.applicationIsOnline.value }
 

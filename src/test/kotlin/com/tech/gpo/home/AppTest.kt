@@ -1,0 +1,116 @@
+package com.tech.gpo.home
+
+import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.printToString
+import com.tech.gpo.home.android.MainActivity
+import java.time.Duration
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import standin.backend.BackendStandIn
+import standin.keystore.installAndroidKeyStore
+
+/**
+ * The program from its start, as a user meets it: the backend stand-in runs before Robolectric creates the
+ * application, and MainActivity runs under a compose rule. Each test gets fresh app data; the backend keeps its
+ * state for the whole sandbox, so each test uses its own accounts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+abstract class AppTest {
+    companion object {
+        /** One backend stand-in per sandbox; the app reads its address (gpo.server.url) on each call. */
+        val backend: BackendStandIn by lazy {
+            installAndroidKeyStore()
+            BackendStandIn.start()
+        }
+
+        @JvmStatic
+        @BeforeClass
+        fun startStandIns() {
+            // APP_LOG=1 prints the app's log (Napier, HTTP) while tracing a job.
+            if (System.getenv("APP_LOG") != null) ShadowLog.stream = System.out
+            System.setProperty("gpo.server.url", backend.url)
+        }
+    }
+
+    // The app's effects resume on the main thread, as on a device, not on the thread that wakes them.
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+
+    // BaseApplication starts Koin for each test's application.
+    @After
+    fun stopApplication() {
+        stopKoin()
+    }
+
+    /** Lets the app's background work (network, BLE, timers) land for about the given time. */
+    fun settle(millis: Long = 1500) {
+        repeat((millis / 50).toInt()) {
+            Thread.sleep(50)
+            compose.mainClock.advanceTimeBy(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            compose.waitForIdle()
+        }
+    }
+
+    /** Waits until [condition] holds, letting the app work meanwhile. */
+    fun waitUntil(what: String, timeoutMillis: Long = 15000, condition: () -> Boolean) {
+        repeat((timeoutMillis / 50).toInt()) {
+            if (condition()) return
+            settle(50)
+        }
+        val screen = compose.onAllNodes(isRoot()).fetchSemanticsNodes().indices.joinToString("\n") { compose.onAllNodes(isRoot())[it].printToString() }
+        throw AssertionError("Timed out waiting: $what; on screen:\n$screen")
+    }
+
+    fun shows(text: String, substring: Boolean = false) =
+        compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+
+    fun waitFor(text: String, substring: Boolean = false) = waitUntil("\"$text\" on screen") { shows(text, substring) }
+
+    fun node(text: String, substring: Boolean = false): SemanticsNodeInteraction = compose.onAllNodesWithText(text, substring)[0]
+
+    fun click(text: String, substring: Boolean = false) {
+        waitFor(text, substring)
+        node(text, substring).apply { runCatching { performScrollTo() } }.performClick()
+        settle(300)
+    }
+
+    /** Types into the text field whose label or text contains [label]. */
+    fun type(label: String, value: String) {
+        waitUntil("field \"$label\"") { compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0].performTextReplacement(value)
+    }
+
+    /** An account on the backend stand-in (password "secret1"), completed unless [virtual]. */
+    fun account(email: String, virtual: Boolean = false) = synchronized(backend.state) {
+        backend.state.createAccount(email, "secret1", "Anna", "Nowak", "en", "UTC", virtual)
+    }
+
+    /** Signs in through the sign-in screen and waits for Home. */
+    fun signIn(email: String) {
+        type("Email", email)
+        type("Password", "secret1")
+        click("Sign in")
+        waitFor("Profile")
+    }
+}
