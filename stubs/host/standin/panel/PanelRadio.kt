@@ -103,9 +103,10 @@ class PanelRadio(val panel: PanelStandIn, val address: String) {
         // A message whose checksum (sum of its bytes, low 16 bits) does not match is dropped.
         if (message.sumOf { it.toInt() and 0xff } and 0xffff != checksums[number]) return
         val answer = panel.answer(message.decodeToString()).toByteArray()
-        // One indication at a time, as each waits for the phone's confirmation.
+        // A panel needs a moment to work out its answer (the app waits for it only after its last
+        // write is confirmed); then one indication at a time, as each waits for the confirmation.
         frames(number, answer).forEachIndexed { index, part ->
-            mainHandler.postDelayed({ shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic, part) }, 20L * index)
+            mainHandler.postDelayed({ shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic, part) }, 100L + 20L * index)
         }
     }
 
