@@ -2,7 +2,8 @@
 // for tests and the launcher. Ktor CIO on 127.0.0.1 (a free port unless given); it answers every
 // REST call of the app's network/api classes from BackendState and speaks STOMP (StompBroker) at
 // /websocket/end-user/websocket. Errors carry the app's errorKeys (network/error/ErrorKey.kt).
-// Start: BackendStandIn.start() (url, lastCodeFor(email), stop()), or its main() from a launcher;
+// Start: BackendStandIn.start() (url, lastCodeFor(email), stop(); setThingOnline and answerCommands
+// play a panel on the cloud), or its main() from a launcher;
 // point the app at it with the JVM system property gpo.server.url=<url>.
 package standin.backend
 
@@ -70,6 +71,13 @@ class BackendStandIn private constructor() {
         thing.online = online
         send(thing.ownerId, "/thing/$serial/online", JsonPrimitive(online))
         thing.groupId?.let { id -> send(thing.ownerId, "/group/$id/online", JsonPrimitive(things.any { it.groupId == id && it.online })) }
+    }
+
+    /** A panel on the cloud answering its queued commands with [status]; each answer goes to the user who sent the command. */
+    fun answerCommands(serial: String, status: Int = 200) = change {
+        val thing = thingBySerial(serial)
+        thing.queue.forEach { send(it.userId, "/response-command", buildJsonObject { put("id", it.id); put("status", status) }) }
+        thing.queue.clear()
     }
 
     fun stop() = server.stop(100, 1000)
@@ -311,7 +319,7 @@ class BackendStandIn private constructor() {
         put("/api/enduser/v1/thing/{serial}/upstream-configuration") {
             call.answer { account, body ->
                 val thing = ownedThing(account, call.path("serial"))
-                (body.obj()?.get("thingConfig") as? JsonObject)?.get("version") ?: throw ApiError(400, "thingConfigurationHasNoVersion")
+                ((body.obj()?.get("configuration") as? JsonObject)?.get("thingConfig") as? JsonObject)?.get("version") ?: throw ApiError(400, "thingConfigurationHasNoVersion")
                 thing.upstream = body
                 send(thing.ownerId, "/thing/${thing.serial}/upstream-configuration", body!!)
             }

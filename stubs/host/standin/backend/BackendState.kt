@@ -16,7 +16,8 @@
 //   revoking works.
 // - Commands: one queued command per target panel (a group or building reaches each of its panels),
 //   answered on /user/queue/response-command when a response for it is uploaded (by the app over
-//   BLE); a group or building command also changes that group's or building's configuration.
+//   BLE, or by a panel on the cloud: BackendStandIn.answerCommands); a group or building command
+//   also changes that group's or building's configuration.
 package standin.backend
 
 import java.security.MessageDigest
@@ -235,7 +236,7 @@ class BackendState {
     fun modeInUse(id: Int): Boolean {
         fun usedIn(config: Map<String, JsonElement>) = modeIdOf(config["activeMode"]) == id
         return buildings.any { usedIn(it.config) } || groups.any { usedIn(it.config) } ||
-            things.any { (((it.upstream as? JsonObject)?.get("static") as? JsonObject)?.get("mode") as? JsonObject)?.get("activeId")?.toString() == id.toString() }
+            things.any { ((((it.upstream as? JsonObject)?.get("configuration") as? JsonObject)?.get("static") as? JsonObject)?.get("mode") as? JsonObject)?.get("activeId")?.toString() == id.toString() }
     }
 
     fun modeIdOf(element: JsonElement?): Int? = when (element) {
@@ -297,7 +298,8 @@ class BackendState {
     fun thingJson(thing: Thing, dto: Boolean) = buildJsonObject {
         put("id", thing.id); put("serial", thing.serial); put("name", thing.name)
         if (dto) { put("groupId", thing.groupId); put("buildingId", thing.buildingId) }
-        accounts.firstOrNull { it.id == thing.ownerId }?.let { put("owner", userJson(it)) }
+        // One thing's DTO names no owner: the app keeps a thing's owner only among the users a hierarchy brought.
+        if (!dto) accounts.firstOrNull { it.id == thing.ownerId }?.let { put("owner", userJson(it)) }
         put("status", if (thing.groupId != null) "ASSIGNED" else "REGISTERED")
         put("connectionStatus", if (thing.online) "CONNECTED_HTTP" else "DISCONNECTED")
         thing.upstream?.let { put("upstreamConfiguration", it) }

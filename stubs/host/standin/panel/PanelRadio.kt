@@ -5,8 +5,8 @@
 // (write + indicate, CCCD descriptor). Writes to it are the framed messages of the app's BLEDecoder
 // format (flags, message number, offset u32, then in the first part checksum u16 and length u32;
 // little-endian); a whole message is a Command, and the answer goes back as indications of at most
-// MTU - 3 bytes under the same message number. Callbacks are posted to the main looper, so a
-// test drives them by idling it.
+// MTU - 3 bytes under the same message number. drop() ends an open connection as a panel going out
+// of range does. Callbacks are posted to the main looper, so a test drives them by idling it.
 package standin.panel
 
 import android.bluetooth.BluetoothAdapter
@@ -30,6 +30,7 @@ class PanelRadio(val panel: PanelStandIn, val address: String) {
     private val device = adapter.getRemoteDevice(address)
     private val mainHandler = Handler(Looper.getMainLooper())
     private var advertising = false
+    private var gatt: BluetoothGatt? = null
     private val incoming = mutableMapOf<Int, ByteArray>()
     private val receivedBytes = mutableMapOf<Int, Int>()
     private val checksums = mutableMapOf<Int, Int>()
@@ -46,6 +47,11 @@ class PanelRadio(val panel: PanelStandIn, val address: String) {
     /** Stops advertising; later scans no longer see the panel. */
     fun away() {
         advertising = false
+    }
+
+    /** Drops the open GATT connection, as when the panel goes out of range. */
+    fun drop() {
+        gatt?.let { mainHandler.post { shadowOf(it).notifyDisconnection(address) } }
     }
 
     private fun advertise() {
@@ -66,6 +72,7 @@ class PanelRadio(val panel: PanelStandIn, val address: String) {
     }
 
     private fun onConnection(gatt: BluetoothGatt) {
+        this.gatt = gatt
         val service = BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY)
         val characteristic = object : BluetoothGattCharacteristic(
             CHARACTERISTIC_UUID,

@@ -15,9 +15,9 @@ import androidx.compose.ui.test.printToString
 import com.tech.gpo.home.android.MainActivity
 import java.time.Duration
 import kotlinx.coroutines.test.StandardTestDispatcher
-import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
@@ -51,16 +51,16 @@ abstract class AppTest {
         }
     }
 
+    // BaseApplication starts Koin for each test's application: stopped last, even when the start fails.
+    @get:Rule(order = 0)
+    val koin = object : ExternalResource() {
+        override fun after() = stopKoin()
+    }
+
     // The app's effects resume on the main thread, as on a device, not on the thread that wakes them.
     @OptIn(ExperimentalTestApi::class)
-    @get:Rule
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
-
-    // BaseApplication starts Koin for each test's application.
-    @After
-    fun stopApplication() {
-        stopKoin()
-    }
 
     /** Lets the app's background work (network, BLE, timers) land for about the given time. */
     fun settle(millis: Long = 1500) {

@@ -132,10 +132,15 @@ class BackendConnectionTest {
         val websocketService = koin.get<WebsocketService>()
         val received = async(Dispatchers.IO) { websocketService.subscribe(WebsocketTopic.THING_CONFIGURATION).first() }
         withTimeout(20.seconds) { while (!backend.isConnected("cid@example.com")) delay(100) }
-        val configuration = Json.parseToJsonElement("""{"thingConfig":{"version":3},"static":{"state":{"state_on":true}}}""")
-        assertEquals(ConfigurationUploadResult.SUCCESS, koin.get<ThingAPI>().uploadThingConfiguration(serial, configuration))
-
-        val message = withTimeout(10.seconds) { received.await() }
+        val configuration = Json.parseToJsonElement("""{"configuration":{"thingConfig":{"version":3},"static":{"state":{"state_on":true}}}}""")
+        // The session counts as connected at its first subscription: the upload repeats until this topic's message comes.
+        val message = withTimeout(10.seconds) {
+            while (!received.isCompleted) {
+                assertEquals(ConfigurationUploadResult.SUCCESS, koin.get<ThingAPI>().uploadThingConfiguration(serial, configuration))
+                delay(500)
+            }
+            received.await()
+        }
         assertEquals(serial, ThingWebsocketRecipient.parseRecipientId(message).getOrThrow())
         assertEquals(configuration, Json.parseToJsonElement(message.bodyAsText).jsonObject)
     }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.keystore.installAndroidKeyStore
 
-/** Tokens, remember-me and the sign-in state kept in the encrypted preferences (B16, B11). */
+/** Tokens, remember-me and the sign-in state kept in the encrypted preferences and migrated (B16, B11). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TokenPreferencesTest {
@@ -36,8 +36,11 @@ class TokenPreferencesTest {
         repository.saveRememberMe(true)
         repository.saveTokens(TokenInfo(accessToken = "access-1", refreshToken = "refresh-1"))
         repository.setCodeType(CodeType.PASSWORD_RESET)
+        // B16: a store written by an older version is migrated at the next start, keeping its values.
+        KMMPreferences(context).putInt(Version.key, 0)
 
-        val (_, restarted) = start()
+        val (restartedPreferences, restarted) = start()
+        assertEquals(1, restartedPreferences.getPreference(Version))
         assertEquals("access-1", restarted.getAccessToken())
         assertEquals("refresh-1", restarted.getRefreshToken())
         assertTrue(restarted.getRememberMe())

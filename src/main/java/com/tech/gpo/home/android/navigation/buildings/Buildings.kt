@@ -152,7 +152,7 @@ fun NavGraphBuilder.addBuildingsGraph(
             ChangePanelSurfaceScreen(
                 modifier = globalModifier,
                 tempRangeList = temperatureList,
-                currentTempIndex = temperatureList.indexOf(viewModel.panelSurfaceTemp.toInt()),
+                currentTempIndex = temperatureList.indexOf(currentDegrees.toInt()),
                 changeTemperature = OnPanelSurfaceTempChanged(viewModel),
                 panelSurfaceTemp = viewModel.panelSurfaceTemp,
                 increaseTemp = IncreaseTempAction(viewModel),

@@ -26,6 +26,7 @@ import com.tech.gpo.home.android.navigation.entity.DeleteModeAction
 import com.tech.gpo.home.android.navigation.entity.navigateToEntity
 import com.tech.gpo.home.android.navigation.modes.navigateToModeCreate
 import com.tech.gpo.home.android.navigation.modes.navigateToModeEdit
+import com.tech.gpo.home.android.navigation.modes.navigateToModeList
 import com.tech.gpo.home.android.navigation.profile.navigateToProfile
 import com.tech.gpo.home.android.navigation.quick.monitoring.navigateToQuickMonitoring
 import com.tech.gpo.home.android.presentation.components.emptyAction
@@ -142,6 +143,7 @@ fun NavGraphBuilder.addMainGraph(
             onClickDeleteMode = DeleteModeAction(modeListViewModel),
             onClickEditMode = navController::navigateToModeEdit,
             onClickCreateMode = navController::navigateToModeCreate,
+            onClickModeList = navController::navigateToModeList,
             modifier = globalModifier,
         )
     }

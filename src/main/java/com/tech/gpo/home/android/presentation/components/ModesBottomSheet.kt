@@ -168,6 +168,7 @@ fun ModesList(
     onClickCreateMode: () -> Unit,
     setActiveMode: (Int) -> Unit,
     isCompleteUser: Boolean,
+    onClickModeList: () -> Unit = {},
     dismiss: () -> Unit
 ) {
     Column(
@@ -185,8 +186,12 @@ fun ModesList(
             // With equal weights on both sides, the title is centred in the space left of the add
             // button, or across the full width when the button is absent.
             Spacer(Modifier.weight(1f))
+            // The title opens the full list of the user's modes.
             Text(
-                modifier = Modifier.align(Alignment.CenterVertically),
+                modifier = Modifier.align(Alignment.CenterVertically).clickable {
+                    dismiss()
+                    onClickModeList()
+                },
                 text = MR.strings.modes.stringMResource(),
                 color = Color.White,
                 style = MaterialTheme.typography.h2

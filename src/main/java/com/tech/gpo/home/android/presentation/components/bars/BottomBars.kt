@@ -173,9 +173,7 @@ private fun NoInternetConnectionMessage() {
     StatusBar(
         modifier = Modifier,
         backgroundColor = MaterialTheme.customColors.onErrorLight,
-        content = {
-
-        }
+        content = noInternetConnectionText
     )
 }
 
@@ -184,9 +182,7 @@ private fun CommandInProcess() {
     StatusBar(
         modifier = Modifier,
         backgroundColor = MaterialTheme.customColors.onProgress,
-        content = {
-
-        }
+        content = smallProgressIndicator
     )
 }
 

@@ -102,6 +102,7 @@ internal fun HomeScreen(
     onClickDeleteMode: (Int) -> Unit,
     onClickEditMode: (Int) -> Unit,
     onClickCreateMode: () -> Unit,
+    onClickModeList: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val coroutineScope = rememberCoroutineScope()
@@ -119,7 +120,7 @@ internal fun HomeScreen(
     // This default has to stay VIRTUAL_USER_NOTIFICATION, because a sheet that starts expanded
     // shows whatever type is current. Only the control click changes the type, to MODES_LIST, and
     // nothing sets it back, so later openings show the modes list.
-    var bottomSheetType by remember { mutableStateOf(HomeScreenBottomSheetType.VIRTUAL_USER_NOTIFICATION) }
+    val bottomSheetType = remember { mutableStateOf(HomeScreenBottomSheetType.VIRTUAL_USER_NOTIFICATION) }
     // skipHalfExpanded, together with rejecting HalfExpanded here, keeps the sheet either Hidden
     // or Expanded.
     val sheetState = rememberModalBottomSheetState(
@@ -137,7 +138,7 @@ internal fun HomeScreen(
     ModalBottomSheetLayout(
         sheetState = sheetState,
         sheetContent = {
-            when (bottomSheetType) {
+            when (bottomSheetType.value) {
                 // Accepting a mode only reports its id. This call does not hide the sheet; only
                 // onClose does.
                 HomeScreenBottomSheetType.MODES_LIST -> ModesList(
@@ -149,6 +150,7 @@ internal fun HomeScreen(
                     setActiveMode = setActiveMode,
                     isCompleteUser = isCompleteUser,
                     dismiss = { coroutineScope.launch { sheetState.hide() } },
+                    onClickModeList = onClickModeList,
                 )
 
                 // Confirming completes registration first and then hides the sheet. Closing only
@@ -167,24 +169,21 @@ internal fun HomeScreen(
     ) {
         Scaffold(
             bottomBar = { NavigationBottomBar(onClickHome = scrollTo(0), onClickProfile = onClickProfile, activeScreen = BottomBarActiveScreen.Home) },
-        ) {
-            HomeScreenContent(
+        ) { innerPadding ->
+            HomeScreenBodyContent(
+                modifier = modifier,
                 homeName = homeName,
                 maxSurfaceTemperature = maxSurfaceTemperature,
                 entities = entities,
-                onClickControl = {
-                    bottomSheetType = HomeScreenBottomSheetType.MODES_LIST
-                    coroutineScope.launch { sheetState.show() }
-                },
-                info = activeBuildingInfo,
+                activeBuildingInfo = activeBuildingInfo,
                 modes = modes,
                 building = building,
-                isStateOn = stateOn,
+                stateOn = stateOn,
                 onChangeTargetTemperature = onChangeTargetTemperature,
                 segment = segment,
-                onSelectSegment = setSegment,
+                setSegment = setSegment,
                 activeModeId = activeModeId,
-                state = state,
+                scrollState = state,
                 onClickNewBuilding = onClickNewBuilding,
                 onClickAllBuilding = onClickAllBuilding,
                 onClickBuildingSettings = onClickBuildingSettings,
@@ -193,8 +192,11 @@ internal fun HomeScreen(
                 onClickQuickMonitoring = onClickQuickMonitoring,
                 onClickNewGroup = onClickNewGroup,
                 onClickNewDevice = onClickNewDevice,
-                modifier = modifier,
-            )
+                onClickState = onClickState,
+                coroutineScope = coroutineScope,
+                bottomSheetType = bottomSheetType,
+                modalSheetState = sheetState,
+            )(innerPadding)
         }
     }
 }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
  * Bundles the home screen's state and callbacks so they can be passed wherever a composable taking
  * PaddingValues is expected. The padding goes only to the content list.
  */
-private class HomeScreenBodyContent(
+internal class HomeScreenBodyContent(
     private val modifier: Modifier,
     private val homeName: String,
     private val maxSurfaceTemperature: Float?,
@@ -55,9 +55,9 @@ private class HomeScreenBodyContent(
     private val coroutineScope: CoroutineScope,
     private val bottomSheetType: MutableState<HomeScreenBottomSheetType>,
     private val modalSheetState: ModalBottomSheetState,
-) : (@Composable (PaddingValues) -> Unit) {
+) {
     @Composable
-    override fun invoke(innerPadding: PaddingValues) {
+    operator fun invoke(innerPadding: PaddingValues) {
         // Starts from a fresh Modifier, so the caller's modifier affects only HomeScreenContent.
         // Padding comes before background, so the bottom 72.dp is left unpainted and outside this
         // box.

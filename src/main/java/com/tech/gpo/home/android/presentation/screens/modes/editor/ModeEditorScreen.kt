@@ -88,7 +88,9 @@ fun ModeEditorScreen(
             addSchedule,
             modeSavingInProcess,
             addInterval,
-            onClickSaveMode
+            onClickSaveMode,
+            emoji,
+            setEmoji
         )
     }
 }

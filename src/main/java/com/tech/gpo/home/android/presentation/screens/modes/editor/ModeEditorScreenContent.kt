@@ -50,6 +50,8 @@ internal fun ModeEditorScreenContent(
 	modeSavingInProcess: Boolean,
 	addInterval: (Int, EditModeInterval) -> Unit,
 	onClickSaveMode: () -> Unit,
+	emoji: String,
+	setEmoji: (String) -> Unit,
 ) {
 	// Dialog visibility stays local to this screen; list items open it through the state passed
 	// to ModeEditorLazyColumnContent.
@@ -73,7 +75,9 @@ internal fun ModeEditorScreenContent(
 			ModeInfoSection(
 				modeName = modeName,
 				setModeName = setModeName,
-				canEditMode = canEditMode
+				canEditMode = canEditMode,
+				emoji = emoji,
+				setEmoji = setEmoji
 			)
 
 			// weight(1f) gives the list the height left over, so the buttons below stay on screen

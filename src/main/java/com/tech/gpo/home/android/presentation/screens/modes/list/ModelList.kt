@@ -25,6 +25,8 @@ import com.tech.gpo.home.android.presentation.components.bars.TopBar
 import com.tech.gpo.home.android.presentation.screens.modes.list.item.ModeItem
 import com.tech.gpo.home.domain.Mode
 import com.tech.gpo.home.domain.localizedName
+import com.tech.gpo.home.service.ToastError
+import com.tech.gpo.home.service.toast
 
 /**
  * Holds no state; every action goes out through the callbacks.
@@ -86,8 +88,9 @@ fun ModeListScreen(
                 }
 
                 // Placed outside the LazyColumn so it never scrolls away with the list.
+                // Only completed users may create modes; a guest is told so instead.
                 Button(
-                    onClick = { onClickCreateMode() },
+                    onClick = { if (isCompletedUser) onClickCreateMode() else toast(ToastError.VIRTUAL_USER_EDIT_MODE_ERROR) },
                     modifier = Modifier.fillMaxWidth(),
                 ) {
                     Text(stringResource(R.string.add_new_mode))

@@ -26,6 +26,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.tech.gpo.home.MR
 import com.tech.gpo.home.android.presentation.components.ArrowListItemWithDescription
 import com.tech.gpo.home.android.presentation.components.ArrowListItemWithDescriptionAndIcon
+import com.tech.gpo.home.android.presentation.components.ArrowListItemWithIcon
 import com.tech.gpo.home.android.presentation.components.BuildingSettingsBottomSheet
 import com.tech.gpo.home.android.presentation.components.MainButton
 import com.tech.gpo.home.android.presentation.components.ModalBottomSheetWrapper
@@ -116,6 +117,7 @@ fun GroupSettingsScreen(
                                     openRenameDialog = { openRenameDialog = true },
                                     navigateToBuilding = navigateToBuilding,
                                     buildingName = buildingName,
+                                    onClickNavigateToChooseAccessType = onClickNavigateToChooseAccessType,
                                 )
 
                                 MainButton(
@@ -168,6 +170,7 @@ private fun SettingGroupOption(
     openRenameDialog: () -> Unit,
     navigateToBuilding: () -> Unit,
     buildingName: String,
+    onClickNavigateToChooseAccessType: () -> Unit,
 ) {
     ArrowListItemWithDescription(
         textRes = MR.strings.setting_group_name.resourceId,
@@ -180,6 +183,11 @@ private fun SettingGroupOption(
         textDescription = buildingName,
         icon = Drawable.HomeSettingIcon,
         onItemClick = navigateToBuilding,
+    )
+    ArrowListItemWithIcon(
+        textRes = MR.strings.settings_thing_access.resourceId,
+        icon = Drawable.AccessLevel,
+        onItemClick = onClickNavigateToChooseAccessType,
     )
 }
 

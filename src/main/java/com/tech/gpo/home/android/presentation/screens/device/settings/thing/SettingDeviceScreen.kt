@@ -212,6 +212,11 @@ private fun SettingGroupOption(
         icon = Drawable.MenuIconInfo,
         onItemClick = onClickAboutThing,
     )
+    ArrowListItemWithIcon(
+        textRes = MR.strings.settings_thing_access.resourceId,
+        icon = Drawable.AccessLevel,
+        onItemClick = onClickNavigateToChooseAccessType,
+    )
 }
 
 /**

@@ -19,6 +19,8 @@ fun ModeInfoSection(
     modeName: String,
     setModeName: (name: String) -> Unit,
     canEditMode: Boolean,
+    emoji: String,
+    setEmoji: (String) -> Unit,
 ) {
     // Horizontal padding is applied before fillMaxWidth and the 5 dp padding after it, so the 5 dp
     // inset sits inside the full-width area.
@@ -28,6 +30,7 @@ fun ModeInfoSection(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
+        EmojiPickerView(modeEmoji = emoji, setEmoji = setEmoji, enabled = canEditMode)
         // Weight 1 lets the field take all free row width; canEditMode is passed as enabled, so
         // the field follows the caller's edit permission.
         BaseTextField(

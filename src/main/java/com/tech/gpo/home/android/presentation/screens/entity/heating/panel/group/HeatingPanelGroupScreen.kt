@@ -128,13 +128,13 @@ fun HeatingPanelGroupScreen(
                         onClickEditMode = onClickEditMode,
                         onClickCreateMode = onClickCreateMode,
                         setActiveMode = setActiveMode,
-                        isCompleteUser = isCompletedUser
-                    ) {
-                        // This trailing callback from ModesList closes the sheet. It leaves
+                        isCompleteUser = isCompletedUser,
+                        dismiss = {
+                        // This callback from ModesList closes the sheet. It leaves
                         // bottomSheetType as it was, so the same content shows the next time the
                         // sheet opens.
                         coroutineScope.launch { modalSheetState.hide() }
-                    }
+                    })
                 }
 
                 else -> {}
