@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.content.pm.PackageManager
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.printToString
 import java.io.File
@@ -19,7 +21,7 @@ import standin.panel.PanelStandIn
 /**
  * Not a test (surefire only runs *Test classes): the program started inside Robolectric with the backend
  * stand-in and one heating-panel stand-in nearby. It follows the steps of -Dapp.steps, separated by ';':
- * click:Text, scroll:Text, type:Label=value ({code:e-mail} is the last e-mail code the backend sent there,
+ * click:Text, toggle (the first checkbox or switch), scroll:Text, type:Label=value ({code:e-mail} is the last e-mail code the backend sent there,
  * {pin} the panel's PIN), wait:seconds, back, grant (the app's permissions). After the start and after each
  * step it prints the screen's semantics tree and writes a screenshot into -Dapp.out.
  */
@@ -54,6 +56,7 @@ class AppRunner : AppTest() {
             val (verb, argument) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (verb) {
                 "click" -> click(argument)
+                "toggle" -> compose.onAllNodes(isToggleable())[0].performClick()
                 "scroll" -> node(argument).performScrollTo()
                 "type" -> argument.split('=', limit = 2).let { (label, text) -> type(label, value(text)) }
                 "wait" -> settle(argument.toLong() * 1000)
