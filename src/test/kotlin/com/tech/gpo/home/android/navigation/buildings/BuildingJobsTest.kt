@@ -1,0 +1,175 @@
+package com.tech.gpo.home.android.navigation.buildings
+
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import com.tech.gpo.home.AppTest
+import com.tech.gpo.home.android.presentation.screens.building.list.BuildingListViewModel
+import com.tech.gpo.home.android.presentation.screens.building.settings.BuildingSettingsViewModel
+import com.tech.gpo.home.android.presentation.screens.building.settings.group.management.GroupManagementViewModel
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.floatOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowToast
+import standin.backend.Group
+
+/** Building jobs from the program's start (J14–J22). */
+class BuildingJobsTest : AppTest() {
+    private fun clickIcon(name: String) {
+        waitUntil("icon $name") { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription(name)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(androidx.compose.ui.test.hasContentDescription(name))[0].performClick()
+        settle(300)
+    }
+
+    /** Calls the view model as the screen's scope does, on the main thread, letting the app work until it returns. */
+    private fun <T> onMain(call: suspend () -> T): T {
+        var result: Result<T>? = null
+        MainScope().launch { result = runCatching { call() } }
+        waitUntil("view-model call") { result != null }
+        return result!!.getOrThrow()
+    }
+
+    private fun buildingsOf(email: String) = synchronized(backend.state) {
+        val account = backend.state.accountByEmail(email)!!
+        backend.state.buildings.filter { it.ownerId == account.id }.toList()
+    }
+
+    @Test
+    fun `J14 shows the active building's things and groups on Home`() {
+        val account = account("j14@example.com")
+        synchronized(backend.state) {
+            val building = backend.state.buildings.first { it.ownerId == account.id }
+            backend.state.groups += Group(backend.state.newId(), "Living room", building.id, building.config.toMutableMap())
+            backend.state.thingBySerial("GPO00000014").apply { ownerId = account.id; buildingId = building.id; name = "Kitchen panel" }
+        }
+        signIn("j14@example.com")
+        waitFor("Kitchen panel")
+        assertTrue(shows("Living room"))
+        assertTrue(shows("Home"))
+    }
+
+    @Test
+    fun `J15 switches the active building from the list`() {
+        val account = account("j15@example.com")
+        synchronized(backend.state) { backend.state.createBuilding(account, "Cottage", "Lake road 1", "UTC") }
+        signIn("j15@example.com")
+        clickIcon("ListIcon")
+        click("Cottage")
+        compose.onAllNodesWithText("Home").onLast().performClick()
+        settle(300)
+        waitUntil("Home titled Cottage") { !shows("Add building") && shows("Cottage") }
+    }
+
+    @Test
+    fun `J16 saves the automatic building change setting`() {
+        account("j16@example.com")
+        signIn("j16@example.com")
+        val viewModel = GlobalContext.get().get<BuildingListViewModel>()
+        assertTrue(viewModel.automaticBuildingChange.value)
+        onMain { viewModel.setAutomaticBuildingChange(false) }
+        waitUntil("setting saved") { !GlobalContext.get().get<BuildingListViewModel>().automaticBuildingChange.value }
+    }
+
+    @Test
+    fun `J17 creates a building with its name, address and time zone`() {
+        signIn(account("j17@example.com").email)
+        clickIcon("ListIcon")
+        click("Add building")
+        click("Create building")
+        type("Building name", "Office")
+        type("Address", "Main street 5")
+        click("Create building")
+        waitFor("Building created")
+        val office = buildingsOf("j17@example.com").single { it.name == "Office" }
+        assertEquals("Main street 5", office.postAddress)
+        assertEquals(java.util.TimeZone.getDefault().id, office.config["timezone"]?.jsonPrimitive?.content)
+        click("Continue")
+        waitFor("Office")
+    }
+
+    // The rename prompts are dialogs that Robolectric does not close; their save goes to the view model as the prompt hands it on.
+    @Test
+    fun `J18 renames the building and changes its street address`() {
+        signIn(account("j18@example.com").email)
+        clickIcon("SettingsGearIcon")
+        waitFor("Change address")
+        val building = buildingsOf("j18@example.com").single()
+        val viewModel = GlobalContext.get().get<BuildingSettingsViewModel>()
+        onMain {
+            viewModel.saveNewBuildingName(building.id, "Villa").join()
+            viewModel.saveNewStreetName(building.addressId, "Oak street 7").join()
+        }
+        waitFor("Villa")
+        assertEquals("Villa" to "Oak street 7", buildingsOf("j18@example.com").single().let { it.name to it.postAddress })
+    }
+
+    @Test
+    fun `J19 changes the building's time zone`() {
+        signIn(account("j19@example.com").email)
+        clickIcon("SettingsGearIcon")
+        click("Time zone")
+        type("UTC", "Europe/Warsaw")
+        click("Europe/Warsaw (", substring = true)
+        compose.onAllNodesWithText("Save").onLast().performClick()
+        waitUntil("time zone saved") { buildingsOf("j19@example.com").single().config["timezone"] == JsonPrimitive("Europe/Warsaw") }
+    }
+
+    @Test
+    fun `J20 raises the maximum panel surface temperature by one step`() {
+        signIn(account("j20@example.com").email)
+        clickIcon("SettingsGearIcon")
+        click("Panel surface temperature")
+        waitFor("60", substring = true)
+        click("+")
+        waitFor("65", substring = true)
+        click("Save")
+        waitUntil("limit saved") { buildingsOf("j20@example.com").single().config["maxSurfaceTemperature"]?.jsonPrimitive?.floatOrNull == 65f }
+    }
+
+    @Test
+    fun `J21 deletes a building and refuses to delete the last one`() {
+        val account = account("j21@example.com")
+        synchronized(backend.state) { backend.state.createBuilding(account, "Garage", null, "UTC") }
+        signIn("j21@example.com")
+        clickIcon("SettingsGearIcon")
+        waitFor("Delete building")
+        val viewModel = GlobalContext.get().get<BuildingSettingsViewModel>()
+        val home = buildingsOf("j21@example.com").first { it.name == "Home" }
+        assertTrue(onMain { viewModel.deleteBuilding(home.id) })
+        waitFor("Garage")
+        assertEquals(listOf("Garage"), buildingsOf("j21@example.com").map { it.name })
+
+        val garage = buildingsOf("j21@example.com").single()
+        assertFalse(onMain { viewModel.deleteBuilding(garage.id) })
+        waitUntil("last-building message") { ShadowToast.getTextOfLatestToast() == "You can't delete your only building" }
+        assertEquals(listOf("Garage"), buildingsOf("j21@example.com").map { it.name })
+    }
+
+    @Test
+    fun `J22 creates, renames and deletes a group of the building`() {
+        signIn(account("j22@example.com").email)
+        clickIcon("SettingsGearIcon")
+        click("Group management")
+        waitFor("Create new group")
+        val buildingId = buildingsOf("j22@example.com").single().id
+        fun groups() = synchronized(backend.state) { backend.state.groups.filter { it.buildingId == buildingId }.map { it.name } }
+        val viewModel = GlobalContext.get().get<GroupManagementViewModel>()
+        assertTrue(onMain { viewModel.createNewGroup("Bedroom", buildingId) })
+        waitFor("Bedroom")
+        assertEquals(listOf("Bedroom"), groups())
+        val groupId = synchronized(backend.state) { backend.state.groups.single { it.buildingId == buildingId }.id }
+        onMain { viewModel.saveNewGroupName(groupId, "Guest room").join() }
+        waitFor("Guest room")
+        assertEquals(listOf("Guest room"), groups())
+        assertTrue(onMain { viewModel.deleteGroup(groupId) })
+        waitUntil("group deleted") { !shows("Guest room") }
+        assertEquals(emptyList<String>(), groups())
+    }
+}
