@@ -1,6 +1,8 @@
 package com.tech.gpo.home
 
 import android.os.Looper
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
@@ -68,8 +70,18 @@ abstract class AppTest {
             Thread.sleep(50)
             compose.mainClock.advanceTimeBy(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            pinWindowWidths()
             compose.waitForIdle()
         }
+    }
+
+    // Robolectric's windows have no surface, so none draws and Compose's test idling lays them out again instead. Each such
+    // pass measures a WRAP_CONTENT dialog at 320dp (the platform's preferred dialog width), then at the full-screen frame
+    // Robolectric gives every window: a text field in it writes a new text layout each time and never settles. Such a
+    // window keeps the width it was laid out at, as the window manager would give it.
+    private fun pinWindowWidths() = WindowManagerGlobal.getInstance().let { windows ->
+        windows.windowViews.filter { it.width > 0 && (it.layoutParams as WindowManager.LayoutParams).width == WindowManager.LayoutParams.WRAP_CONTENT }
+            .forEach { windows.updateViewLayout(it, (it.layoutParams as WindowManager.LayoutParams).apply { width = it.width }) }
     }
 
     /** Waits until [condition] holds, letting the app work meanwhile. */
