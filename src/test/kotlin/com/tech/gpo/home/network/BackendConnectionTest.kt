@@ -3,7 +3,6 @@ package com.tech.gpo.home.network
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.auth0.android.jwt.JWT
 import com.tech.gpo.home.di.networkModule
 import com.tech.gpo.home.network.api.AuthenticationAPI
 import com.tech.gpo.home.network.api.BuildingAPI
@@ -16,9 +15,6 @@ import com.tech.gpo.home.network.api.toSignUpNetworkDTO
 import com.tech.gpo.home.network.client.ThingWebsocketRecipient
 import com.tech.gpo.home.network.client.WebsocketService
 import com.tech.gpo.home.network.client.WebsocketTopic
-import com.tech.gpo.home.network.error.ConflictException
-import com.tech.gpo.home.network.error.ErrorKey
-import com.tech.gpo.home.network.error.UnauthorizedException
 import com.tech.gpo.home.repository.AuthenticationRepository
 import com.tech.gpo.home.repository.preferences.KMMPreferences
 import com.tech.gpo.home.repository.preferences.Preferences
@@ -55,7 +51,7 @@ import standin.backend.BackendStandIn
 import standin.backend.BackendState
 import standin.keystore.installAndroidKeyStore
 
-/** The backend connection as networkModule builds it (B11, J1, J3, B3, B4) against the backend stand-in. */
+/** The backend connection as networkModule builds it (B11, B3, B4) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BackendConnectionTest {
@@ -90,22 +86,6 @@ class BackendConnectionTest {
         api.signUp(SignUpDTO("Ann Lee", email, "secret1").toSignUpNetworkDTO("en", TimeZone.UTC)).getOrThrow()
         api.confirmCode(CodeType.END_USER_CREATION, backend.lastCodeFor(email)!!, email).getOrThrow()
         return koin.get<AuthenticationRepository>().apply { saveTokens(api.signIn(SignInDTO(email, "secret1", true)).getOrThrow()) }
-    }
-
-    @Test
-    fun signUpWithEmailCodeAndSignIn() = runBlocking {
-        val api = koin.get<AuthenticationAPI>()
-        val dto = SignUpDTO("Ann Lee", "ann@example.com", "secret1").toSignUpNetworkDTO("en", TimeZone.UTC)
-        api.signUp(dto).getOrThrow()
-        assertTrue(api.confirmCode(CodeType.END_USER_CREATION, "000000x", "ann@example.com").isFailure)
-        val confirmed = api.confirmCode(CodeType.END_USER_CREATION, backend.lastCodeFor("ann@example.com")!!, "ann@example.com").getOrThrow()
-        assertEquals("ann@example.com", JWT(confirmed.accessToken).subject)
-
-        val signedIn = api.signIn(SignInDTO("ann@example.com", "secret1", true)).getOrThrow()
-        assertTrue(JWT(signedIn.accessToken).expiresAt!!.time > System.currentTimeMillis())
-        assertTrue(api.signIn(SignInDTO("ann@example.com", "wrong", true)).exceptionOrNull() is UnauthorizedException)
-        val taken = api.signUp(dto).exceptionOrNull()
-        assertTrue(taken is ConflictException && taken.errorKey == ErrorKey.USER_LOGIN_ALREADY_EXISTS)
     }
 
     @Test

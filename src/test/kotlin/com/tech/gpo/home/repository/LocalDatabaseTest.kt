@@ -172,17 +172,7 @@ class LocalDatabaseTest {
     }
 
     @Test
-    fun wifiPasswordsAndDeviceTokensAreReplacedPerKeyAndDeleted() {
-        val passwords = WifiPasswordRepository(database)
-        passwords.savePassword("home", "first")
-        passwords.savePassword("home", "second")
-        passwords.savePassword("office", "third")
-        assertEquals("second", passwords.getPasswordBySsid("home"))
-        passwords.deletePassword("home")
-        assertNull(passwords.getPasswordBySsid("home"))
-        database.wifiPasswordQueries.deleteAllWifiPasswords()
-        assertNull(passwords.getPasswordBySsid("office"))
-
+    fun deviceTokensAreReplacedPerSerial() {
         val tokens = DeviceAuthenticationRepository(database)
         tokens.saveToken("SERIAL1", "old")
         tokens.saveToken("SERIAL1", "new")

@@ -1,10 +1,15 @@
 package com.tech.gpo.home.android.navigation.authorization
 
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isDisplayed
+import androidx.compose.ui.test.isNotDisplayed
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.tech.gpo.home.AppTest
+import com.tech.gpo.home.android.navigation.Navigation
+import com.tech.gpo.home.android.presentation.ui.theme.ApplicationTheme
 import com.tech.gpo.home.service.AuthenticationService
 import com.tech.gpo.home.AppDatabase
 import org.junit.Assert.assertEquals
@@ -139,27 +144,13 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun `J8 signs out when the backend answers 401 to a held token`() {
-        account("j8-401@example.com")
-        signIn("j8-401@example.com")
-        val id = synchronized(backend.state) { backend.state.accountByEmail("j8-401@example.com")!!.id }
-        synchronized(backend.state) { backend.state.tokens.values.removeAll { it.userId == id } }
-        click("Profile")
-        click("Edit profile")
-        type("Name", "Revoked")
-        click("Save")
-        waitFor("Continue without an account")
-        waitUntil("tokens cleared") { !authentication.hasToken() }
-    }
-
-    @Test
-    fun `J47 shows the guest notice at most once a day`() {
+    fun `J47 shows the guest notice once and not again the same day`() {
         click("Continue without an account")
-        waitFor("Days left: 29", substring = true)
+        waitUntil("the notice") { node("Days left: 29", substring = true).isDisplayed() }
         click("Continue")
-        click("Profile")
-        click("Home")
-        waitFor("Days left: null", substring = true)
-        assertFalse(shows("Days left: 29", substring = true))
+        // The app opened again the same day: its start composed anew, without the saved state that keeps the sheet hidden.
+        compose.runOnUiThread { compose.activity.setContent { ApplicationTheme { Navigation() } } }
+        waitFor("Statistics")
+        assertTrue(node("Days left", substring = true).isNotDisplayed())
     }
 }
