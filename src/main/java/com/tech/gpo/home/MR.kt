@@ -111,6 +111,8 @@ object MR {
 
     val smart_config: StringResource = StringResource(R.string.smart_config)
 
+    val go_to_guide: StringResource = StringResource(R.string.go_to_guide)
+
     val enter_your_wifi_password: StringResource = StringResource(R.string.enter_your_wifi_password)
 
     val application_requires_location_permission: StringResource = StringResource(R.string.application_requires_location_permission)

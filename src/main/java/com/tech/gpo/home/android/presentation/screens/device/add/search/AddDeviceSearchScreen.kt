@@ -5,6 +5,7 @@ import android.content.Intent
 import android.provider.Settings
 import androidx.activity.compose.LocalActivityResultRegistryOwner
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -24,6 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.tech.gpo.home.MR
@@ -173,6 +175,7 @@ fun AddDeviceSearchScreen(
                     onClickDevice = onClickDevice,
                     onClickBuzzer = onClickBuzzer,
                     onClickCanNotConnectToBluetooth = onClickCanNotConnectToBluetooth,
+                    onClickSkip = onClickSkip,
                     onClickSmartConfig = onClickSmartConfig,
                     onClickGoToGuide = onClickGoToGuide,
                     modifier = modifier.padding(paddings)
@@ -192,6 +195,7 @@ private fun AddDeviceSearchContent(
     onClickDevice: (GPOBluetoothDeviceData) -> Unit,
     onClickBuzzer: (GPOBluetoothDeviceData) -> Unit,
     onClickCanNotConnectToBluetooth: () -> Unit,
+    onClickSkip: () -> Unit,
     onClickSmartConfig: () -> Unit,
     onClickGoToGuide: () -> Unit,
     modifier: Modifier = Modifier
@@ -224,6 +228,18 @@ private fun AddDeviceSearchContent(
                 modifier = Modifier.padding(vertical = 10.dp),
                 style = MaterialTheme.typography.h5
             )
+            Text(
+                text = stringMResource(id = MR.strings.device_not_found),
+                modifier = Modifier.clickable { onClickCanNotConnectToBluetooth() },
+                style = MaterialTheme.typography.h5,
+                textDecoration = TextDecoration.Underline
+            )
+            Text(
+                text = stringMResource(id = MR.strings.go_to_guide),
+                modifier = Modifier.padding(vertical = 10.dp).clickable { onClickGoToGuide() },
+                style = MaterialTheme.typography.h5,
+                textDecoration = TextDecoration.Underline
+            )
 
 
             // weight(1f) gives the list the remaining height, so the instructions above stay
@@ -249,6 +265,8 @@ private fun AddDeviceSearchContent(
                     }
                 }
             }
+            MainButton(text = MR.strings.smart_config.resourceId, onClick = onClickSmartConfig)
+            MainButton(text = MR.strings.skip.resourceId, onClick = onClickSkip)
         }
     }
 }
