@@ -104,6 +104,7 @@ class ProfileJobsTest : AppTest() {
         signIn("j13@example.com")
         click("Profile")
         click("About the app")
-        waitFor("App version: ", substring = true)
+        // The manifest's versionName and the build's commit.
+        waitFor("App version: 1.0 (c14fa0f1)")
     }
 }
