@@ -18,7 +18,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import com.tech.gpo.home.android.navigation.Routes
-import com.tech.gpo.home.android.navigation.clearAndNavigate
+import com.tech.gpo.home.android.navigation.main.clearAndNavigateToHome
 import com.tech.gpo.home.android.navigation.codeArg
 import com.tech.gpo.home.android.navigation.routeToCode
 import com.tech.gpo.home.android.presentation.screens.authorization.registration.completion.RegistrationCompletionScreen
@@ -187,10 +187,13 @@ fun NavController.navigateToChangePassword() = navigate(Routes.ChangePassword.ro
 fun NavController.navigateToAboutApp() = navigate(Routes.AboutApp.route)
 
 /**
- * The back stack is cleared first, so back cannot return to code entry.
+ * The back stack is cleared first, so back cannot return to code entry. Home, where the confirmed
+ * code has signed the user in, stays below, so leaving or saving ends there.
  */
-fun NavController.clearAndNavigateToResetPassword(code: String) =
-    clearAndNavigate(Routes.ResetPassword.routeToCode(code))
+fun NavController.clearAndNavigateToResetPassword(code: String) {
+    clearAndNavigateToHome()
+    navigate(Routes.ResetPassword.routeToCode(code))
+}
 
 fun Context.convertUriToBitmap(uri: Uri): Bitmap =
     contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }

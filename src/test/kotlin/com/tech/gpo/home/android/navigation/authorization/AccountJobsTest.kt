@@ -115,7 +115,9 @@ class AccountJobsTest : AppTest() {
         type("New password", "secret5")
         type("Repeat new password", "secret5")
         click("Save")
-        waitFor("Profile")
+        // Home's own content, which the reset screen's bottom bar does not show.
+        waitFor("Panels")
+        assertFalse(shows("Repeat new password"))
         assertEquals("secret5", synchronized(backend.state) { backend.state.accountByEmail("j5@example.com")!!.password })
         assertTrue(authentication.hasToken())
     }
