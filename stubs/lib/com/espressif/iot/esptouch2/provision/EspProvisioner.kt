@@ -4,6 +4,7 @@
 // request over UDP and reports each device that answers (with its BSSID, six bytes) until it is
 // stopped or PROVISIONING_TIME has passed. Packets go to the broadcast address of the phone's
 // Wi-Fi (from its DHCP info), port DEVICE_PORT.
+// The broadcast format is its own, not EspTouch v2's: it would not provision a real panel.
 package com.espressif.iot.esptouch2.provision
 
 import android.content.Context
