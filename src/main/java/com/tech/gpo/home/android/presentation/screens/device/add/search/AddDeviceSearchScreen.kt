@@ -228,18 +228,6 @@ private fun AddDeviceSearchContent(
                 modifier = Modifier.padding(vertical = 10.dp),
                 style = MaterialTheme.typography.h5
             )
-            Text(
-                text = stringMResource(id = MR.strings.device_not_found),
-                modifier = Modifier.clickable { onClickCanNotConnectToBluetooth() },
-                style = MaterialTheme.typography.h5,
-                textDecoration = TextDecoration.Underline
-            )
-            Text(
-                text = stringMResource(id = MR.strings.go_to_guide),
-                modifier = Modifier.padding(vertical = 10.dp).clickable { onClickGoToGuide() },
-                style = MaterialTheme.typography.h5,
-                textDecoration = TextDecoration.Underline
-            )
 
 
             // weight(1f) gives the list the remaining height, so the instructions above stay
@@ -264,9 +252,27 @@ private fun AddDeviceSearchContent(
                     item {
                     }
                 }
+
+                // Below the panels found: the ways on when the panel is not among them.
+                item {
+                    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                        Text(
+                            text = stringMResource(id = MR.strings.device_not_found),
+                            modifier = Modifier.clickable { onClickCanNotConnectToBluetooth() },
+                            style = MaterialTheme.typography.h5,
+                            textDecoration = TextDecoration.Underline
+                        )
+                        Text(
+                            text = stringMResource(id = MR.strings.go_to_guide),
+                            modifier = Modifier.padding(vertical = 10.dp).clickable { onClickGoToGuide() },
+                            style = MaterialTheme.typography.h5,
+                            textDecoration = TextDecoration.Underline
+                        )
+                        MainButton(text = MR.strings.smart_config.resourceId, onClick = onClickSmartConfig)
+                        MainButton(text = MR.strings.skip.resourceId, onClick = onClickSkip)
+                    }
+                }
             }
-            MainButton(text = MR.strings.smart_config.resourceId, onClick = onClickSmartConfig)
-            MainButton(text = MR.strings.skip.resourceId, onClick = onClickSkip)
         }
     }
 }
