@@ -16,6 +16,8 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import com.tech.gpo.home.android.MainActivity
 import java.time.Duration
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -82,6 +84,14 @@ abstract class AppTest {
     private fun pinWindowWidths() = WindowManagerGlobal.getInstance().let { windows ->
         windows.windowViews.filter { it.width > 0 && (it.layoutParams as WindowManager.LayoutParams).width == WindowManager.LayoutParams.WRAP_CONTENT }
             .forEach { windows.updateViewLayout(it, (it.layoutParams as WindowManager.LayoutParams).apply { width = it.width }) }
+    }
+
+    /** Calls the view model as the screen's scope does, on the main thread, letting the app work until it returns. */
+    fun <T> onMain(call: suspend () -> T): T {
+        var result: Result<T>? = null
+        MainScope().launch { result = runCatching { call() } }
+        waitUntil("view-model call") { result != null }
+        return result!!.getOrThrow()
     }
 
     /** Waits until [condition] holds, letting the app work meanwhile. */

@@ -7,8 +7,6 @@ import com.tech.gpo.home.AppTest
 import com.tech.gpo.home.android.presentation.screens.building.list.BuildingListViewModel
 import com.tech.gpo.home.android.presentation.screens.building.settings.BuildingSettingsViewModel
 import com.tech.gpo.home.android.presentation.screens.building.settings.group.management.GroupManagementViewModel
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.floatOrNull
 import kotlinx.serialization.json.jsonPrimitive
@@ -26,14 +24,6 @@ class BuildingJobsTest : AppTest() {
         waitUntil("icon $name") { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription(name)).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(androidx.compose.ui.test.hasContentDescription(name))[0].performClick()
         settle(300)
-    }
-
-    /** Calls the view model as the screen's scope does, on the main thread, letting the app work until it returns. */
-    private fun <T> onMain(call: suspend () -> T): T {
-        var result: Result<T>? = null
-        MainScope().launch { result = runCatching { call() } }
-        waitUntil("view-model call") { result != null }
-        return result!!.getOrThrow()
     }
 
     private fun buildingsOf(email: String) = synchronized(backend.state) {
@@ -94,7 +84,7 @@ class BuildingJobsTest : AppTest() {
         waitFor("Office")
     }
 
-    // The rename prompts are dialogs that Robolectric does not close; their save goes to the view model as the prompt hands it on.
+    // The rename prompts' save goes to the view model as the prompt hands it on, called directly.
     @Test
     fun `J18 renames the building and changes its street address`() {
         signIn(account("j18@example.com").email)

@@ -75,8 +75,9 @@ abstract class ThingSettingsTest : AppTest() {
 }
 
 /**
- * J29–J31, J33, J36, J37. The rename and create-group prompts (a text field in a Dialog) never get idle
- * under Robolectric, so those steps call the screen's real view model as Koin creates it.
+ * J29–J31, J33, J36, J37. The rename and create-group prompts (a text field in a Dialog) hand their value to
+ * the screen's real view model as Koin creates it; those steps call it directly (they were written before
+ * AppTest.settle let such dialogs settle).
  */
 class ThingSettingsJobsTest : ThingSettingsTest() {
     @Test
@@ -109,7 +110,7 @@ class ThingSettingsJobsTest : ThingSettingsTest() {
         waitUntil("assigned") { synchronized(backend.state) { thing.groupId } == group.id }
         click("Remove from group")
         waitUntil("unassigned") { synchronized(backend.state) { thing.groupId } == null }
-        // The create-group prompt is a text field in a Dialog: its view model is called instead.
+        // The create-group prompt (a text field in a Dialog) hands its name to this view model, called directly.
         koin<AddToGroupViewModel>().run { viewModelScope.launch { createNewGroup("Attic", thing.buildingId!!) } }
         waitFor("Attic")
         assertTrue(synchronized(backend.state) { backend.state.groups.any { it.name == "Attic" && it.buildingId == thing.buildingId } })

@@ -11,8 +11,6 @@ import com.tech.gpo.home.domain.makeEditModeTime
 import com.tech.gpo.home.domain.toggleDay
 import com.tech.gpo.home.domain.updateSchedule
 import java.time.DayOfWeek
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
@@ -64,14 +62,6 @@ class ModeJobsTest : AppTest() {
         waitFor("Add new mode")
     }
 
-    /** Calls the view model as the screen's scope does, on the main thread, letting the app work until it returns. */
-    private fun <T> onMain(call: suspend () -> T): T {
-        var result: Result<T>? = null
-        MainScope().launch { result = runCatching { call() } }
-        waitUntil("view-model call") { result != null }
-        return result!!.getOrThrow()
-    }
-
     private fun toastShown(text: String) = waitUntil("toast \"$text\"") { ShadowToast.getTextOfLatestToast() == text }
 
     @Test
@@ -83,8 +73,8 @@ class ModeJobsTest : AppTest() {
         waitFor("Evening")
     }
 
-    // The interval editor is a dialog with text fields, which never gets idle under Robolectric: the draft the editor
-    // would hand on is built with the editor's own domain steps and saved through the create view model from Koin.
+    // The interval editor is a dialog with text fields: the draft the editor would hand on is built with the
+    // editor's own domain steps and saved through the create view model from Koin.
     @Test
     fun `J38 creates a mode with name, emoji and a weekly interval`() {
         account("j38@example.com")
