@@ -16,6 +16,7 @@ import io.ktor.server.application.ApplicationCall
 import io.ktor.server.application.install
 import io.ktor.server.cio.CIO
 import io.ktor.server.engine.EmbeddedServer
+import io.ktor.server.engine.connector
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.request.receiveMultipart
 import io.ktor.server.request.receiveText
@@ -452,7 +453,12 @@ class BackendStandIn private constructor() {
 
         /** Starts the stand-in on 127.0.0.1 (port 0: a free one) and returns it; its address is [url]. */
         fun start(port: Int = 0): BackendStandIn = BackendStandIn().apply {
-            server = embeddedServer(CIO, port = port, host = "127.0.0.1") {
+            server = embeddedServer(CIO, configure = {
+                connector { host = "127.0.0.1"; this.port = port }
+                // CIO closes a connection idle for this long even while it answers a request that just came in on it, and
+                // the app's HTTP client then sends that request again: longer than the client keeps an idle connection (5 min).
+                connectionIdleTimeoutSeconds = 600
+            }) {
                 install(WebSockets)
                 routing {
                     authentication(); account(); hierarchy(); things(); ownershipAndModes()

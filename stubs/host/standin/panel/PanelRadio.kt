@@ -110,10 +110,11 @@ class PanelRadio(val panel: PanelStandIn, val address: String) {
         // A message whose checksum (sum of its bytes, low 16 bits) does not match is dropped.
         if (message.sumOf { it.toInt() and 0xff } and 0xffff != checksums[number]) return
         val answer = panel.answer(message.decodeToString()).toByteArray()
-        // A panel needs a moment to work out its answer (the app waits for it only after its last
-        // write is confirmed); then one indication at a time, as each waits for the confirmation.
+        // A panel needs a moment to work out its answer: the app waits for it only after its last write is confirmed,
+        // which under a stepped clock takes it up to two steps of 50 ms. Then one indication at a time, as each waits
+        // for the confirmation.
         frames(number, answer).forEachIndexed { index, part ->
-            mainHandler.postDelayed({ shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic, part) }, 100L + 20L * index)
+            mainHandler.postDelayed({ shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic, part) }, 300L + 20L * index)
         }
     }
 

@@ -1,8 +1,15 @@
 package com.tech.gpo.home
 
+import android.net.ConnectivityManager
+import android.net.DhcpInfo
+import android.net.wifi.WifiInfo
+import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
@@ -11,9 +18,9 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
+import androidx.compose.ui.unit.toSize
 import com.tech.gpo.home.android.MainActivity
 import java.time.Duration
 import kotlinx.coroutines.MainScope
@@ -25,9 +32,12 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.backend.BackendStandIn
 import standin.keystore.installAndroidKeyStore
 
@@ -113,14 +123,46 @@ abstract class AppTest {
 
     fun click(text: String, substring: Boolean = false) {
         waitFor(text, substring)
-        node(text, substring).apply { runCatching { performScrollTo() } }.performClick()
+        scrollTo(node(text, substring)).performClick()
         settle(300)
     }
 
-    /** Types into the text field whose label or text contains [label]. */
-    fun type(label: String, value: String) {
-        waitUntil("field \"$label\"") { compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0].performTextReplacement(value)
+    /**
+     * Scrolls [node] fully into view within each list around it, as performScrollTo does, but lets the app work after each
+     * scroll: a list's scroll runs on the app's clock, which performScrollTo waits for without stepping it.
+     */
+    fun scrollTo(node: SemanticsNodeInteraction): SemanticsNodeInteraction {
+        fun delta(start: Float, end: Float, viewStart: Float, viewEnd: Float) =
+            if (start < viewStart) start - viewStart else if (end > viewEnd) minOf(end - viewEnd, start - viewStart) else 0f
+        repeat(20) {
+            val target = node.fetchSemanticsNode()
+            val bounds = Rect(target.positionInRoot, target.size.toSize())
+            val moves = generateSequence(target.parent) { it.parent }.filter { SemanticsActions.ScrollBy in it.config }.map { list ->
+                val view = list.boundsInRoot
+                list to Offset(delta(bounds.left, bounds.right, view.left, view.right), delta(bounds.top, bounds.bottom, view.top, view.bottom))
+            }
+            val (list, by) = moves.firstOrNull { it.second != Offset.Zero } ?: return node
+            compose.runOnUiThread { list.config[SemanticsActions.ScrollBy].action?.invoke(by.x, by.y) }
+            settle(300)
+        }
+        return node
+    }
+
+    /** Types into the [nth] text field whose label or text is [label], or else contains it. */
+    fun type(label: String, value: String, nth: Int = 1) {
+        val fields = { exact: Boolean -> compose.onAllNodes(hasSetTextAction() and hasText(label, substring = !exact)) }
+        waitUntil("field \"$label\" #$nth") { fields(false).fetchSemanticsNodes().size >= nth }
+        fields(label.isNotEmpty() && fields(true).fetchSemanticsNodes().size >= nth)[nth - 1].performTextReplacement(value)
+    }
+
+    /** The phone joins the Wi-Fi network [ssid] (its LAN is this machine), as the app's network callbacks hear it. */
+    fun phoneOnWifi(ssid: String) {
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application.getSystemService(WifiManager::class.java)).setDhcpInfo(DhcpInfo().apply { ipAddress = 0x0100007F; netmask = -1 })
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).setTransportInfo(WifiInfo.Builder().setSsid(ssid.toByteArray()).setBssid("00:11:22:33:44:55").build())
+        shadowOf(application.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+            .forEach { it.onCapabilitiesChanged(ShadowNetwork.newInstance(1), capabilities) }
     }
 
     /** An account on the backend stand-in (password "secret1"), completed unless [virtual]. */

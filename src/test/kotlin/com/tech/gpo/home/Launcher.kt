@@ -18,7 +18,6 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import java.io.File
@@ -45,6 +44,13 @@ import standin.panel.PanelStandIn
 class AppRunner : AppTest() {
     private val panel = PanelStandIn("GPO00000001", networks = mapOf("Home" to "homewifi1"))
     private var toasts = 0
+    private var panelShown = panelState()
+
+    /** What the panel shows of itself: a result that no screen of the app shows. */
+    private fun panelState() = with(panel) {
+        listOf("PIN shown" to pinDisplayed, "buzzer" to buzzerSignals, "joined" to joinedNetwork?.first, "on" to stateOn,
+            "mode" to activeModeId, "manual" to manualModeTemperature, "timer" to timer, "surface limit" to maxSurfaceTemperature)
+    }
 
     /** The first node showing [text] or an icon described by it, once there is one. */
     private fun shown(text: String): SemanticsNodeInteraction {
@@ -77,6 +83,7 @@ class AppRunner : AppTest() {
         println("screenshot: $file")
         if (ShadowToast.shownToastCount() > toasts) println("toast: ${ShadowToast.getTextOfLatestToast()}")
         toasts = ShadowToast.shownToastCount()
+        panelState().let { now -> (now - panelShown.toSet()).takeIf { it.isNotEmpty() }?.let { println("panel: " + it.joinToString { (what, value) -> "$what $value" }) }; panelShown = now }
     }
 
     private fun drag(text: String, from: Offset, by: Offset) {
@@ -93,19 +100,22 @@ class AppRunner : AppTest() {
 
     @Test
     fun run() {
-        println("backend stand-in: ${backend.url}; panel stand-in ${panel.serial} nearby, PIN ${panel.pin}, Wi-Fi ${panel.networks}")
+        println("backend stand-in: ${backend.url}; panel stand-in ${panel.serial} nearby, PIN ${panel.pin}, Wi-Fi ${panel.networks}; the phone on Home")
         compose.mainClock.autoAdvance = false
         PanelRadio(panel, "00:11:22:33:44:01").near()
         show("start")
+        phoneOnWifi("Home")
         System.getProperty("app.steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEachIndexed { index, step ->
             val (verb, argument) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (verb) {
-                "click" -> shown(argument).apply { runCatching { performScrollTo() } }.performClick()
+                "click" -> scrollTo(shown(argument)).performClick()
                 "button" -> compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
                     .let { if (argument == "last") it.onLast() else it[argument.toInt()] }.performClick()
                 "toggle" -> compose.onAllNodes(isToggleable())[0].performClick()
-                "scroll" -> node(argument).performScrollTo()
-                "type" -> argument.split('=', limit = 2).let { (label, text) -> type(label, value(text)) }
+                "scroll" -> scrollTo(shown(argument))
+                "type" -> Regex("(.*?)(?:#(\\d+))?=(.*)").matchEntire(argument)!!.destructured.let { (label, nth, text) ->
+                    type(label, value(text), nth.toIntOrNull() ?: 1)
+                }
                 "drag" -> Regex("(.+?)(?:@(.+),(.+))?=(.+),(.+)").matchEntire(argument)!!.destructured.let { (text, x, y, dx, dy) ->
                     drag(text, Offset(x.toFloatOrNull() ?: 0f, y.toFloatOrNull() ?: 0f), Offset(dx.toFloat(), dy.toFloat()))
                 }
