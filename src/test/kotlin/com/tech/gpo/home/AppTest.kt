@@ -96,6 +96,19 @@ abstract class AppTest {
             .forEach { windows.updateViewLayout(it, (it.layoutParams as WindowManager.LayoutParams).apply { width = it.width }) }
     }
 
+    /**
+     * Runs [steps] on a clock that only [settle] moves on: the window of a dialog with text fields, which never draws under
+     * Robolectric, never lets a clock that advances by itself get idle.
+     */
+    fun withSteppedClock(steps: () -> Unit) {
+        compose.mainClock.autoAdvance = false
+        try {
+            steps()
+        } finally {
+            compose.mainClock.autoAdvance = true
+        }
+    }
+
     /** Calls the view model as the screen's scope does, on the main thread, letting the app work until it returns. */
     fun <T> onMain(call: suspend () -> T): T {
         var result: Result<T>? = null

@@ -1,16 +1,8 @@
 package com.tech.gpo.home.android.navigation.modes
 
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.performClick
 import com.tech.gpo.home.AppTest
-import com.tech.gpo.home.android.presentation.screens.modes.list.ModeListViewModel
-import com.tech.gpo.home.domain.EditMode
-import com.tech.gpo.home.domain.addInterval
-import com.tech.gpo.home.domain.changeEmoji
-import com.tech.gpo.home.domain.changeName
-import com.tech.gpo.home.domain.makeEditModeInterval
-import com.tech.gpo.home.domain.makeEditModeTime
-import com.tech.gpo.home.domain.toggleDay
-import com.tech.gpo.home.domain.updateSchedule
-import java.time.DayOfWeek
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
@@ -23,7 +15,6 @@ import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowToast
 import standin.backend.Mode
 
@@ -73,19 +64,27 @@ class ModeJobsTest : AppTest() {
         waitFor("Evening")
     }
 
-    // The interval editor is a dialog with text fields: the draft the editor would hand on is built with the
-    // editor's own domain steps and saved through the create view model from Koin.
     @Test
     fun `J38 creates a mode with name, emoji and a weekly interval`() {
         account("j38@example.com")
         signIn("j38@example.com")
         openModeList()
         click("Add new mode")
-        waitFor("Save mode")
-        val interval = makeEditModeInterval(makeEditModeTime(22, 30)!!, makeEditModeTime(24, 0)!!, 19)!!
-        val draft = EditMode().changeName("Night").changeEmoji("🌌").toggleDay(0, DayOfWeek.MONDAY)
-            .updateSchedule(0) { it.addInterval(interval) }
-        assertTrue(onMain { GlobalContext.get().get<ModeCreateViewModel>().createMode(draft) })
+        type("Mode name", "Night")
+        click("🏠")
+        click("🌌")
+        click("Mon")
+        withSteppedClock {
+            click("Add interval")
+            type("h", "22")
+            type("min", "30")
+            type("h", "24", nth = 2)
+            type("min", "0", nth = 2)
+            type("Temperature", "19")
+            click("Save")
+        }
+        click("Save mode")
+        waitUntil("mode saved on the backend") { modesOf("j38@example.com").isNotEmpty() }
         val body = modesOf("j38@example.com").single().second
         assertEquals("Night", body.enName())
         assertEquals(0x1F30C, body["emoji"]!!.jsonPrimitive.int)
@@ -93,7 +92,6 @@ class ModeJobsTest : AppTest() {
         assertEquals(JsonPrimitive(1), schedule["days"])
         val saved = schedule["intervals"]!!.jsonArray.single().jsonObject
         assertEquals(listOf(22 * 3600 + 30 * 60, 24 * 3600, 19), listOf("from", "to", "t").map { saved[it]!!.jsonPrimitive.int })
-        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitFor("Night")
     }
 
@@ -138,19 +136,22 @@ class ModeJobsTest : AppTest() {
     @Test
     fun `J40 deletes a mode and refuses to delete one in use`() {
         val account = account("j40@example.com")
-        val unused = seedMode("j40@example.com", "Evening")
+        seedMode("j40@example.com", "Evening")
         val used = seedMode("j40@example.com", "Weekend")
         synchronized(backend.state) { backend.state.createBuilding(account, "Cabin", null, "UTC").config["activeMode"] = JsonPrimitive(used) }
         signIn("j40@example.com")
         openModeList()
         waitFor("Weekend")
-        // The delete confirmation is a dialog that never gets idle under Robolectric: its confirm goes to the list's view model.
-        val viewModel = GlobalContext.get().get<ModeListViewModel>()
-        onMain { viewModel.deleteMode(unused).join() }
-        assertEquals(listOf(used), modesOf("j40@example.com").map { it.first })
+        // The list keeps the backend's order: the first delete icon is Evening's.
+        fun deleteFirst() {
+            compose.onAllNodes(hasContentDescription("DeleteIcon"))[0].performClick()
+            click("Delete")
+        }
+        deleteFirst()
         waitUntil("list without the mode") { !shows("Evening") }
+        assertEquals(listOf(used), modesOf("j40@example.com").map { it.first })
 
-        onMain { viewModel.deleteMode(used).join() }
+        deleteFirst()
         toastShown("This mode is in use and cannot be deleted")
         assertEquals(listOf(used), modesOf("j40@example.com").map { it.first })
         assertTrue(shows("Weekend"))
