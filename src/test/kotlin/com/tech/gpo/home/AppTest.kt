@@ -7,13 +7,16 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -80,6 +83,9 @@ abstract class AppTest {
     fun settle(millis: Long = 1500) {
         repeat((millis / 50).toInt()) {
             Thread.sleep(50)
+            // State that a click or a field wrote reaches the Recomposer, as a device's frame would hand it on: with the
+            // clock stepped, from a JVM's second test on nothing else did so (a dialog's Save never closed it).
+            Snapshot.sendApplyNotifications()
             compose.mainClock.advanceTimeBy(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             pinWindowWidths()
@@ -90,7 +96,9 @@ abstract class AppTest {
     // Robolectric's windows have no surface, so none draws and Compose's test idling lays them out again instead. Each such
     // pass measures a WRAP_CONTENT dialog at 320dp (the platform's preferred dialog width), then at the full-screen frame
     // Robolectric gives every window: a text field in it writes a new text layout each time and never settles. Such a
-    // window keeps the width it was laid out at, as the window manager would give it.
+    // window keeps the width it was laid out at, as the window manager would give it. This works only while the test steps
+    // the clock (autoAdvance off): where the test's idling runs the clock, it lays a new dialog out again and again before
+    // settle can pin it.
     private fun pinWindowWidths() = WindowManagerGlobal.getInstance().let { windows ->
         windows.windowViews.filter { it.width > 0 && (it.layoutParams as WindowManager.LayoutParams).width == WindowManager.LayoutParams.WRAP_CONTENT }
             .forEach { windows.updateViewLayout(it, (it.layoutParams as WindowManager.LayoutParams).apply { width = it.width }) }
@@ -148,9 +156,13 @@ abstract class AppTest {
         return node
     }
 
-    /** Types into the [nth] text field whose label or text is [label], or else contains it. */
+    /**
+     * Types into the [nth] text field whose label or text is [label], or else contains it; while a dialog shows, only its
+     * fields take text, as on a device.
+     */
     fun type(label: String, value: String, nth: Int = 1) {
-        val fields = { exact: Boolean -> compose.onAllNodes(hasSetTextAction() and hasText(label, substring = !exact)) }
+        val inFront = { if (compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty()) hasSetTextAction() else hasSetTextAction() and hasAnyAncestor(isDialog()) }
+        val fields = { exact: Boolean -> compose.onAllNodes(inFront() and hasText(label, substring = !exact)) }
         waitUntil("field \"$label\" #$nth") { fields(false).fetchSemanticsNodes().size >= nth }
         fields(label.isNotEmpty() && fields(true).fetchSemanticsNodes().size >= nth)[nth - 1].performTextReplacement(value)
     }

@@ -6,7 +6,6 @@ import androidx.compose.ui.test.performClick
 import com.tech.gpo.home.AppTest
 import com.tech.gpo.home.android.presentation.screens.building.list.BuildingListViewModel
 import com.tech.gpo.home.android.presentation.screens.building.settings.BuildingSettingsViewModel
-import com.tech.gpo.home.android.presentation.screens.building.settings.group.management.GroupManagementViewModel
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.floatOrNull
 import kotlinx.serialization.json.jsonPrimitive
@@ -18,7 +17,10 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowToast
 import standin.backend.Group
 
-/** Building jobs from the program's start (J14–J22). */
+/**
+ * Building jobs from the program's start (J14–J22). Those that type into a dialog step the clock for it, as its text
+ * field needs (see AppTest.pinWindowWidths), and let the typed text land before the dialog's Save reads it.
+ */
 class BuildingJobsTest : AppTest() {
     private fun clickIcon(name: String) {
         waitUntil("icon $name") { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription(name)).fetchSemanticsNodes().isNotEmpty() }
@@ -84,20 +86,22 @@ class BuildingJobsTest : AppTest() {
         waitFor("Office")
     }
 
-    // The rename prompts' save goes to the view model as the prompt hands it on, called directly.
     @Test
     fun `J18 renames the building and changes its street address`() {
         signIn(account("j18@example.com").email)
         clickIcon("SettingsGearIcon")
-        waitFor("Change address")
-        val building = buildingsOf("j18@example.com").single()
-        val viewModel = GlobalContext.get().get<BuildingSettingsViewModel>()
-        onMain {
-            viewModel.saveNewBuildingName(building.id, "Villa").join()
-            viewModel.saveNewStreetName(building.addressId, "Oak street 7").join()
-        }
+        compose.mainClock.autoAdvance = false
+        click("Change name")
+        type("Home", "Villa")
+        settle(300)
+        click("Save")
         waitFor("Villa")
-        assertEquals("Villa" to "Oak street 7", buildingsOf("j18@example.com").single().let { it.name to it.postAddress })
+        click("Change address")
+        type("", "Oak street 7")
+        settle(300)
+        click("Save")
+        waitUntil("address saved") { buildingsOf("j18@example.com").single().postAddress == "Oak street 7" }
+        assertEquals("Villa", buildingsOf("j18@example.com").single().name)
     }
 
     @Test
@@ -147,18 +151,23 @@ class BuildingJobsTest : AppTest() {
         signIn(account("j22@example.com").email)
         clickIcon("SettingsGearIcon")
         click("Group management")
-        waitFor("Create new group")
+        compose.mainClock.autoAdvance = false
+        click("Create new group")
+        type("", "Bedroom")
+        settle(300)
+        click("Save")
+        waitFor("Bedroom")
         val buildingId = buildingsOf("j22@example.com").single().id
         fun groups() = synchronized(backend.state) { backend.state.groups.filter { it.buildingId == buildingId }.map { it.name } }
-        val viewModel = GlobalContext.get().get<GroupManagementViewModel>()
-        assertTrue(onMain { viewModel.createNewGroup("Bedroom", buildingId) })
-        waitFor("Bedroom")
         assertEquals(listOf("Bedroom"), groups())
-        val groupId = synchronized(backend.state) { backend.state.groups.single { it.buildingId == buildingId }.id }
-        onMain { viewModel.saveNewGroupName(groupId, "Guest room").join() }
+        clickIcon("PencilIcon")
+        type("Bedroom", "Guest room")
+        settle(300)
+        click("Save")
         waitFor("Guest room")
         assertEquals(listOf("Guest room"), groups())
-        assertTrue(onMain { viewModel.deleteGroup(groupId) })
+        clickIcon("DeleteIcon")
+        click("Delete")
         waitUntil("group deleted") { !shows("Guest room") }
         assertEquals(emptyList<String>(), groups())
     }

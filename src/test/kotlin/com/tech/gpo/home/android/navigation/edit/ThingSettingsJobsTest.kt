@@ -5,18 +5,12 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.viewModelScope
 import com.tech.gpo.home.AppTest
-import com.tech.gpo.home.android.presentation.screens.device.settings.group.SettingsGroupViewModel
-import com.tech.gpo.home.android.presentation.screens.device.settings.thing.SettingsThingViewModel
-import com.tech.gpo.home.android.presentation.screens.entity.AddToGroupViewModel
-import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.backend.Group
@@ -70,21 +64,22 @@ abstract class ThingSettingsTest : AppTest() {
         pin.forEach { compose.onAllNodes(hasText(it.toString()) and hasClickAction())[0].performClick() }
         click("Next")
     }
-
-    protected inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 }
 
 /**
- * J29–J31, J33, J36, J37. The rename and create-group prompts (a text field in a Dialog) hand their value to
- * the screen's real view model as Koin creates it; those steps call it directly (they were written before
- * AppTest.settle let such dialogs settle).
+ * J29–J31, J33, J36, J37. Those that type into a dialog step the clock for it, as its text field needs (see
+ * AppTest.pinWindowWidths), and let the typed text land before the dialog's Save reads it.
  */
 class ThingSettingsJobsTest : ThingSettingsTest() {
     @Test
     fun `J29 renames a thing from its settings`() {
         val thing = ownedPanel("j29@example.com", "GPO00000029", "Kitchen")
         openSettings("j29@example.com", "Kitchen")
-        koin<SettingsThingViewModel>().saveNewName(thing.id, "Pantry")
+        compose.mainClock.autoAdvance = false
+        click("Panel name")
+        type("Kitchen", "Pantry")
+        settle(300)
+        click("Save")
         waitFor("Pantry")
         assertEquals("Pantry", synchronized(backend.state) { thing.name })
     }
@@ -110,8 +105,11 @@ class ThingSettingsJobsTest : ThingSettingsTest() {
         waitUntil("assigned") { synchronized(backend.state) { thing.groupId } == group.id }
         click("Remove from group")
         waitUntil("unassigned") { synchronized(backend.state) { thing.groupId } == null }
-        // The create-group prompt (a text field in a Dialog) hands its name to this view model, called directly.
-        koin<AddToGroupViewModel>().run { viewModelScope.launch { createNewGroup("Attic", thing.buildingId!!) } }
+        compose.mainClock.autoAdvance = false
+        click("Create new group")
+        type("", "Attic")
+        settle(300)
+        click("Save")
         waitFor("Attic")
         assertTrue(synchronized(backend.state) { backend.state.groups.any { it.name == "Attic" && it.buildingId == thing.buildingId } })
     }
@@ -146,10 +144,14 @@ class ThingSettingsJobsTest : ThingSettingsTest() {
         click("Outside")
         waitFor("Porch")
         gear()
-        waitFor("Group name")
-        koin<SettingsGroupViewModel>().saveNewName(group.id, "Garden")
+        compose.mainClock.autoAdvance = false
+        click("Group name")
+        type("Outside", "Garden")
+        settle(300)
+        click("Save")
         waitFor("Garden")
         assertEquals("Garden", synchronized(backend.state) { group.name })
+        compose.mainClock.autoAdvance = true
         click("Access")
         waitFor("Offline access")
         compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
