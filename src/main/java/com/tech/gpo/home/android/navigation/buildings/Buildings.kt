@@ -90,12 +90,13 @@ fun NavGraphBuilder.addBuildingsGraph(
 
             val coroutineScope = rememberCoroutineScope()
 
-            // The settings screen pops itself when the flow holds null for this id. The pop runs
+            // The settings screen pops itself when the flow holds null for this id, while it is on
+            // top: a delete from here has already opened the building list above it. The pop runs
             // inside LaunchedEffect so navigation never happens during composition, and the Unit
             // key means it fires only once while the null branch stays composed.
             if (building.value == null) {
                 LaunchedEffect(Unit) {
-                    navController.popBackStack()
+                    if (navController.currentBackStackEntry == backStackEntry) navController.popBackStack()
                 }
             } else {
 

@@ -18,7 +18,10 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import standin.backend.Mode
 
-/** Mode jobs from the program's start (J38–J41). */
+/**
+ * Mode jobs from the program's start (J38–J41). The interval dialog is typed into on a stepped clock, as its text fields
+ * need (see AppTest.pinWindowWidths), and the typed text lands before the dialog's Save reads it.
+ */
 class ModeJobsTest : AppTest() {
     /** A mode of the user on the backend: every day 06:00–22:00 at 21 °C. */
     private fun seedMode(email: String, name: String): Int = synchronized(backend.state) {
@@ -74,15 +77,16 @@ class ModeJobsTest : AppTest() {
         click("🏠")
         click("🌌")
         click("Mon")
-        withSteppedClock {
-            click("Add interval")
-            type("h", "22")
-            type("min", "30")
-            type("h", "24", nth = 2)
-            type("min", "0", nth = 2)
-            type("Temperature", "19")
-            click("Save")
-        }
+        compose.mainClock.autoAdvance = false
+        click("Add interval")
+        type("h", "22")
+        type("min", "30")
+        type("h", "24", nth = 2)
+        type("min", "0", nth = 2)
+        type("Temperature", "19")
+        settle(300)
+        click("Save")
+        compose.mainClock.autoAdvance = true
         click("Save mode")
         waitUntil("mode saved on the backend") { modesOf("j38@example.com").isNotEmpty() }
         val body = modesOf("j38@example.com").single().second
