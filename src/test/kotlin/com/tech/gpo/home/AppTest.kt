@@ -68,10 +68,15 @@ abstract class AppTest {
         }
     }
 
-    // BaseApplication starts Koin for each test's application: stopped last, even when the start fails.
+    // BaseApplication starts Koin for each test's application: stopped last, even when the start fails. What the app wrote
+    // after the test's last settle (a cursor's blink, the activity's teardown) is handed on: from a JVM's second test on
+    // nothing else sends it, and the next test's compose rule would wait for it forever.
     @get:Rule(order = 0)
     val koin = object : ExternalResource() {
-        override fun after() = stopKoin()
+        override fun after() {
+            Snapshot.sendApplyNotifications()
+            stopKoin()
+        }
     }
 
     // The app's effects resume on the main thread, as on a device, not on the thread that wakes them.
@@ -158,13 +163,14 @@ abstract class AppTest {
 
     /**
      * Types into the [nth] text field whose label or text is [label], or else contains it; while a dialog shows, only its
-     * fields take text, as on a device.
+     * fields take text, as on a device. The app then works a moment, so a button pressed next reads the typed text.
      */
     fun type(label: String, value: String, nth: Int = 1) {
         val inFront = { if (compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty()) hasSetTextAction() else hasSetTextAction() and hasAnyAncestor(isDialog()) }
         val fields = { exact: Boolean -> compose.onAllNodes(inFront() and hasText(label, substring = !exact)) }
         waitUntil("field \"$label\" #$nth") { fields(false).fetchSemanticsNodes().size >= nth }
         fields(label.isNotEmpty() && fields(true).fetchSemanticsNodes().size >= nth)[nth - 1].performTextReplacement(value)
+        settle(300)
     }
 
     /** The phone joins the Wi-Fi network [ssid] (its LAN is this machine), as the app's network callbacks hear it. */

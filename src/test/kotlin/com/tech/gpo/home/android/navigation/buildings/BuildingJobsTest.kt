@@ -17,7 +17,7 @@ import standin.backend.Group
 
 /**
  * Building jobs from the program's start (J14–J22). Those that type into a dialog step the clock for it, as its text
- * field needs (see AppTest.pinWindowWidths), and let the typed text land before the dialog's Save reads it.
+ * field needs (see AppTest.pinWindowWidths).
  */
 class BuildingJobsTest : AppTest() {
     private fun clickIcon(name: String) {
@@ -91,12 +91,10 @@ class BuildingJobsTest : AppTest() {
         compose.mainClock.autoAdvance = false
         click("Change name")
         type("Home", "Villa")
-        settle(300)
         click("Save")
         waitFor("Villa")
         click("Change address")
         type("", "Oak street 7")
-        settle(300)
         click("Save")
         waitUntil("address saved") { buildingsOf("j18@example.com").single().postAddress == "Oak street 7" }
         assertEquals("Villa", buildingsOf("j18@example.com").single().name)
@@ -152,7 +150,6 @@ class BuildingJobsTest : AppTest() {
         compose.mainClock.autoAdvance = false
         click("Create new group")
         type("", "Bedroom")
-        settle(300)
         click("Save")
         waitFor("Bedroom")
         val buildingId = buildingsOf("j22@example.com").single().id
@@ -160,7 +157,6 @@ class BuildingJobsTest : AppTest() {
         assertEquals(listOf("Bedroom"), groups())
         clickIcon("PencilIcon")
         type("Bedroom", "Guest room")
-        settle(300)
         click("Save")
         waitFor("Guest room")
         assertEquals(listOf("Guest room"), groups())

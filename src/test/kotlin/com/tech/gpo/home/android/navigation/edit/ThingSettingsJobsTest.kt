@@ -68,7 +68,7 @@ abstract class ThingSettingsTest : AppTest() {
 
 /**
  * J29–J31, J33, J36, J37. Those that type into a dialog step the clock for it, as its text field needs (see
- * AppTest.pinWindowWidths), and let the typed text land before the dialog's Save reads it.
+ * AppTest.pinWindowWidths).
  */
 class ThingSettingsJobsTest : ThingSettingsTest() {
     @Test
@@ -78,7 +78,6 @@ class ThingSettingsJobsTest : ThingSettingsTest() {
         compose.mainClock.autoAdvance = false
         click("Panel name")
         type("Kitchen", "Pantry")
-        settle(300)
         click("Save")
         waitFor("Pantry")
         assertEquals("Pantry", synchronized(backend.state) { thing.name })
@@ -108,7 +107,6 @@ class ThingSettingsJobsTest : ThingSettingsTest() {
         compose.mainClock.autoAdvance = false
         click("Create new group")
         type("", "Attic")
-        settle(300)
         click("Save")
         waitFor("Attic")
         assertTrue(synchronized(backend.state) { backend.state.groups.any { it.name == "Attic" && it.buildingId == thing.buildingId } })
@@ -147,7 +145,6 @@ class ThingSettingsJobsTest : ThingSettingsTest() {
         compose.mainClock.autoAdvance = false
         click("Group name")
         type("Outside", "Garden")
-        settle(300)
         click("Save")
         waitFor("Garden")
         assertEquals("Garden", synchronized(backend.state) { group.name })

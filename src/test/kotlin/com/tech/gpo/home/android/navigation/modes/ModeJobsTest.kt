@@ -20,7 +20,7 @@ import standin.backend.Mode
 
 /**
  * Mode jobs from the program's start (J38–J41). The interval dialog is typed into on a stepped clock, as its text fields
- * need (see AppTest.pinWindowWidths), and the typed text lands before the dialog's Save reads it.
+ * need (see AppTest.pinWindowWidths).
  */
 class ModeJobsTest : AppTest() {
     /** A mode of the user on the backend: every day 06:00–22:00 at 21 °C. */
@@ -84,7 +84,6 @@ class ModeJobsTest : AppTest() {
         type("h", "24", nth = 2)
         type("min", "0", nth = 2)
         type("Temperature", "19")
-        settle(300)
         click("Save")
         compose.mainClock.autoAdvance = true
         click("Save mode")
