@@ -66,10 +66,10 @@ fun NavGraphBuilder.addProfileGraph(
         val context = LocalContext.current
         val profile by viewModel.profile.collectAsState()
         // The fields start from the stored profile; a changed first or last name enables saving.
-        val (firstName, setFirstName) = remember { mutableStateOf(profile?.firstName.orEmpty()) }
-        val (lastName, setLastName) = remember { mutableStateOf(profile?.lastName.orEmpty()) }
-        val (email, setEmail) = remember { mutableStateOf(profile?.email.orEmpty()) }
-        val (phone, setPhone) = remember { mutableStateOf(profile?.phone.orEmpty()) }
+        val (firstName, setFirstName) = remember(profile) { mutableStateOf(profile?.firstName.orEmpty()) }
+        val (lastName, setLastName) = remember(profile) { mutableStateOf(profile?.lastName.orEmpty()) }
+        val (email, setEmail) = remember(profile) { mutableStateOf(profile?.email.orEmpty()) }
+        val (phone, setPhone) = remember(profile) { mutableStateOf(profile?.phone.orEmpty()) }
         val isFirstNameChanged = firstName != profile?.firstName.orEmpty()
         val isLastNameChanged = lastName != profile?.lastName.orEmpty()
         // A picked image replaces the stored avatar on screen until it is saved.
