@@ -134,7 +134,7 @@ fun ControlBtn(
                 horizontalArrangement = Arrangement.Center,
                 content = {
                     Text(
-                        text = stringResource(MR.strings.mode.resourceId),
+                        text = captionText,
                         style = MaterialTheme.typography.caption,
                     )
                 },
