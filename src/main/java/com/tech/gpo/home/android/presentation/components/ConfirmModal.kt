@@ -41,17 +41,15 @@ fun BuildingSettingsBottomSheet(
                 .padding(vertical = 8.dp),
             colors = ButtonDefaults.outlinedButtonColors(
                 contentColor = MaterialTheme.colors.secondary
-            )
-        ) {
-
-        }
+            ),
+            content = ComposableSingletonsConfirmModalKt.lambda_1,
+        )
         OutlinedButton(
             onClick = onClickCancel,
             modifier = Modifier
                 .fillMaxWidth(),
-        ) {
-
-        }
+            content = ComposableSingletonsConfirmModalKt.lambda_2,
+        )
         // Keeps 16dp of empty space below cancel at the sheet's bottom edge.
         VerticalSpacer(16.dp)
     }
@@ -84,16 +82,15 @@ fun ConfirmBottomSheet(
                 .padding(vertical = 8.dp),
             colors = ButtonDefaults.outlinedButtonColors(
                 contentColor = MaterialTheme.colors.secondary
-            )
-        ) {
-
-        }
+            ),
+            content = ComposableSingletonsConfirmModalKt.lambda_3,
+        )
         OutlinedButton(
             onClick = onClickCancel,
             modifier = Modifier
                 .fillMaxWidth(),
-        ) {
-        }
+            content = ComposableSingletonsConfirmModalKt.lambda_4,
+        )
         VerticalSpacer(16.dp)
     }
 }
