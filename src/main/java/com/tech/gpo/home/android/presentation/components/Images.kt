@@ -77,7 +77,7 @@ fun ImageExpandedToBounds(
         // FillBounds stretches the drawable to the full box size, so its aspect ratio is not kept.
         Image(
             drawable = drawable,
-            modifier.fillMaxSize(),
+            Modifier.fillMaxSize(),
             scale = ContentScale.FillBounds
         )
     }
