@@ -51,7 +51,7 @@ fun NumberPickerCustom(
         }
     }
 
-    Box(contentAlignment = Alignment.TopStart, modifier = Modifier.height(100.dp)) {
+    Box(contentAlignment = Alignment.TopStart, modifier = modifier.height(100.dp)) {
         LazyColumn(
             modifier = Modifier,
             reverseLayout = false,
@@ -77,7 +77,7 @@ fun NumberPickerCustom(
                     // dimmed to 0.3.
                     Text(
                         text = "${list[i].uppercase()}°",
-                        modifier = modifier.alpha(
+                        modifier = Modifier.alpha(
                             if (index == listState.firstVisibleItemIndex + 1) 1f else 0.3f
                         ),
                         style = TextStyle(
@@ -92,7 +92,7 @@ fun NumberPickerCustom(
             }
         }
         Spacer(
-            modifier
+            Modifier
                 .height(40.dp)
                 .width(70.dp)
         )
