@@ -275,7 +275,7 @@ fun TimerComponent(
         }
 
         MainButton(if (timer.isActive) MR.strings.stop.resourceId else MR.strings.start.resourceId,
-            disabled = !buttonEnabled.value && !timer.isActive && selectedDurationSeconds.intValue <= 0,
+            disabled = !buttonEnabled.value || (!timer.isActive && selectedDurationSeconds.intValue <= 0),
             onClick = {
                 coroutineScope.launch {
                     buttonEnabled.value = false
