@@ -104,7 +104,7 @@ fun InfiniteNumberPicker(
                         val text = "${list.getOrNull(value)?.toString()}°"
                         Text(
                             text = text,
-                            modifier = modifier
+                            modifier = Modifier
                                 .alpha(if (index == currentItemIndex.value) 1.0f else .3f),
                             style = TextStyle(
                                 fontSize = 22.sp,
