@@ -77,7 +77,7 @@ private fun NavigationButton(
     Row(
         verticalAlignment = Alignment.Top,
         horizontalArrangement = Arrangement.Start,
-        modifier = Modifier
+        modifier = modifier
             .clickable(interactionSource, null, onClick = { onClick() })
             .background(MaterialTheme.customColors.bottomBackground)
     ) {
