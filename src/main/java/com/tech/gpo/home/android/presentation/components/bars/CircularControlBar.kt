@@ -131,7 +131,6 @@ fun CircularControlBar(
                     .constrainAs(createRef()) {
                         start.linkTo(box1.start)
                         top.linkTo(box1.bottom, margin = 3.dp)
-                        end.linkTo(box1.end)
                     },
                 verticalAlignment = Alignment.CenterVertically
             ) {
