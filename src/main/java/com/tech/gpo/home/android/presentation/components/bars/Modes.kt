@@ -130,7 +130,7 @@ private fun Mode(
                 .background(
                     color = if (active) Color.White else Color(0xFFFEF2E8)
                 )
-                .clickable(onClick = onClick),
+                .clickable(enabled = enableModeSwitching, onClick = onClick),
 
             contentAlignment = Alignment.Center
         ) {
