@@ -35,11 +35,11 @@ fun LifetimeLimitationDialog(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // The day count is appended after a space by string interpolation, so a null count shows
-        // as the text "null" and zero shows as "0".
+        // The day count is appended after a space by string interpolation, so a null count adds
+        // nothing and zero shows as "0".
         Text(
             text = stringMResource(MR.strings.unregistered_account_instruction) +
-                    " $tokenRemainingDays",
+                    (tokenRemainingDays?.let { " $it" } ?: ""),
             modifier = Modifier
                 .padding(top = 16.dp, bottom = 16.dp),
             color = MaterialTheme.customColors.primary,
