@@ -149,7 +149,7 @@ fun PromptDialog(
                                 onDismiss()
                             }
                         },
-                        interactionSource = interactionSource
+                        interactionSource = remember { MutableInteractionSource() }
                     ) {
                         Text(
                             stringResource(R.string.button_save),
