@@ -46,10 +46,10 @@ fun EntityCard(
     val shape = RoundedCornerShape(size = 10.dp)
     // Padding comes after background, so the gradient also fills the 6dp inset.
     Row(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
-            .clickable(onClick = onClick)
             .clip(shape)
+            .clickable(onClick = onClick)
             .background(MaterialTheme.customColors.gradientCard)
             .padding(6.dp),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
