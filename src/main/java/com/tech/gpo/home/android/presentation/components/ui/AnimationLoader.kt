@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
@@ -57,7 +58,7 @@ fun DotsPulsingColumn() {
     ) {
         scales.forEach { scale ->
             Dot(size = COLUMN_DOT_SIZE, color = DOT_COLOR, scale = scale.value)
-            Spacer(modifier = Modifier.width(COLUMN_DOT_SPACING))
+            Spacer(modifier = Modifier.height(COLUMN_DOT_SPACING))
         }
     }
 }
