@@ -53,7 +53,7 @@ fun EulaScreen(onClickBack:()->Unit, modifier: Modifier = Modifier) {
                 // Adds a 15dp side margin to the text. The outer Column centres this block
                 // horizontally.
                 Column(
-                    modifier = modifier
+                    modifier = Modifier
                         .padding(horizontal = 15.dp)
                 ) {
 
