@@ -101,6 +101,7 @@ fun CreateHomeInputDetailsScreen(
 
                 MainButton(
                     text = MR.strings.create_house.resourceId,
+                    disabled = loading,
                     onClick = onClickCreateHome
                 )
             }
