@@ -131,9 +131,9 @@ fun ChangeTimeZoneScreen(
                         text = MR.strings.save.resourceId,
                         disabled = buttonIsDisabled
                     ) {
-                        // If the initial zone is not in the list and nothing has been picked
-                        // since, this click does nothing even though the button is enabled.
-                        pickedItem.value?.let {
+                        // The zone whose id matches the field text is saved, falling back to the
+                        // last picked zone.
+                        (timeZoneList.firstOrNull { it.zoneId == searchText.value } ?: pickedItem.value)?.let {
                             onSaveTimeZone(it)
                         }
                     }
