@@ -117,7 +117,7 @@ internal fun DeviceSearchWifiContent(
 ) {
     // Children are spaced 10dp apart and centered horizontally.
     Column(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .background(MaterialTheme.customColors.mainBackground),
         verticalArrangement = Arrangement.spacedBy(10.dp),
