@@ -246,9 +246,10 @@ private fun OfflineAccessScreenBody(blePin: Int, name: String, changeShowCode: (
                 description = MR.strings.confirm_dialog_description_offline_share.resourceId,
                 actionButtonText = MR.strings.generate.resourceId,
                 actionButtonColor = MaterialTheme.colors.primary,
-                onDismiss = {},
+                onDismiss = { confirmDialogOpen = false },
                 onClickConfirm = {
                     confirmDialogOpen = false
+                    changeShowCode()
                 },
             )
         }
