@@ -25,7 +25,7 @@ class SmartConfigViewModel(
         private set
 
     fun setPassword1(newPassword: String) {
-        password = newPassword.trim()
+        password = newPassword
     }
 
     fun initialize() {
