@@ -144,12 +144,14 @@ private fun AddToGroupContent(
                 onClick = onClickEntity,
             )
         }
-    }
 
-    // This is emitted into the caller's Column after the list, so it only gets the height the list
-    // leaves over.
-    if (groups.isEmpty()) {
-        GroupEmptyContent(modifier = Modifier.fillMaxSize())
+        // This is emitted inside the list, so it fills the list's height and leaves the rest of
+        // the caller's Column to the create card.
+        if (groups.isEmpty()) {
+            item {
+                GroupEmptyContent(modifier = Modifier.fillParentMaxSize())
+            }
+        }
     }
 }
 
