@@ -201,7 +201,7 @@ fun HeatingPanelGroupContent(
     }
 
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .padding(CommonPaddings.medium),
         contentAlignment = Alignment.TopStart
