@@ -289,7 +289,7 @@ internal fun HomeScreenContent(
                     horizontalArrangement = Arrangement.SpaceBetween,
                 ) {
                     Info(
-                        mainText = info?.totalThingCount.toString(),
+                        mainText = info?.totalThingCount?.toString() ?: "",
                         captionText = MR.strings.number_of_devices,
                         drawable = Drawable.RectangleIcon,
                     )
