@@ -92,6 +92,10 @@ private fun StartContent(
     ) {
         Row(
             modifier = Modifier
+                .clickable {
+                    onClick()
+                    expanded.value = true
+                }
                 .padding(8.dp)
                 .width(220.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
