@@ -85,15 +85,13 @@ internal fun ModeEditorScreenContent(
 			Column(
 				modifier = Modifier
 					.fillMaxWidth()
-					.weight(1f)
-					.padding(paddingValues),
+					.weight(1f),
 				verticalArrangement = Arrangement.Top,
 				horizontalAlignment = Alignment.Start,
 			) {
 				LazyColumn(
 					modifier = Modifier
-						.fillMaxWidth()
-						.padding(paddingValues),
+						.fillMaxWidth(),
 					horizontalAlignment = Alignment.CenterHorizontally,
 				) {
 					// Items pass back the target schedule index and open the dialog; the index
