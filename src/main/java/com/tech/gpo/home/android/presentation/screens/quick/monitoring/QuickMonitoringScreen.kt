@@ -3,6 +3,7 @@ package com.tech.gpo.home.android.presentation.screens.quick.monitoring
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
@@ -243,16 +244,17 @@ fun QuickMonitoringScreen(
                         textAlign = TextAlign.Start,
                         style = MaterialTheme.typography.h4
                     )
-                    // The result callback is empty, so the screen does not react to the dialog's
-                    // outcome here. Any change has to come back through
+                    // The result callback only unregisters the launcher, so the screen does not react
+                    // to the dialog's outcome here. Any change has to come back through
                     // permissionState.bluetoothEnabled.
                     Button(
                         modifier = Modifier.fillMaxWidth(),
                         onClick = {
                             // Asks the system to turn Bluetooth on
-                            registry
-                                ?.register("enable_bluetooth", ActivityResultContracts.StartActivityForResult()) {}
-                                ?.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
+                            var launcher: ActivityResultLauncher<Intent>? = null
+                            launcher = registry
+                                ?.register("enable_bluetooth", ActivityResultContracts.StartActivityForResult()) { launcher?.unregister() }
+                            launcher?.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
                         },
                     ) {
                         Text(text = stringMResource(MR.strings.enable_bluetooth))
