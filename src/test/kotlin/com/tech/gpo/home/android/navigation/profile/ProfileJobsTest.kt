@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import com.tech.gpo.home.AppTest
 import com.tech.gpo.home.service.AuthenticationService
 import com.tech.gpo.home.service.ProfileService
@@ -69,6 +72,20 @@ class ProfileJobsTest : AppTest() {
         val account = accountOf("j11@example.com")!!
         assertEquals("Maria", account.firstName)
         assertTrue(account.avatar.isNotEmpty())
+    }
+
+    @Test
+    fun `J9 keeps a space typed inside the new password`() {
+        openEditProfile("j9space@example.com")
+        click("Change password")
+        type("Current password", "secret1")
+        // Key by key, as a keyboard types.
+        listOf("New password", "Repeat new password").forEach { field ->
+            "secret 9".forEach { compose.onNode(hasSetTextAction() and hasText(field)).performTextInput(it.toString()) }
+        }
+        click("Save")
+        waitFor("Delete account")
+        assertEquals("secret 9", accountOf("j9space@example.com")!!.password)
     }
 
     @Test

@@ -26,18 +26,18 @@ class ChangePasswordViewModel(
 		private set
 
 	/**
-	 * All three inputs are trimmed, so surrounding spaces never reach the service.
+	 * All three inputs are stored as typed, spaces included.
 	 */
 	fun setPassword1(newPassword: String)  {
-		this.password = newPassword.trim()
+		this.password = newPassword
 	}
 
 	fun setNewPassword1(newNewPassword: String)  {
-		newPassword = newNewPassword.trim()
+		newPassword = newNewPassword
 	}
 
 	fun setConfirmNewPassword1(newConfirmNewPassword: String)  {
-		confirmNewPassword = newConfirmNewPassword.trim()
+		confirmNewPassword = newConfirmNewPassword
 	}
 
 	suspend fun changePassword(): ChangePasswordError {
