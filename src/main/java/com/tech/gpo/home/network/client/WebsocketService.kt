@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -17,6 +18,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.hildan.krossbow.stomp.ConnectionTimeout
 import org.hildan.krossbow.stomp.StompClient
 import org.hildan.krossbow.stomp.StompSession
@@ -71,13 +73,17 @@ class WebsocketService(
                     val session = openStompSession()
                     // Suspends until every subscription ends or fails; a normal return also
                     // reconnects after the restart delay.
-                    coroutineScope {
-                        topics.forEach { (topic, topicFlow) ->
-                            launch { session.subscribe(topic.path).collect(topicFlow::emit) }
+                    try {
+                        coroutineScope {
+                            topics.forEach { (topic, topicFlow) ->
+                                launch { session.subscribe(topic.path).collect(topicFlow::emit) }
+                            }
+                            // Stored so restartWebsockets can cancel it, which arrives below as a
+                            // CancellationException.
+                            websocketScope = this
                         }
-                        // Stored so restartWebsockets can cancel it, which arrives below as a
-                        // CancellationException.
-                        websocketScope = this
+                    } finally {
+                        withContext(NonCancellable) { runCatching { session.disconnect() } }
                     }
                 } catch (ex: Exception) {
                     websocketScope = null
