@@ -220,7 +220,7 @@ class AuthenticationService(
         // Cancellation is rethrown so the calling coroutine still stops. Any other failure while
         // saving tokens is reported as false.
         return try {
-            authenticationRepository.saveTokens(result.getOrThrow())
+            saveToken(result.getOrThrow())
             true
         } catch (e: CancellationException) {
             throw e
