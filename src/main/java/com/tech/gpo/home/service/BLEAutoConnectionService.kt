@@ -62,7 +62,7 @@ class BLEAutoConnectionService(
                     // A thing reachable through the network does not need a BLE link, so the link
                     // is dropped.
                     if (it.isOnline() && isOnline &&
-                        deviceStatus[it.serial] == DeviceConnectionStatus.CONNECTED
+                        mutex.withLock { deviceStatus[it.serial] } == DeviceConnectionStatus.CONNECTED
                     ) {
                         launchDisconnection(it.serial)
                     }
