@@ -169,7 +169,7 @@ class ModeService(
 
         return modeAPI
             .updateMode(modeId, cleanMode)
-            .handleErrorsWithToasts { updateModeLocally(mode.toModeDTO(modeId, oldMode.ownerId)) }
+            .handleErrorsWithToasts { updateModeLocally(cleanMode.toModeDTO(modeId, oldMode.ownerId)) }
     }
 
     /**
