@@ -22,6 +22,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -81,15 +82,17 @@ class BLEService(
      * stopScan.
      */
     fun startScan(): Int {
-        val ticket = scanTicketTracker.getTicket()
-        // Cancels a pending delayed stop, so a new request inside the stop window keeps the
-        // current scan running instead of restarting it.
-        stopScanJob?.cancel()
-        stopScanJob = null
-        if (!scanInProgressMutableFlow.value) {
-            actualStartScan()
+        synchronized(this) {
+            val ticket = scanTicketTracker.getTicket()
+            // Cancels a pending delayed stop, so a new request inside the stop window keeps the
+            // current scan running instead of restarting it.
+            stopScanJob?.cancel()
+            stopScanJob = null
+            if (!scanInProgressMutableFlow.value) {
+                actualStartScan()
+            }
+            return ticket
         }
-        return ticket
     }
 
     private fun actualStartScan() {
@@ -126,8 +129,12 @@ class BLEService(
         if (scanInProgressMutableFlow.value && (stopScanJob == null || stopScanJob?.isActive == false)) {
             stopScanJob = localScope.launch {
                 delay(STOP_SCAN_DELAY)
-                bluetoothScanService.stopScan()
-                scanInProgressMutableFlow.value = false
+                synchronized(this@BLEService) {
+                    if (isActive) {
+                        bluetoothScanService.stopScan()
+                        scanInProgressMutableFlow.value = false
+                    }
+                }
             }
         }
     }
