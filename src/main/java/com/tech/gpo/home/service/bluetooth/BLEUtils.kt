@@ -10,6 +10,7 @@ fun ByteArray.extractManufacturerData(): ByteArray {
     while (i + 1 < size) {
         val length = this[i].toInt() and 0xff
         val type = this[i + 1].toInt() and 0xff
+        if (i + length + 1 > size) break
         if (type == 255) {
             data.addAll(copyOfRange(i + 2, i + length + 1).toList())
         }
