@@ -19,6 +19,8 @@ class BluetoothScanService {
     fun scan(onDeviceFound: (ScanResult) -> Unit): Boolean {
         synchronized(this) {
             try {
+                // A scan still running is stopped first, so its callback is not lost.
+                stopScan()
                 val scanner = BluetoothLeScannerCompat.getScanner()
                 val scanFilter = ScanFilter.Builder()
                     .setServiceUuid(ParcelUuid(UUID.fromString("59462f12-9543-9999-12c8-58b459a2712d")))
