@@ -110,11 +110,10 @@ class PanelRadio(val panel: PanelStandIn, val address: String) {
         // A message whose checksum (sum of its bytes, low 16 bits) does not match is dropped.
         if (message.sumOf { it.toInt() and 0xff } and 0xffff != checksums[number]) return
         val answer = panel.answer(message.decodeToString()).toByteArray()
-        // A panel needs a moment to work out its answer: the app waits for it only after its last write is confirmed,
-        // which under a stepped clock takes it up to two steps of 50 ms. Then one indication at a time, as each waits
-        // for the confirmation.
+        // The answer goes out at once, one indication at a time, as each waits for the confirmation. It may come
+        // before the app waits for it, which it does only after its last write is confirmed.
         frames(number, answer).forEachIndexed { index, part ->
-            mainHandler.postDelayed({ shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic, part) }, 300L + 20L * index)
+            mainHandler.postDelayed({ shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, characteristic, part) }, 20L * index)
         }
     }
 

@@ -84,14 +84,26 @@ class GPOBleManager(
 
 
     internal val messageResponseContinuations = ConcurrentHashMap<UByte, Continuation<Result<ByteArray>>>()
+    // Guarded by messageResponseContinuations: numbers sent but not yet awaited, and replies that
+    // arrived before their waiter was registered.
+    private val sentMessageNumbers = HashSet<UByte>()
+    private val earlyResponses = HashMap<UByte, ByteArray>()
     /**
-     * Removing the entry means each message number resumes its waiter at most once; a repeated or
-     * unexpected number only logs a warning.
+     * Removing the entry means each message number resumes its waiter at most once; a reply for a
+     * sent number whose waiter is not registered yet is held for it, and a repeated or unexpected
+     * number only logs a warning.
      */
     internal val bleDecoder = BLEDecoder { messageNumber, body ->
-        val continuation = messageResponseContinuations.remove(messageNumber)
+        var stored = false
+        val continuation = synchronized(messageResponseContinuations) {
+            messageResponseContinuations.remove(messageNumber) ?: run {
+                stored = sentMessageNumbers.remove(messageNumber)
+                if (stored) earlyResponses[messageNumber] = body
+                null
+            }
+        }
         continuation?.resume(Result.success(body)) ?: run {
-            SentryLogcatAdapter.w(TAG, "Received message with unknown number")
+            if (!stored) SentryLogcatAdapter.w(TAG, "Received message with unknown number")
         }
     }
 
@@ -191,7 +203,16 @@ class GPOBleManager(
         // The waiter is keyed by the number sendData returned; the decoder callback resumes it
         // with the reassembled body.
         return suspendCancellableCoroutine { continuation ->
-            messageResponseContinuations[messageNumber] = continuation
+            val early = synchronized(messageResponseContinuations) {
+                sentMessageNumbers.remove(messageNumber)
+                earlyResponses.remove(messageNumber).also {
+                    if (it == null) messageResponseContinuations[messageNumber] = continuation
+                }
+            }
+            if (early != null) {
+                continuation.resume(Result.success(early))
+                return@suspendCancellableCoroutine
+            }
 
             // Without this removal, a cancelled request would stay in the map, and a later reply
             // with the same number would be sent to it.
@@ -225,6 +246,10 @@ class GPOBleManager(
             // The counter's low 8 bits are used, so numbers wrap: the 257th message (counter 256)
             // gets number 0 again.
             val messageNumber = curMessageNumber.andIncrement.toUByte()
+            synchronized(messageResponseContinuations) {
+                earlyResponses.remove(messageNumber)
+                sentMessageNumbers.add(messageNumber)
+            }
             // 3 bytes of each packet are taken by the ATT header
             val encoded = encodeMessage(messageNumber, data, mtu - 3)
 
