@@ -121,6 +121,9 @@ class ThingControlService(
     fun updateThingManualModeTemperature(thingId: Long, newTemperature: Float) =
         localScope.launch {
             val thing = thingBasicService.findThingById(thingId) ?: return@launch
+            if (!checkThatThingIsNotInGroupWithToast(thing)) {
+                return@launch
+            }
             val serial = thing.serial
 
             if (serial == null) return@launch
