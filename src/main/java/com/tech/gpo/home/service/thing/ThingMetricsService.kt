@@ -9,6 +9,8 @@ import com.tech.gpo.home.repository.ThingRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.datetime.Clock
 
 class ThingMetricsService(
@@ -17,6 +19,7 @@ class ThingMetricsService(
 ) {
 
     private val localScope = CoroutineScope(Dispatchers.IO)
+    private val savedBLEMetricsMutex = Mutex()
 
     fun processThingMetrics(metrics: ReceivedThingMetrics) {
         // Local metrics are updated for every source; only the upload depends on the source.
@@ -32,13 +35,15 @@ class ThingMetricsService(
                 if (uploadResponse == MetricsUploadResult.UNKNOWN_ERROR)
                     // The save time is stored so a later batch upload sends each metric with that
                     // time rather than the retry time.
-                    thingRepository.saveThingBLEMetrics(serial, rawMetrics, Clock.System.now())
+                    Clock.System.now().let { now ->
+                        savedBLEMetricsMutex.withLock { thingRepository.saveThingBLEMetrics(serial, rawMetrics, now) }
+                    }
             }
 
     }
 
     internal suspend fun uploadAndClearSavedBLEMetrics() {
-        thingRepository
+        savedBLEMetricsMutex.withLock { thingRepository
             .getAllThingBLEMetrics()
             .groupBy { it.serial }
             .mapValues { (_, value) ->
@@ -49,6 +54,6 @@ class ThingMetricsService(
             .mapValues { (serial, metrics) -> metricsAPI.uploadMetrics(serial, metrics) }
             // Saved metrics are kept only when the upload failed with an unknown error
             .filterValues { it != MetricsUploadResult.UNKNOWN_ERROR }
-            .let { thingRepository.deleteThingBLEMetricsBySerialIn(it.keys) }
+            .let { thingRepository.deleteThingBLEMetricsBySerialIn(it.keys) } }
     }
 }
