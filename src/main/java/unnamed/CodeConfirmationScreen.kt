@@ -155,7 +155,7 @@ private fun ConfirmCodeScreen(
             // Pastes the clipboard only if it holds a digits-only code of at most 6 characters
             Icon(
                 imageVector = Icons.Filled.ContentPaste,
-                contentDescription = "Add",
+                contentDescription = "Paste",
                 modifier = Modifier
                     .size(40.dp)
                     .clickable {
