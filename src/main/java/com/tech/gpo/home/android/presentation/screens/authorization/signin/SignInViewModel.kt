@@ -38,8 +38,8 @@ class SignInViewModel(
 
     @JvmName("setPassword1")
     fun setPassword(newPassword: String) {
-        // Leading and trailing spaces are dropped from passwords too.
-        password = newPassword.trim()
+        // Passwords are kept as typed, spaces included.
+        password = newPassword
     }
 
     suspend fun signIn(): Boolean {

@@ -46,14 +46,14 @@ class SignUpViewModel(
 
     @JvmName("setPassword1")
     fun setPassword(newPassword: String) {
-        password = newPassword.trim()
+        password = newPassword
     }
 
     @JvmName("setConfirmPassword1")
     fun setConfirmPassword(newConfirmPassword: String) {
-        // Both passwords are trimmed the same way, so the match check compares trimmed values and
-        // surrounding spaces never reach the service.
-        confirmPassword = newConfirmPassword.trim()
+        // Both passwords are kept as typed, spaces included, so the match check compares them as
+        // typed.
+        confirmPassword = newConfirmPassword
     }
 
     private fun createSignUpDTO(): SignUpDTO {
