@@ -27,7 +27,7 @@ import com.tech.gpo.home.android.presentation.screens.authorization.signup.SignU
 import com.tech.gpo.home.android.presentation.screens.authorization.signup.SignUpViewModel
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
-import unnamed.CodeConfirmationScreen
+import com.tech.gpo.home.android.presentation.screens.authorization.code.confirmation.CodeConfirmationScreen
 
 fun NavGraphBuilder.addAuthorizationGraph(
     navController: NavController,

@@ -1,4 +1,4 @@
-package unnamed
+package com.tech.gpo.home.android.presentation.screens.authorization.code.confirmation
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
