@@ -40,12 +40,12 @@ fun NumberPickerCustom(
     val listState = rememberLazyListState(firstIndex)
     val listCoroutineScope = rememberCoroutineScope()
     // Holds "1" until a composed row overwrites it.
-    val value2Rounded = remember { mutableStateOf("1") }
+    val selectedValue = remember { mutableStateOf("1") }
 
     // Reports the centred value and snaps to it whenever scrolling starts or stops
     LaunchedEffect(!listState.isScrollInProgress) {
         listCoroutineScope.launch {
-            onSelect(value2Rounded.value)
+            onSelect(selectedValue.value)
             // Snapping the top row flush keeps the row below it in the highlighted slot.
             listState.animateScrollToItem(listState.firstVisibleItemIndex)
         }
@@ -64,9 +64,7 @@ fun NumberPickerCustom(
                 val i = index % list.size
                 // The row just below the first visible one is the selection; it is recorded during
                 // composition so the effect can report it.
-                if (index == listState.firstVisibleItemIndex + 1) value2Rounded.value = list[i]
-                if (index == listState.firstVisibleItemIndex + 1) value2Rounded.value = list[i]
-                if (index == listState.firstVisibleItemIndex + 1) value2Rounded.value = list[i]
+                if (index == listState.firstVisibleItemIndex + 1) selectedValue.value = list[i]
                 Spacer(modifier = Modifier.height(6.dp))
                 Row(
                     modifier = Modifier.width(150.dp),
