@@ -37,33 +37,29 @@ class QuickMonitoringViewModel(
 
 	val devices: StateFlow<List<GPOBluetoothDeviceData>> = bleService.deviceList
 
-	fun setTemp34(filtered: Boolean) {
+	fun changeFiltered(filtered: Boolean) {
 		isFiltered = filtered
 	}
 
-	fun setTemp(
+	fun changeInnerTemperature(
 		temperature: String
 	) {
 		innerTemperature = temperature.validateFloat()
 	}
 
-	fun setTemp1(
+	fun changeOuterTemperature(
 		temperature: String
 	) {
 		outerTemperature = temperature.validateFloat()
 	}
 
-	/**
-	 * setTemp2 writes deltaOuter and setTemp3 writes deltaInner, the reverse of setTemp and
-	 * setTemp1.
-	 */
-	fun setTemp2(
+	fun changeDeltaOuter(
 		temperature: String
 	) {
 		deltaOuter = temperature.validateFloat()
 	}
 
-	fun setTemp3(
+	fun changeDeltaInner(
 		temperature: String
 	) {
 		deltaInner = temperature.validateFloat()
