@@ -141,7 +141,7 @@ fun NavGraphBuilder.addAuthorizationGraph(
                 setCode = setEnteredCode,
                 // The code passed is the value captured when this action was created during the
                 // latest composition; the code type picks the screen that follows.
-                onClickConfirmCode = ConfirmCodeClick(coroutineScope, viewModel, enteredCode, mainViewModel, navController),
+                onClickConfirmCode = ConfirmCodeClick(coroutineScope, viewModel, enteredCode, isLoadingState, mainViewModel, navController),
                 onClickBack = ClearWaitingAndNavigateUpAction(navController, mainViewModel),
                 modifier = globalModifier
             )

@@ -1,10 +1,12 @@
 package com.tech.gpo.home.android.navigation.authorization
 
 import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.isNotDisplayed
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.tech.gpo.home.AppTest
@@ -116,8 +118,12 @@ class AccountJobsTest : AppTest() {
         click("Forgot password?")
         type("Email", "j5@example.com")
         click("Send")
-        enterCode("j5@example.com")
+        waitFor("Confirm email")
+        compose.onNode(hasSetTextAction()).performTextReplacement(backend.lastCodeFor("j5@example.com")!!)
+        // Tapped again while the backend holds its answer (the button then shows its loader): the code is checked once.
+        synchronized(backend.state) { repeat(2) { compose.onAllNodes(hasClickAction()).onLast().performClick(); settle(300) } }
         type("New password", "secret5")
+        assertEquals(2, tokensOf("j5@example.com"))
         type("Repeat new password", "secret5")
         click("Save")
         // Home's own content, which the reset screen's bottom bar does not show.

@@ -184,10 +184,10 @@ private fun ConfirmCodeScreen(
         Spacer(Modifier.weight(1f))
 
         // Typing and pasting both cap input at 6 digits, so the button is enabled only when the
-        // code is exactly 6 digits long.
+        // code is exactly 6 digits long and no code is being checked.
         ButtonWithLoader(
             text = MR.strings.confirm_screen_btn.resourceId,
-            disabled = code.length != 6,
+            disabled = code.length != 6 || isLoading,
             onClick = onClickConfirmCode,
             loading = isLoading
         )
