@@ -44,10 +44,6 @@ class IotHubCommunicationService(
     private val websocketService: WebsocketService,
 ) : CommunicationService {
 
-    init {
-        launchCommandResponseCollection()
-    }
-
     /**
      * Keyed by command id. Reads and writes happen only while holding mutex.
      */
@@ -55,6 +51,11 @@ class IotHubCommunicationService(
         mutableMapOf()
 
     private val mutex = Mutex()
+
+    // Started only once the map and the lock above exist, as the collection uses both.
+    init {
+        launchCommandResponseCollection()
+    }
 
     /**
      * Runs in GlobalScope for the life of the process, independent of any caller. A response that
@@ -156,22 +157,22 @@ class IotHubCommunicationService(
 
     override suspend fun executeCommandForResult(command: EnrichedCommand<ThingRecipient>): Result<JsonElement> {
         // Only the first returned id is tracked. An empty id list makes first() throw, and
-        // mapCatching turns that into a failed Result.
-        val commandId = sendCommandAndGetIds(command.recipient, command.command)
+        // mapCatching turns that into a failed Result. The lock is held from the send until the
+        // callback is in place, so a response that arrives first waits for it.
+        mutex.lock()
+        val commandId = runCatching { sendCommandAndGetIds(command.recipient, command.command) }
+            .onFailure { mutex.unlock() }.getOrThrow()
             .mapCatching { it.first() }
-            .getOrElse { return Result.failure(it) }
+            .getOrElse { mutex.unlock(); return Result.failure(it) }
 
         // Suspends until the response for this command id arrives over the websocket
         return suspendCancellableCoroutine { continuation ->
-            runBlocking {
-                // The callback resumes this coroutine with the response body. onResponseReceived
-                // removes the entry before invoking it, so each id's callback fires at most once.
-                mutex.withLock {
-                    commandResponseCallbacks[commandId] = { commandResponse ->
-                        continuation.resume(commandResponse.body())
-                    }
-                }
+            // The callback resumes this coroutine with the response body. onResponseReceived
+            // removes the entry before invoking it, so each id's callback fires at most once.
+            commandResponseCallbacks[commandId] = { commandResponse ->
+                continuation.resume(commandResponse.body())
             }
+            mutex.unlock()
 
             // On cancellation the entry is dropped, so a later response for this id finds no
             // callback and is ignored.
@@ -187,22 +188,20 @@ class IotHubCommunicationService(
 
     /**
      * The callback is registered only when sending succeeds. On failure nothing is stored and the
-     * failure is returned.
+     * failure is returned. The lock is held from the send until the callback is stored, so a
+     * response that arrives first waits for it.
      */
     override suspend fun sendCommand(
         command: EnrichedCommand<ThingRecipient>,
         onResponseReceived: (CommandResponse) -> Unit,
-    ): Result<Unit> =
+    ): Result<Unit> = mutex.withLock {
         sendCommandAndGetIds(command.recipient, command.command)
             .mapCatching { commandIds -> commandIds.first() }
             .onSuccess { commandId ->
-                runBlocking {
-                    mutex.withLock {
-                        commandResponseCallbacks[commandId] = onResponseReceived
-                    }
-                }
+                commandResponseCallbacks[commandId] = onResponseReceived
             }
             .eraseValue()
+    }
 
     /**
      * No callback is registered, so any response to these ids is dropped on arrival.
